@@ -1,0 +1,52 @@
+package app.cache;
+
+import android.content.Intent;
+
+import com.wellara.sleepyandroid.service.AudioPlaybackService;
+
+import d2.g_2;
+
+import k2.p_2;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Coroutine body that asks the application context to bind the playback service; the result
+ * arrives later through the manager's service connection, not from this job.
+ */
+public final class BindPlaybackServiceJob extends g_2 implements p_2 {
+    public final CacheManager cacheManager;
+
+    public BindPlaybackServiceJob(CacheManager cacheManager, Continuation continuation) {
+        super(continuation);
+        this.cacheManager = cacheManager;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new BindPlaybackServiceJob(this.cacheManager, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // Runs the body once and returns Unit straight away; the body itself never suspends.
+        BindPlaybackServiceJob bindPlaybackServiceJob = (BindPlaybackServiceJob) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        bindPlaybackServiceJob.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        B1.a_2.x(obj);
+        CacheManager cacheManager = this.cacheManager;
+        // Flag 1 is Context.BIND_AUTO_CREATE
+        cacheManager.context.bindService(new Intent(cacheManager.context, AudioPlaybackService.class), cacheManager.serviceConnection, 1);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,121 @@
+package app.cache;
+
+import android.content.Context;
+import android.util.Log;
+
+import binding.PlaybackServiceConnection;
+
+import com.wellara.sleepyandroid.service.AudioPlaybackService;
+
+import holder.InstanceHolder;
+
+import keys.ApiKeyManager;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
+/**
+ * Facade over the playback service; every call works whether or not the service is bound yet.
+ */
+public final class CacheManager {
+    public static final InstanceHolder cache = new InstanceHolder(15);
+    public static volatile CacheManager instance;
+    public AudioPlaybackService service;
+    public final PlaybackServiceConnection serviceConnection;
+    public boolean bindRequested = false;
+    public final Context context;
+
+    public ApiKeyManager listener;
+
+    public CacheManager(Context context) {
+        // Keeps the application context so a binding outlives any single activity or screen.
+        this.context = context.getApplicationContext();
+
+        this.serviceConnection = new PlaybackServiceConnection(2, this);
+    }
+
+    public final String getCurrentSoundName() {
+        String positionText;
+        AudioPlaybackService service = this.service;
+        // Returns an empty string while unbound, never null.
+        return (service == null || (positionText = String.valueOf(service.playbackPosition)) == null) ? "" : positionText;
+    }
+
+    public final String getCurrentPreviewUrl() {
+        String str;
+        AudioPlaybackService service = this.service;
+        // Empty string both when unbound and when the service has no file name.
+        return (service == null || (str = service.fileName) == null) ? "" : str;
+    }
+
+    public final boolean isPlaying() {
+        AudioPlaybackService audioPlaybackService = this.service;
+        if (audioPlaybackService != null) {
+            return audioPlaybackService.isMediaPlaying();
+        }
+        return false;
+    }
+
+    /**
+     * When unbound, a bind is started unless one was already requested, and a retry coroutine is
+     * always queued to play once the service arrives.
+     */
+    public final void playSound(String fileName, String soundName) {
+        Intrinsics.checkNotNullParameter(fileName, "fileName");
+        Intrinsics.checkNotNullParameter(soundName, "soundName");
+
+        AudioPlaybackService audioPlaybackService = this.service;
+        if (audioPlaybackService != null) {
+            audioPlaybackService.playSound(fileName, soundName);
+        } else {
+            // Skipping the bind when one is pending avoids binding the same connection twice; the
+            // retry is still queued either way.
+            if (!this.bindRequested) {
+                z2.e_2 dispatcher = t2.z_2.a;
+                t2.t_2.k(t2.t_2.a(z2.d.c), null, new BindPlaybackServiceJob(this, null), 3);
+            }
+
+            z2.e_2 dispatcher2 = t2.z_2.a;
+            t2.t_2.k(t2.t_2.a(x2.m_2.a), null, new BindAndPlayRetry(this, fileName, soundName, null), 3);
+        }
+    }
+
+    public final void playPreview(int soundId, String soundName, String previewUrl) {
+        Intrinsics.checkNotNullParameter(soundName, "soundName");
+        Intrinsics.checkNotNullParameter(previewUrl, "previewUrl");
+
+        // Only remote URLs are checked against the cache; a local path is played as given.
+        if (StringsKt.startsWith(previewUrl, "http", false))  {
+
+            // Cache files are keyed by sound id, e.g. id 42 looks for "42.mp3" in the cache
+            // directory.
+            String cachedFilePath = FileCache.getCachedFilePath(soundId + ".mp3");
+            if (cachedFilePath != null) {
+                Log.d("CacheManager", "使用缓存文件播放: ".concat(cachedFilePath));
+                previewUrl = cachedFilePath;
+                startPlayback(soundId, soundName, previewUrl);
+                return;
+            }
+        }
+
+        startPlayback(soundId, soundName, previewUrl);
+    }
+
+    public final void startPlayback(int soundId, String soundName, String previewUrl) {
+        AudioPlaybackService audioPlaybackService = this.service;
+        if (audioPlaybackService != null) {
+            Intrinsics.checkNotNullParameter(soundName, "soundName");
+            Intrinsics.checkNotNullParameter(previewUrl, "previewUrl");
+            audioPlaybackService.playUrl(soundId, soundName, previewUrl, 0, 2);
+            return;
+        }
+        // Same bind-then-retry order as playSound, so a preview requested before binding is not
+        // lost.
+        if (!this.bindRequested) {
+            z2.e_2 dispatcher = t2.z_2.a;
+            t2.t_2.k(t2.t_2.a(z2.d.c), null, new BindPlaybackServiceJob(this, null), 3);
+        }
+        z2.e_2 dispatcher2 = t2.z_2.a;
+        t2.t_2.k(t2.t_2.a(x2.m_2.a), null, new PreviewPlayCoroutine(this, soundId, soundName, previewUrl, null), 3);
+    }
+}

@@ -1,0 +1,132 @@
+package app.cache
+
+import android.app.AlarmManager
+import android.app.PendingIntent
+import android.content.Context
+import android.content.Intent
+import android.os.Handler
+import android.util.Log
+import app.model.MainRunnable
+import com.wellara.sleepyandroid.service.TimerReceiver
+
+class SleepTimer(val context: Context) {
+
+    // 定时器状态
+    var timerEnabled = false
+    var endTimeMillis: Long = 0L
+    var durationMinutes = 0
+
+    // 倒计时任务
+    var countdownTask: MainRunnable? = null
+
+    var listener: SleepTimerListener? = null
+
+    // SharedPreferences 键
+    companion object {
+        const val PREFS_NAME = "sleep_timer_prefs"
+        const val KEY_TIMER_ENABLED = "timer_enabled"
+        const val KEY_DURATION = "timer_duration"
+        const val KEY_END_TIME = "timer_end_time"
+    }
+
+    /**
+     * 取消定时器
+     */
+    fun cancel() {
+        // A timer that is not enabled is left alone, so the listener is not called twice.
+        if (!timerEnabled) return
+
+        // 取消闹钟
+        val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
+        val intent = Intent(context, TimerReceiver::class.java).apply {
+            action = "com.sleepwell.TIMER_COMPLETE"
+        }
+        val pendingIntent = PendingIntent.getBroadcast(
+            context, 1002, intent,
+            PendingIntent.FLAG_UPDATE_CURRENT or 201326592
+        )
+        alarmManager.cancel(pendingIntent)
+
+        // 停止倒计时
+        stopCountdown()
+
+        // 更新状态
+        timerEnabled = false
+        durationMinutes = 0
+        endTimeMillis = 0
+
+        // 清空保存的状态
+        context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
+            .edit()
+            .clear()
+            .apply()
+
+        // 通知回调
+        if (listener != null) {
+            listener?.onTimerCancelled()
+        }
+
+        Log.d("SleepTimer", "定时器已取消")
+    }
+
+    /**
+     * 停止倒计时
+     */
+    fun stopCountdown() {
+        countdownTask?.let {
+            // A new Handler on the main looper shares its queue, so removeCallbacks still reaches
+            // a task posted through another handler.
+            Handler(context.mainLooper).removeCallbacks(it)
+        }
+        countdownTask = null
+    }
+
+    /**
+     * 倒计时结束处理
+     */
+    fun onTimerExpired() {
+        stopCountdown()
+        // Unlike cancel, durationMinutes and endTimeMillis keep their values here; only the
+        // enabled flag and stored prefs are cleared.
+        timerEnabled = false
+
+        // 清空状态
+        context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
+            .edit()
+            .clear()
+            .apply()
+
+        // 通知回调
+        if (listener != null) {
+            listener?.onTimerFinished()
+        }
+
+        Log.d("SleepTimer", "定时器结束")
+    }
+
+    init {
+        // 恢复定时器状态
+        val prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
+        timerEnabled = prefs.getBoolean(KEY_TIMER_ENABLED, false)
+        durationMinutes = prefs.getInt(KEY_DURATION, 0)
+        endTimeMillis = prefs.getLong(KEY_END_TIME, 0)
+
+        // A timer marked enabled but with no end time stays enabled without a countdown.
+        if (timerEnabled && endTimeMillis > 0) {
+            val remaining = endTimeMillis - System.currentTimeMillis()
+            // An end time already passed, for example after the process was gone, fires the finish
+            // path at once during construction, so the listener set later will not see it.
+            if (remaining <= 0) {
+                // 定时器已过期
+                onTimerExpired()
+            } else {
+                // 重新启动倒计时
+                stopCountdown()
+                // The countdown is restarted by running the task once immediately; stopCountdown
+                // first drops any task already held.
+                countdownTask = MainRunnable(14, this)
+                (countdownTask as MainRunnable).run()
+            }
+        }
+    }
+}

@@ -1,0 +1,91 @@
+package app.media;
+
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+
+import com.wellara.sleepyandroid.service.AudioPlaybackService;
+
+import runtime.Intrinsics;
+
+public final class AudioFocusListener
+implements AudioManager.OnAudioFocusChangeListener {
+ /**
+  * Both switch branches run the same focus handling, so the mode value does not change behaviour.
+  */
+ public final int mode;
+ public final AudioPlaybackService service;
+
+ public AudioFocusListener(AudioPlaybackService audioPlaybackService, int mode) {
+	 this.mode = mode;
+	 this.service = audioPlaybackService;
+ }
+
+ @Override
+ public final void onAudioFocusChange(int focusChange) {
+ 	AudioPlaybackService service = this.service;
+	 switch (this.mode) {
+		 case 0:
+		 int defaultValue = AudioPlaybackService.DEFAULT_VALUE;
+		 Intrinsics.checkNotNullParameter(service, "this$0");
+		 // -3 is a transient loss where playback may continue quieter
+		 if (focusChange != -3) {
+			 // Transient and permanent loss both pause; neither releases the player.
+			 if (focusChange == -2 || focusChange == -1) {
+				 service.pausePlayback();
+				 break;
+			 }
+			 // Any focus change other than gain, loss or ducking is ignored.
+			 if (focusChange != 1) {
+				 break;
+			 }
+			 MediaPlayer mediaPlayer = service.mediaPlayer;
+			 if (mediaPlayer == null) {
+				 // Throws rather than skipping, so a gain that arrives after the player is
+				 // released crashes.
+				 Intrinsics.throwUninitializedPropertyAccessException("mediaPlayer");
+				 throw null;
+			 }
+			 // Restores full volume in case an earlier duck lowered it to 0.2.
+			 mediaPlayer.setVolume(1.0f, 1.0f);
+			 service.resumePlayback();
+			 break;
+		 } else {
+			 MediaPlayer mediaPlayer2 = service.mediaPlayer;
+			 if (mediaPlayer2 == null) {
+				 Intrinsics.throwUninitializedPropertyAccessException("mediaPlayer");
+				 throw null;
+			 }
+			 // Ducking keeps playing at a fifth of full volume instead of pausing.
+			 mediaPlayer2.setVolume(0.2f, 0.2f);
+		 }
+		 break;
+		 default:
+		 int defaultValue2 = AudioPlaybackService.DEFAULT_VALUE;
+		 Intrinsics.checkNotNullParameter(service, "this$0");
+		 if (focusChange != -3) {
+			 if (focusChange == -2 || focusChange == -1) {
+				 service.pausePlayback();
+				 break;
+			 }
+			 if (focusChange != 1) {
+				 break;
+			 }
+			 MediaPlayer mediaPlayer3 = service.mediaPlayer;
+			 if (mediaPlayer3 == null) {
+				 Intrinsics.throwUninitializedPropertyAccessException("mediaPlayer");
+				 throw null;
+			 }
+			 mediaPlayer3.setVolume(1.0f, 1.0f);
+			 service.resumePlayback();
+		 } else {
+			 MediaPlayer mediaPlayer4 = service.mediaPlayer;
+			 if (mediaPlayer4 == null) {
+				 Intrinsics.throwUninitializedPropertyAccessException("mediaPlayer");
+				 throw null;
+			 }
+			 mediaPlayer4.setVolume(0.2f, 0.2f);
+		 }
+		 break;
+	 }
+ }
+}

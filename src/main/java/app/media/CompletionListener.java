@@ -1,0 +1,34 @@
+package app.media;
+
+import android.media.MediaPlayer;
+
+import com.wellara.sleepyandroid.service.AudioPlaybackService;
+
+import playback.ApiKeyManager;
+
+import runtime.Intrinsics;
+
+public final class CompletionListener implements MediaPlayer.OnCompletionListener {
+	public final AudioPlaybackService service;
+
+	public CompletionListener(AudioPlaybackService audioPlaybackService) {
+		this.service = audioPlaybackService;
+	}
+
+	@Override // android.media.MediaPlayer.OnCompletionListener
+	public final void onCompletion(MediaPlayer mediaPlayer) {
+		AudioPlaybackService audioPlaybackService = this.service;
+		int defaultValue = AudioPlaybackService.DEFAULT_VALUE;
+		Intrinsics.checkNotNullParameter(audioPlaybackService, "this$0");
+		// The callback hears of completion before the notification changes.
+		ApiKeyManager apiKeyManager = audioPlaybackService.callback;
+		if (apiKeyManager != null) {
+			apiKeyManager.onCompletion();
+		}
+		// Leaves the foreground but keeps the notification, then marks the flag so the next start
+		// can re-enter the foreground.
+		audioPlaybackService.stopForeground(2);
+		audioPlaybackService.foregroundStarted = false;
+		audioPlaybackService.updateNotification();
+	}
+}

@@ -1,0 +1,63 @@
+package app.media;
+
+import android.media.MediaPlayer;
+import android.util.Log;
+
+import com.wellara.sleepyandroid.service.AudioPlaybackService;
+
+import compat.ActionCompat;
+
+import playback.ApiKeyManager;
+
+import runtime.Intrinsics;
+
+public final class ErrorListener implements MediaPlayer.OnErrorListener {
+	public final AudioPlaybackService service;
+
+	public ErrorListener(AudioPlaybackService audioPlaybackService) {
+		this.service = audioPlaybackService;
+	}
+
+	@Override // android.media.MediaPlayer.OnErrorListener
+	public final boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+		AudioPlaybackService audioPlaybackService = this.service;
+		int defaultValue = AudioPlaybackService.DEFAULT_VALUE;
+		Intrinsics.checkNotNullParameter(audioPlaybackService, "this$0");
+		Log.e("AudioService", "MediaPlayer error: what=" + what + ", extra=" + extra);
+		// Used for what == 1; other codes fall through to the specific messages.
+		String str = "播放失败: 未知错误";
+		if (what != 1) {
+			if (what != 100) {
+				// The extra code is checked only when what is neither 1 nor 100; the first
+				// matching code picks the message.
+				if (extra != -1010) {
+					if (extra != -1007) {
+						if (extra != -1004) {
+							if (extra != -110) {
+								// Any unmatched case reports the what code, not extra.
+								str = ActionCompat.concatCode(what, "播放失败: 错误代码 ");
+							} else {
+								str = "播放失败: 操作超时";
+							}
+						} else {
+							str = "播放失败: 网络或存储错误";
+						}
+					} else {
+						str = "播放失败: 音频格式错误";
+					}
+				} else {
+					str = "播放失败: 音频格式不支持";
+				}
+			} else {
+				str = "播放失败: 媒体服务器已停止";
+			}
+		}
+		ApiKeyManager apiKeyManager = audioPlaybackService.callback;
+		if (apiKeyManager == null) {
+			return false;
+		}
+		apiKeyManager.onError(str);
+		// Returning false lets MediaPlayer go on to call the completion listener as well.
+		return false;
+	}
+}

@@ -1,0 +1,78 @@
+package app.model;
+
+import android.content.DialogInterface;
+import android.util.Log;
+
+import com.wellara.sleepyandroid.ui.ApiKeysActivity;
+
+import java.util.ArrayList;
+
+import app.core.ApiKey;
+import app.core.IdMatcher;
+import app.data.ApiKeyManager;
+
+/**
+ * Mode 0 asks the user to confirm the delete; mode 1, set from that confirm button, removes the
+ * key.
+ */
+public final class ApiKeyDeleteListener implements DialogInterface.OnClickListener {
+    public final int mode;
+    public final ApiKeysActivity activity;
+    public final ApiKey apiKey;
+
+    public ApiKeyDeleteListener(ApiKeysActivity apiKeysActivity, ApiKey apiKey, int mode) {
+        this.mode = mode;
+        this.activity = apiKeysActivity;
+        this.apiKey = apiKey;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        ApiKey apiKey = this.apiKey;
+        ApiKeysActivity apiKeysActivity = this.activity;
+        boolean deleted = false;
+        switch (this.mode) {
+            case 0: {
+                int classInit = ApiKeysActivity.classInit;
+                l2.h.e(apiKeysActivity, "this$0");
+                l2.h.e(apiKey, "$apiKey");
+                W0.b_2 dialogBuilder = new W0.b_2(apiKeysActivity);
+                g.b_2 params = (g.b_2) dialogBuilder.c;
+                params.d = "删除确认";
+                params.f = "确定要删除「" + apiKey.name + "」吗？\n\n平台: " + apiKey.platform;
+                // The confirm button reuses this class in delete mode for the same key.
+                dialogBuilder.j("删除", new ApiKeyDeleteListener(apiKeysActivity, apiKey, 1));
+                dialogBuilder.h("取消");
+                dialogBuilder.g();
+                return;
+            }
+            default: {
+                int classInit = ApiKeysActivity.classInit;
+                l2.h.e(apiKeysActivity, "this$0");
+                l2.h.e(apiKey, "$apiKey");
+                ApiKeyManager manager = apiKeysActivity.apiKeyManager;
+                if (manager == null) {
+                    l2.h.i("apiKeyManager");
+                    throw null;
+                }
+                String id = apiKey.id;
+                l2.h.e(id, "id");
+                try {
+                    ArrayList mutableList = Z1.h.n0(manager.loadApiKeys());
+                    // Removes every entry whose id matches, so duplicate ids are all dropped.
+                    Z1.n_2.a0(mutableList, new IdMatcher(id, 0));
+                    deleted = manager.saveApiKeys(mutableList);
+                } catch (Exception e) {
+                    Log.e("ApiKeyManager", "删除API密钥失败", e);
+                }
+                // Like save, a failed delete is only logged and the user sees nothing.
+                if (deleted) {
+                    apiKeysActivity.showMessage("\ud83d\uddd1\ufe0f API密钥已删除");
+                    apiKeysActivity.refreshKeyList();
+                    return;
+                }
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,111 @@
+package app.model;
+
+import android.content.DialogInterface;
+import android.util.Log;
+import android.widget.EditText;
+
+import com.wellara.sleepyandroid.ui.ApiKeysActivity;
+
+import java.util.ArrayList;
+import java.util.UUID;
+
+import app.core.ApiKey;
+import app.data.ApiKeyManager;
+
+/**
+ * Save handler: mode 0 updates an existing key passed in as data, and any other mode adds a new
+ * key for the platform string passed in as data.
+ */
+public final class ApiKeySaveListener implements DialogInterface.OnClickListener {
+    public final int mode;
+    public final EditText nameInput;
+    public final EditText keyInput;
+    public final ApiKeysActivity activity;
+    /**
+     * Holds an ApiKey in mode 0 and a platform String otherwise; a wrong type fails the cast in
+     * onClick.
+     */
+    public final Object data;
+
+    public ApiKeySaveListener(EditText nameInput, EditText keyInput, ApiKeysActivity apiKeysActivity, Object data, int mode) {
+        this.mode = mode;
+        this.nameInput = nameInput;
+        this.keyInput = keyInput;
+        this.activity = apiKeysActivity;
+        this.data = data;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        EditText keyEdit = this.keyInput;
+        EditText nameEdit = this.nameInput;
+        Object data = this.data;
+        ApiKeysActivity apiKeysActivity = this.activity;
+        boolean saved = false;
+        switch (this.mode) {
+            case 0: {
+                int classInit = ApiKeysActivity.classInit;
+                l2.h.e(apiKeysActivity, "this$0");
+                ApiKey apiKey = (ApiKey) data;
+                l2.h.e(apiKey, "$apiKey");
+                String name = r2.d.Y(nameEdit.getText().toString()).toString();
+                String key = r2.d.Y(keyEdit.getText().toString()).toString();
+                if (apiKeysActivity.validateInput(name, key, apiKey.platform)) {
+                    // Takes a fresh timestamp and keeps the id and platform; the trailing number
+                    // picks which fields copy replaces.
+                    ApiKey apiKeyCopy = ApiKey.copy(apiKey, name, key, false, System.currentTimeMillis(), 57);
+                    ApiKeyManager manager = apiKeysActivity.apiKeyManager;
+                    if (manager == null) {
+                        l2.h.i("apiKeyManager");
+                        throw null;
+                    }
+                    if (manager.updateApiKey(apiKeyCopy)) {
+                        apiKeysActivity.showMessage("✅ API密钥已更新");
+                        apiKeysActivity.refreshKeyList();
+                        return;
+                    }
+                    apiKeysActivity.showMessage("❌ 更新失败");
+                    return;
+                }
+                return;
+            }
+            default: {
+                int classInit = ApiKeysActivity.classInit;
+                l2.h.e(apiKeysActivity, "this$0");
+                String platform = (String) data;
+                l2.h.e(platform, "$platform");
+                String name = r2.d.Y(nameEdit.getText().toString()).toString();
+                String key = r2.d.Y(keyEdit.getText().toString()).toString();
+                if (apiKeysActivity.validateInput(name, key, platform)) {
+                    // A new key gets a random UUID and starts enabled.
+                    ApiKey newApiKey = new ApiKey(UUID.randomUUID().toString(), name, key, platform, true, System.currentTimeMillis(), 0);
+                    ApiKeyManager manager = apiKeysActivity.apiKeyManager;
+                    if (manager == null) {
+                        l2.h.i("apiKeyManager");
+                        throw null;
+                    }
+                    try {
+                        // The list is loaded, appended and saved as a whole, so keys added at the
+                        // same time can overwrite each other.
+                        ArrayList mutableList = Z1.h.n0(manager.loadApiKeys());
+                        mutableList.add(newApiKey);
+                        boolean result = manager.saveApiKeys(mutableList);
+                        if (result) {
+                            saved = result;
+                        }
+                    } catch (Exception e) {
+                        Log.e("ApiKeyManager", "保存API密钥失败", e);
+                    }
+                    // On failure only a log entry is written, and the user sees no message.
+                    if (saved) {
+                        apiKeysActivity.showMessage("✅ " + platform + "密钥已保存");
+                        apiKeysActivity.refreshKeyList();
+                        return;
+                    }
+                    return;
+                }
+                return;
+            }
+        }
+    }
+}

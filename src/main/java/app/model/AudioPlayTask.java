@@ -1,0 +1,81 @@
+package app.model;
+
+import com.wellara.sleepyandroid.service.AudioPlaybackService;
+import com.wellara.sleepyandroid.ui.MainActivity;
+
+import app.cache.CacheManager;
+import app.cache.HistoryItem;
+
+import app.databinding.MainBinding;
+
+import java.io.File;
+
+/**
+ * Starts playback of a downloaded file, records history and shows the player controls.
+ */
+public final class AudioPlayTask implements Runnable {
+    public final MainActivity activity;
+    public final int index;
+    public final String soundName;
+    public final File cachedFile;
+    public final String previewUrl;
+
+    public AudioPlayTask(MainActivity mainActivity, int index, String soundName, File cachedFile, String previewUrl) {
+        this.activity = mainActivity;
+        this.index = index;
+        this.soundName = soundName;
+        this.cachedFile = cachedFile;
+        this.previewUrl = previewUrl;
+    }
+
+    @Override
+    public final void run() {
+        MainActivity mainActivity = this.activity;
+        l2.h.e(mainActivity, "this$0");
+        String soundName = this.soundName;
+        l2.h.e(soundName, "$soundName");
+        File file = this.cachedFile;
+        l2.h.e(file, "$cachedFile");
+        String previewUrl = this.previewUrl;
+        l2.h.e(previewUrl, "$previewUrl");
+        CacheManager cacheManager = mainActivity.audioPlayerManager;
+        if (cacheManager == null) {
+            l2.h.i("audioPlayerManager");
+            throw null;
+        }
+        // Current playback is paused first so two sounds do not play at once; a missing service
+        // skips the pause.
+        if (cacheManager.isPlaying()) {
+            CacheManager cacheManager2 = mainActivity.audioPlayerManager;
+            if (cacheManager2 == null) {
+                l2.h.i("audioPlayerManager");
+                throw null;
+            }
+            AudioPlaybackService audioPlaybackService = cacheManager2.service;
+            if (audioPlaybackService != null) {
+                audioPlaybackService.pausePlayback();
+            }
+        }
+        CacheManager cacheManager3 = mainActivity.audioPlayerManager;
+        if (cacheManager3 == null) {
+            l2.h.i("audioPlayerManager");
+            throw null;
+        }
+        String absolutePath = file.getAbsolutePath();
+        l2.h.d(absolutePath, "getAbsolutePath(...)");
+        int index = this.index;
+        // Plays from the local absolute path, not the URL.
+        cacheManager3.playPreview(index, soundName, absolutePath);
+        // The history entry is keyed by the index as text and stamped with the current time.
+        B1.c_2.a(new HistoryItem(String.valueOf(index), soundName, previewUrl, System.currentTimeMillis(), false));
+        MainActivity.saveLastPlayed(mainActivity, soundName);
+        MainBinding mainBinding = mainActivity.binding;
+        if (mainBinding == null) {
+            l2.h.i("binding");
+            throw null;
+        }
+        mainBinding.playerControls.setVisibility(0);
+        // Clears the loading flag last, after playback and UI are set up.
+        mainActivity.isLoading = false;
+    }
+}

@@ -1,0 +1,91 @@
+package app.model;
+
+import android.util.Log;
+
+import com.wellara.sleepyandroid.ui.MainActivity;
+
+import app.cache.CacheManager;
+import app.cache.FileCache;
+import app.cache.HistoryItem;
+
+import app.databinding.MainBinding;
+
+/**
+ * Handles a download error on the UI thread: retry another sound or play anyway.
+ */
+public final class CachePlaybackTask implements Runnable {
+    public final String error;
+    public final int retryIndex;
+    public final int maxRetries;
+    public final MainActivity activity;
+    public final int index;
+    public final String soundName;
+    public final String previewUrl;
+
+    public CachePlaybackTask(String error, int retryIndex, int maxRetries, MainActivity mainActivity, int index, String soundName, String previewUrl) {
+        this.error = error;
+        this.retryIndex = retryIndex;
+        this.maxRetries = maxRetries;
+        this.activity = mainActivity;
+        this.index = index;
+        this.soundName = soundName;
+        this.previewUrl = previewUrl;
+    }
+
+    @Override
+    public final void run() {
+        String error = this.error;
+        l2.h.e(error, "$error");
+        MainActivity mainActivity = this.activity;
+        l2.h.e(mainActivity, "this$0");
+        String soundName = this.soundName;
+        l2.h.e(soundName, "$soundName");
+        String previewUrl = this.previewUrl;
+        l2.h.e(previewUrl, "$previewUrl");
+        // Only a "文件过大" error, matched case-insensitively, triggers trying another sound, and only
+        // while retries remain.
+        if (r2.d.G(error, "文件过大", true)) {
+            int retryIndex = this.retryIndex;
+            int maxRetries = this.maxRetries;
+            if (retryIndex < maxRetries) {
+                boolean launched = MainActivity.hasLaunched;
+                mainActivity.showToast("当前歌曲过大，正在尝试其他歌曲...");
+                // Each retry advances the counter by one, so with max 3 at most three extra
+                // fetches follow.
+                mainActivity.fetchSound(retryIndex + 1, maxRetries);
+                return;
+            }
+        }
+        int index = this.index;
+        // Any other error, or retries used up, still tries to play: the cached file if present,
+        // else streaming from the preview URL.
+        String cachedPath = FileCache.getCachedFilePath(index + ".mp3");
+        if (cachedPath != null) {
+            Log.d("CacheManager", "使用缓存文件播放: ".concat(cachedPath));
+            CacheManager cacheManager = mainActivity.audioPlayerManager;
+            if (cacheManager == null) {
+                l2.h.i("audioPlayerManager");
+                throw null;
+            }
+            cacheManager.playPreview(index, soundName, cachedPath);
+        } else {
+            Log.w("CacheManager", "缓存文件不存在，使用网络URL播放");
+            CacheManager cacheManager2 = mainActivity.audioPlayerManager;
+            if (cacheManager2 == null) {
+                l2.h.i("audioPlayerManager");
+                throw null;
+            }
+            cacheManager2.playPreview(index, soundName, previewUrl);
+        }
+        // History, last played and controls are updated the same way as on a normal download.
+        B1.c_2.a(new HistoryItem(String.valueOf(index), soundName, previewUrl, System.currentTimeMillis(), false));
+        MainActivity.saveLastPlayed(mainActivity, soundName);
+        MainBinding mainBinding = mainActivity.binding;
+        if (mainBinding == null) {
+            l2.h.i("binding");
+            throw null;
+        }
+        mainBinding.playerControls.setVisibility(0);
+        mainActivity.isLoading = false;
+    }
+}

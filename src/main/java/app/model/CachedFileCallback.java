@@ -1,0 +1,36 @@
+package app.model;
+
+import com.wellara.sleepyandroid.ui.MainActivity;
+
+import java.io.File;
+
+/**
+ * Success handler for a cached or downloaded file; hops to the UI thread to start playback.
+ */
+public final class CachedFileCallback extends l2.i implements k2.l_2 {
+    public final MainActivity activity;
+    public final int index;
+    public final String soundName;
+    public final String previewUrl;
+
+    public CachedFileCallback(MainActivity mainActivity, int index, String soundName, String previewUrl) {
+        super(1);
+        this.activity = mainActivity;
+        this.index = index;
+        this.soundName = soundName;
+        this.previewUrl = previewUrl;
+    }
+
+    @Override
+    public final Object c(Object obj) {
+        File file = (File) obj;
+        l2.h.e(file, "cachedFile");
+        String soundName = this.soundName;
+        String previewUrl = this.previewUrl;
+        MainActivity mainActivity = this.activity;
+        int index = this.index;
+        // The file may arrive on a network thread, so playback is posted rather than run here.
+        mainActivity.runOnUiThread(new AudioPlayTask(mainActivity, index, soundName, file, previewUrl));
+        return Y1.h.c;
+    }
+}

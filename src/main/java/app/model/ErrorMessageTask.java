@@ -1,0 +1,77 @@
+package app.model;
+
+import com.wellara.sleepyandroid.ui.MainActivity;
+
+import app.databinding.MainBinding;
+
+/**
+ * Mode 0 shows a playback-error dialog; any other mode reports a failed favorite.
+ */
+public final class ErrorMessageTask implements Runnable {
+    public final int mode;
+    public final MainActivity activity;
+    public final String message;
+
+    public ErrorMessageTask(MainActivity activity, String message, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+        this.message = message;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.mode) {
+            case 0:
+                MainActivity activity = this.activity;
+                l2.h.e(activity, "this$0");
+                String message = this.message;
+                l2.h.e(message, "$message");
+                MainBinding mainBinding = activity.binding;
+                if (mainBinding == null) {
+                    l2.h.i("binding");
+                    throw null;
+                }
+                mainBinding.statusText.setText("播放错误");
+                MainBinding mainBinding2 = activity.binding;
+                if (mainBinding2 == null) {
+                    l2.h.i("binding");
+                    throw null;
+                }
+                mainBinding2.playButton.setImageResource(2131165349);
+                E2.p_2 dialogBuilder = new E2.p_2(activity);
+                g.b_2 alertParams = (g.b_2) dialogBuilder.c;
+                alertParams.d = "音频播放错误";
+                alertParams.f = message;
+                dialogBuilder.e("确定", null);
+                // A network or connection message offers a network check; any other gets a
+                // change-sound button instead.
+                boolean contains = r2.d.G(message, "网络", true);
+                // Built up front but used only in the non-network branch.
+                MainDialogListener mainDialogListener = new MainDialogListener(activity, 6);
+                if (contains || r2.d.G(message, "连接", true)) {
+                    MainDialogListener mainDialogListener2 = new MainDialogListener(activity, 5);
+                    dialogBuilder.d("检查网络", mainDialogListener2);
+                    dialogBuilder.g();
+                    return;
+                } else {
+                    dialogBuilder.d("更换声音", mainDialogListener);
+                    dialogBuilder.g();
+                    return;
+                }
+            // Favorite failure shows the message both in the status line and in a toast.
+            default:
+                MainActivity activity2 = this.activity;
+                l2.h.e(activity2, "this$0");
+                String message2 = this.message;
+                l2.h.e(message2, "$error");
+                MainBinding mainBinding3 = activity2.binding;
+                if (mainBinding3 == null) {
+                    l2.h.i("binding");
+                    throw null;
+                }
+                mainBinding3.statusText.setText("收藏失败");
+                activity2.showToast("收藏失败: ".concat(message2));
+                return;
+        }
+    }
+}

@@ -1,0 +1,130 @@
+package app.model;
+
+import N.F0_2;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Build;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
+import android.view.inputmethod.InputMethodManager;
+
+import app.databinding.MainBinding;
+import com.wellara.sleepyandroid.ui.MainActivity;
+
+import java.util.WeakHashMap;
+
+/**
+ * Modes 0 and 1 report a favorite-copy result on MainActivity. Mode 2 shows the soft keyboard for
+ * a view.
+ */
+public final class FeedbackRunnable implements Runnable {
+    public final int mode;
+    public final KeyEvent.Callback target;
+    public final boolean success;
+
+    public FeedbackRunnable(View view) {
+        this.mode = 2;
+        this.target = view;
+        this.success = false;
+    }
+
+    @Override
+    public final void run() {
+        F0_2 insetsController = null;
+        KeyEvent.Callback callback = this.target;
+        boolean success = this.success;
+        switch (mode) {
+            case 0: {
+                boolean launched = MainActivity.hasLaunched;
+                // Modes 0 and 1 behave the same; the mode only records which path produced the
+                // result.
+                l2.h.e(callback, "this$0");
+                if (!success) {
+                    MainBinding mainBinding = ((MainActivity) callback).binding;
+                    if (mainBinding != null) {
+                        mainBinding.statusText.setText("收藏失败");
+                        ((MainActivity) callback).showToast("收藏失败: 文件复制失败");
+                        return;
+                    } else {
+                        l2.h.i("binding");
+                        throw null;
+                    }
+                }
+                MainBinding mainBinding2 = ((MainActivity) callback).binding;
+                if (mainBinding2 != null) {
+                    mainBinding2.statusText.setText("收藏成功");
+                    ((MainActivity) callback).showToast("已添加到收藏");
+                    ((MainActivity) callback).refreshUi();
+                    return;
+                } else {
+                    l2.h.i("binding");
+                    throw null;
+                }
+            }
+            case 1: {
+                boolean launched = MainActivity.hasLaunched;
+                l2.h.e(callback, "this$0");
+                if (!success) {
+                    MainBinding mainBinding3 = ((MainActivity) callback).binding;
+                    if (mainBinding3 != null) {
+                        mainBinding3.statusText.setText("收藏失败");
+                        ((MainActivity) callback).showToast("收藏失败: 文件复制失败");
+                        return;
+                    } else {
+                        l2.h.i("binding");
+                        throw null;
+                    }
+                }
+                MainBinding mainBinding4 = ((MainActivity) callback).binding;
+                if (mainBinding4 != null) {
+                    mainBinding4.statusText.setText("收藏成功");
+                    ((MainActivity) callback).showToast("已添加到收藏");
+                    ((MainActivity) callback).refreshUi();
+                    return;
+                } else {
+                    l2.h.i("binding");
+                    throw null;
+                }
+            }
+            default: {
+                View view = (View) callback;
+                // For mode 2, success is always false from the View constructor, so this branch
+                // always goes straight to showSoftInput.
+                if (success) {
+                    WeakHashMap weakHashMap = N.V_2.a;
+                    if (Build.VERSION.SDK_INT >= 30) {
+                        insetsController = N.P_2.c(view);
+                    } else {
+                        // Walks the chain of context wrappers up to the hosting Activity to get
+                        // its window. If no Activity is found, the controller stays null.
+                        for (Context context = view.getContext(); context instanceof ContextWrapper; context = ((ContextWrapper) context).getBaseContext()) {
+                            if (context instanceof Activity) {
+                                Window window = ((Activity) context).getWindow();
+                                if (window != null) {
+                                    insetsController = new F0_2(window, view);
+                                }
+                                break;
+                            }
+                        }
+                    }
+                    if (insetsController != null) {
+                        insetsController.a.F();
+                        return;
+                    }
+                }
+                // Flag 1 is SHOW_IMPLICIT.
+                D.b_2.b(view.getContext(), InputMethodManager.class).showSoftInput(view, 1);
+                return;
+            }
+        }
+    }
+
+    public FeedbackRunnable(boolean success, MainActivity mainActivity, int mode) {
+        this.mode = mode;
+        this.success = success;
+        this.target = mainActivity;
+    }
+}

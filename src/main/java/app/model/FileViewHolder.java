@@ -1,0 +1,54 @@
+package app.model;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import app.binding.FileItemBinding;
+import j0.i0_2;
+
+public final class FileViewHolder extends i0_2 {
+    public final RecordListAdapter adapter;
+    public final FileItemBinding binding;
+
+    public FileViewHolder(RecordListAdapter adapter, View view) {
+        super(view);
+        this.adapter = adapter;
+
+        // i always holds the id of the view being looked up, so the exception names the first one
+        // that is missing. Both rows are required but not kept.
+        int i = 2131230827;
+        ImageView playBtn = (ImageView) I2.l_2.p(view, 2131230827);
+        if (playBtn != null) {
+            i = 2131230834;
+            ImageView removeBtn = (ImageView) I2.l_2.p(view, 2131230834);
+            if (removeBtn != null) {
+                i = 2131230996;
+                LinearLayout row1 = (LinearLayout) I2.l_2.p(view, 2131230996);
+                if (row1 != null) {
+                    i = 2131230997;
+                    LinearLayout row2 = (LinearLayout) I2.l_2.p(view, 2131230997);
+                    if (row2 != null) {
+                        i = 2131231260;
+                        TextView songName = (TextView) I2.l_2.p(view, 2131231260);
+                        if (songName != null) {
+                            i = 2131231264;
+                            TextView songSize = (TextView) I2.l_2.p(view, 2131231264);
+                            if (songSize != null) {
+                                ConstraintLayout rootView = (ConstraintLayout) view;
+                                // Only the two buttons and the two text views go into the binding.
+                                // The order is play, remove, name, size.
+                                binding = new FileItemBinding(playBtn, removeBtn, songName, songSize);
+                                return;
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+    }
+}

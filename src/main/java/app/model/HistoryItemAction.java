@@ -1,0 +1,128 @@
+package app.model;
+
+import android.widget.Toast;
+
+import com.wellara.sleepyandroid.ui.HistoryActivity;
+
+import app.cache.CacheManager;
+import app.cache.FileCache;
+import app.cache.HistoryItem;
+import app.core.IdMatcher;
+import app.store.HistoryStore;
+
+import java.util.ArrayList;
+
+/**
+ * mode 0 replays a history entry and moves it to the top. Any other mode deletes the entry.
+ */
+public final class HistoryItemAction extends l2.i implements k2.l_2 {
+    public final int mode;
+    public final HistoryActivity activity;
+
+    public HistoryItemAction(HistoryActivity activity, int i) {
+        super(1);
+        this.mode = i;
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object c(Object obj) {
+        HistoryActivity activity = this.activity;
+        switch (mode) {
+            case 0: {
+                HistoryItem oldItem = (HistoryItem) obj;
+                l2.h.e(oldItem, "item");
+
+                int i = HistoryActivity.DEFAULT_FLAG;
+                activity.getClass();
+                
+                boolean isLocal = oldItem.isLocal;
+                String url = oldItem.url;
+                String id = oldItem.id;
+                String name = oldItem.name;
+                
+                // A local entry plays its url directly as a path. Other entries try the cached
+                // "<id>.mp3" first and only fall back to the url when no cached path exists.
+                if (isLocal) {
+                    CacheManager audioPlayerManager = activity.audioPlayerManager;
+                    if (audioPlayerManager == null) {
+                        l2.h.i("audioPlayerManager");
+                        throw null;
+                    }
+                    audioPlayerManager.playSound(url, name);
+                } else {
+                    String cachedPath = FileCache.getCachedFilePath(id + ".mp3");
+                    if (cachedPath != null) {
+                        CacheManager audioPlayerManager = activity.audioPlayerManager;
+                        if (audioPlayerManager == null) {
+                            l2.h.i("audioPlayerManager");
+                            throw null;
+                        }
+                        // For non-local entries the id must be a decimal integer, or parseInt
+                        // throws NumberFormatException before anything plays.
+                        audioPlayerManager.playPreview(Integer.parseInt(id), name, cachedPath);
+                        Toast.makeText(activity, "正在播放缓存: ".concat(name), 0).show();
+                    } else {
+                        CacheManager audioPlayerManager = activity.audioPlayerManager;
+                        if (audioPlayerManager == null) {
+                            l2.h.i("audioPlayerManager");
+                            throw null;
+                        }
+                        audioPlayerManager.playPreview(Integer.parseInt(id), name, url);
+                        Toast.makeText(activity, "正在播放网络: ".concat(name), 0).show();
+                    }
+                }
+
+                // Update timestamp and move to top
+                long currentTimeMillis = System.currentTimeMillis();
+                String itemId = oldItem.id;
+                l2.h.e(itemId, "id");
+                String name2 = oldItem.name;
+                l2.h.e(name2, "name");
+                String url2 = oldItem.url;
+                l2.h.e(url2, "url");
+                boolean isLocal2 = oldItem.isLocal;
+                
+                // Only the timestamp changes. The id, name, url and isLocal are carried over from
+                // the old entry.
+                HistoryItem newItem = new HistoryItem(itemId, name2, url2, currentTimeMillis, isLocal2);
+                
+                ArrayList loadHistory = HistoryStore.loadHistory();
+                // The list is saved only when this call returns true. addHistory then appends the
+                // renewed entry, whether or not an older one was found.
+                if (Z1.n_2.a0(loadHistory, new IdMatcher(itemId, 1))) {
+                    HistoryStore.saveHistory(loadHistory);
+                }
+                
+                HistoryStore.addHistory(newItem);
+                activity.refresh();
+                
+                return Y1.h.c;
+            }
+            default: {
+                HistoryItem item = (HistoryItem) obj;
+                l2.h.e(item, "item");
+                
+                int flag = HistoryActivity.DEFAULT_FLAG;
+                activity.getClass();
+                
+                // Remove item
+                String id = item.id;
+                l2.h.e(id, "id");
+                ArrayList loadHistory2 = HistoryStore.loadHistory();
+                // The refresh and toast happen only when an entry was actually removed, so
+                // deleting an entry that is already gone does nothing visible.
+                boolean removed = Z1.n_2.a0(loadHistory2, new IdMatcher(id, 1));
+                if (removed) {
+                    HistoryStore.saveHistory(loadHistory2);
+                }
+                
+                if (removed) {
+                    activity.refresh();
+                    Toast.makeText(activity, "已删除历史记录", 0).show();
+                }
+                return Y1.h.c;
+            }
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package app.model;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import app.rows.HistoryItemBinding;
+import j0.i0_2;
+
+public final class HistoryViewHolder extends i0_2 {
+    public final RecordListAdapter adapter;
+    public final HistoryItemBinding binding;
+
+    public HistoryViewHolder(RecordListAdapter adapter, View view) {
+        super(view);
+        this.adapter = adapter;
+
+        // i always holds the id of the view being looked up, so the exception names the first one
+        // missing. Both rows are required but not stored.
+        int i = 2131230827;
+        ImageView playBtn = (ImageView) I2.l_2.p(view, 2131230827);
+        if (playBtn != null) {
+            i = 2131230834;
+            ImageView removeBtn = (ImageView) I2.l_2.p(view, 2131230834);
+            if (removeBtn != null) {
+                i = 2131230996;
+                LinearLayout row1 = (LinearLayout) I2.l_2.p(view, 2131230996);
+                if (row1 != null) {
+                    i = 2131230997;
+                    LinearLayout row2 = (LinearLayout) I2.l_2.p(view, 2131230997);
+                    if (row2 != null) {
+                        i = 2131231264;
+                        TextView sourceView = (TextView) I2.l_2.p(view, 2131231264);
+                        if (sourceView != null) {
+                            i = 2131231265;
+                            TextView songName = (TextView) I2.l_2.p(view, 2131231265);
+                            if (songName != null) {
+                                i = 2131231268;
+                                TextView timeView = (TextView) I2.l_2.p(view, 2131231268);
+                                if (timeView != null) {
+                                    ConstraintLayout rootView = (ConstraintLayout) view;
+                                    // The argument order is play, remove, source, name, time. This
+                                    // holder reads sourceView from the same id that FileViewHolder
+                                    // uses for its size text.
+                                    binding = new HistoryItemBinding(playBtn, removeBtn, sourceView, songName, timeView);
+                                    return;
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+    }
+}

@@ -1,0 +1,126 @@
+package app.model;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.widget.Toast;
+
+import app.privacy.PrivacyConsent;
+import com.wellara.sleepyandroid.ui.ApiKeysActivity;
+import com.wellara.sleepyandroid.ui.MainActivity;
+
+/**
+ * Handles dialog buttons, with one instance per button. Modes 4, 6, 8 and the default all just
+ * start loading.
+ */
+public final class MainDialogListener implements DialogInterface.OnClickListener {
+    public final int mode;
+    public final MainActivity activity;
+
+    public MainDialogListener(MainActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        MainActivity activity = this.activity;
+        switch (mode) {
+            case 0: {
+                boolean launched = MainActivity.hasLaunched;
+                l2.h.e(activity, "this$0");
+                SharedPreferences sharedPreferences = activity.sharedPreferences;
+                if (sharedPreferences == null) {
+                    l2.h.i("sharedPreferences");
+                    throw null;
+                }
+                SharedPreferences.Editor editor = sharedPreferences.edit();
+                // Consent is written before onConsented runs. apply() writes asynchronously, so
+                // the flag is in memory at once but may not yet be on disk.
+                editor.putBoolean("privacy_policy_consented", true);
+                editor.apply();
+                PrivacyConsent.onConsented(activity);
+                return;
+            }
+            case 1: {
+                boolean launched = MainActivity.hasLaunched;
+                l2.h.e(activity, "this$0");
+                activity.finish();
+                return;
+            }
+            case 2: {
+                boolean launched = MainActivity.hasLaunched;
+                l2.h.e(activity, "this$0");
+                String packageName = activity.getPackageName();
+                try {
+                    Uri uri = Uri.parse("market://details?id=" + packageName);
+                    Intent intent = new Intent("android.intent.action.VIEW", uri);
+                    // This is FLAG_ACTIVITY_NEW_TASK, so the store app opens in its own task.
+                    intent.addFlags(268435456);
+                    activity.startActivity(intent);
+                    return;
+                } catch (Exception e) {
+                    Toast.makeText(activity, "无法打开应用商店", 0).show();
+                    return;
+                }
+            }
+            case 3: {
+                boolean launched = MainActivity.hasLaunched;
+                l2.h.e(activity, "this$0");
+                SharedPreferences sharedPreferences2 = activity.sharedPreferences;
+                if (sharedPreferences2 != null) {
+                    // Stores the "don't show again" choice for the rating dialog.
+                    sharedPreferences2.edit().putBoolean("rate_dialog_dont_show", true).apply();
+                    return;
+                } else {
+                    l2.h.i("sharedPreferences");
+                    throw null;
+                }
+            }
+            case 4: {
+                boolean launched = MainActivity.hasLaunched;
+                l2.h.e(activity, "this$0");
+                activity.startLoading();
+                return;
+            }
+            case 5: {
+                boolean launched = MainActivity.hasLaunched;
+                l2.h.e(activity, "this$0");
+                // Only this mode checks the network before loading; a missing connection shows the
+                // error instead of loading.
+                if (!activity.isNetworkAvailable()) {
+                    activity.showNetworkError();
+                    return;
+                } else {
+                    activity.startLoading();
+                    return;
+                }
+            }
+            case 6: {
+                boolean launched = MainActivity.hasLaunched;
+                l2.h.e(activity, "this$0");
+                activity.startLoading();
+                return;
+            }
+            case 7: {
+                boolean launched = MainActivity.hasLaunched;
+                l2.h.e(activity, "this$0");
+                activity.startActivity(new Intent(activity, ApiKeysActivity.class));
+                return;
+            }
+            case 8: {
+                boolean launched = MainActivity.hasLaunched;
+                l2.h.e(activity, "this$0");
+                activity.startLoading();
+                return;
+            }
+            default: {
+                boolean launched = MainActivity.hasLaunched;
+                l2.h.e(activity, "this$0");
+                activity.startLoading();
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package app.model;
+
+import android.view.View;
+
+import app.cache.CacheManager;
+import app.cache.SleepTimer;
+import com.wellara.sleepyandroid.service.AudioPlaybackService;
+import com.wellara.sleepyandroid.ui.MainActivity;
+
+/**
+ * Mode 0 is the timer control; any other mode starts loading new music.
+ */
+public final class MainLongClickListener implements View.OnLongClickListener {
+    public final int mode;
+    public final MainActivity activity;
+
+    public MainLongClickListener(MainActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public final boolean onLongClick(View view) {
+        // Returning false lets the platform treat the press as unhandled when no timer is running.
+        boolean handled = true;
+        MainActivity activity = this.activity;
+        switch (mode) {
+            case 0: {
+                boolean launched = MainActivity.hasLaunched;
+                l2.h.e(activity, "this$0");
+                SleepTimer sleepTimer = activity.sleepTimerManager;
+                if (sleepTimer == null) {
+                    l2.h.i("sleepTimerManager");
+                    throw null;
+                }
+                if (sleepTimer.timerEnabled) {
+                    sleepTimer.cancel();
+                    activity.showToast("定时器已关闭");
+                    activity.refreshUi();
+                } else {
+                    handled = false;
+                }
+                return handled;
+            }
+            default: {
+                boolean launched = MainActivity.hasLaunched;
+                l2.h.e(activity, "this$0");
+                // While loading, the press is still consumed (true) so a second request is not
+                // started.
+                if (activity.isLoading) {
+                    activity.showToast("正在获取音乐，请稍候...");
+                    return true;
+                }
+                CacheManager cacheManager = activity.audioPlayerManager;
+                if (cacheManager == null) {
+                    l2.h.i("audioPlayerManager");
+                    throw null;
+                }
+                if (cacheManager.isPlaying()) {
+                    CacheManager cacheManager2 = activity.audioPlayerManager;
+                    if (cacheManager2 == null) {
+                        l2.h.i("audioPlayerManager");
+                        throw null;
+                    }
+                    AudioPlaybackService audioPlaybackService = cacheManager2.service;
+                    if (audioPlaybackService != null) {
+                        audioPlaybackService.pausePlayback();
+                    }
+                }
+                activity.startLoading();
+                return true;
+            }
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package app.model;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewPropertyAnimator;
+import android.view.animation.OvershootInterpolator;
+
+import com.wellara.sleepyandroid.ui.MainActivity;
+
+/**
+ * Shrinks a view while it is pressed and springs it back on release. It never consumes the event.
+ */
+public final class PressScaleTouchListener implements View.OnTouchListener {
+    public final float scale;
+    public final long duration;
+
+    public PressScaleTouchListener(long duration, float scale) {
+        this.scale = scale;
+        this.duration = duration;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent event) {
+        boolean launched = MainActivity.hasLaunched;
+        int action = event.getAction();
+        long duration = this.duration;
+        ViewPropertyAnimator animator;
+        // Action 0 is DOWN, 1 is UP and 3 is CANCEL. Cancel also restores the size, so a drag off
+        // the view does not leave it shrunk.
+        if (action != 0) {
+            if (action != 1 && action != 3) {
+                return false;
+            }
+            animator = view.animate().scaleX(1.0F).scaleY(1.0F).setDuration(duration).setInterpolator(new OvershootInterpolator());
+        } else {
+            animator = view.animate().scaleX(this.scale).scaleY(this.scale).setDuration(duration);
+        }
+        animator.start();
+        // Returning false lets normal click handling still run.
+        return false;
+    }
+}

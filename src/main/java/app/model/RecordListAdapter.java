@@ -1,0 +1,137 @@
+package app.model;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.binding.FileItemBinding;
+import app.cache.HistoryItem;
+import app.rows.HistoryItemBinding;
+import j0.i0_2;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * mode 0 holds File favourites and mode 1 holds HistoryItem entries. The constructor overload
+ * picks the mode, and c and d cast holders and items by it.
+ */
+public final class RecordListAdapter extends j0.J_2 {
+    /**
+     * The primary action is wired to the play button and the secondary one to the remove button.
+     */
+    public final k2.l_2 onPrimaryAction;
+    public final k2.l_2 onSecondaryAction;
+    public final int mode;
+    public final List records;
+
+    public RecordListAdapter(ArrayList fileList, FavoriteFileAction onPrimaryAction, FavoriteFileAction onSecondaryAction) {
+        super();
+        mode = 0;
+        l2.h.e(fileList, "favoriteFiles");
+        records = fileList;
+        this.onPrimaryAction = onPrimaryAction;
+        this.onSecondaryAction = onSecondaryAction;
+    }
+
+    public RecordListAdapter(ArrayList historyList, HistoryItemAction onPrimaryAction, HistoryItemAction onSecondaryAction) {
+        super();
+        mode = 1;
+        l2.h.e(historyList, "historyItems");
+        records = historyList;
+        this.onPrimaryAction = onPrimaryAction;
+        this.onSecondaryAction = onSecondaryAction;
+    }
+
+    @Override
+    public final int a() {
+        switch (mode) {
+            case 0:
+                return records.size();
+            default:
+                return records.size();
+        }
+    }
+
+    @Override
+    public final void c(i0_2 viewHolder, int i) {
+        switch (mode) {
+            case 0: {
+                FileViewHolder fileViewHolder = (FileViewHolder) viewHolder;
+                File file = (File) records.get(i);
+                l2.h.e(file, "file");
+                String name = file.getName();
+                l2.h.b(name);
+                String beforeLast = r2.d.W(name, ".");
+                File sizeFile = file;
+                // The KB step is integer division, so any remainder under 1 KB is dropped. For
+                // example, 1,572,864 bytes gives 1536 KB and then 1.5 MB.
+                double sizeMb = (double) (sizeFile.length() / 1024) / 1024.0;
+                String str = String.valueOf(sizeMb);
+                String size = r2.d.X(4, str).concat("MB");
+
+                FileItemBinding binding = fileViewHolder.binding;
+                ((TextView) binding.nameView).setText(beforeLast);
+                ((TextView) binding.sizeView).setText(size);
+
+                RecordListAdapter adapter = fileViewHolder.adapter;
+                FileActionListener playListener = new FileActionListener(adapter, file, 0);
+                ((ImageView) binding.playView).setOnClickListener(playListener);
+
+                FileActionListener removeListener = new FileActionListener(adapter, file, 1);
+                ((ImageView) binding.removeView).setOnClickListener(removeListener);
+                return;
+            }
+            default: {
+                HistoryViewHolder historyViewHolder = (HistoryViewHolder) viewHolder;
+                HistoryItem item = (HistoryItem) records.get(i);
+                l2.h.e(item, "item");
+
+                HistoryItemBinding binding = historyViewHolder.binding;
+                ((TextView) binding.nameView).setText(item.name);
+                // isLocal picks between the two source labels.
+                String sourceText = item.isLocal ? "本地" : "网络";
+                ((TextView) binding.sourceView).setText(sourceText);
+
+                // The timestamp is epoch milliseconds, shown in the device's default locale and
+                // time zone.
+                Date date = new Date(item.timestamp);
+                String format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(date);
+                l2.h.d(format, "format(...)");
+                ((TextView) binding.timeView).setText(format);
+
+                RecordListAdapter adapter = historyViewHolder.adapter;
+                HistoryItemListener playListener = new HistoryItemListener(adapter, item, 0);
+                ((ImageView) binding.playView).setOnClickListener(playListener);
+
+                HistoryItemListener removeListener = new HistoryItemListener(adapter, item, 1);
+                ((ImageView) binding.removeView).setOnClickListener(removeListener);
+                return;
+            }
+        }
+    }
+
+    @Override
+    public final i0_2 d(ViewGroup viewGroup) {
+        switch (mode) {
+            case 0:
+                l2.h.e(viewGroup, "parent");
+                // Each mode inflates its own layout and builds the matching holder type. c relies
+                // on this pairing when it casts.
+                View fileView = LayoutInflater.from(viewGroup.getContext()).inflate(2131427382, viewGroup, false);
+                l2.h.b(fileView);
+                return new FileViewHolder(this, fileView);
+            default:
+                l2.h.e(viewGroup, "parent");
+                View historyView = LayoutInflater.from(viewGroup.getContext()).inflate(2131427383, viewGroup, false);
+                l2.h.b(historyView);
+                return new HistoryViewHolder(this, historyView);
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package app.model;
+
+import com.wellara.sleepyandroid.ui.MainActivity;
+
+import app.cache.SleepTimer;
+
+import app.databinding.MainBinding;
+
+import java.util.Arrays;
+
+/**
+ * Posted to the UI thread to refresh the countdown label while the sleep timer runs.
+ */
+public final class RemainingTimeUpdater implements Runnable {
+    public final MainActivity activity;
+    public final int hours;
+    public final int seconds;
+
+    public RemainingTimeUpdater(MainActivity mainActivity, int hours, int seconds) {
+        this.activity = mainActivity;
+        this.hours = hours;
+        this.seconds = seconds;
+    }
+
+    @Override
+    public final void run() {
+        boolean launched = MainActivity.hasLaunched;
+        MainActivity mainActivity = this.activity;
+        l2.h.e(mainActivity, "this$0");
+        SleepTimer sleepTimer = mainActivity.sleepTimerManager;
+        if (sleepTimer == null) {
+            l2.h.i("sleepTimerManager");
+            throw null;
+        }
+        // Nothing is written once the timer is off, so a late tick cannot overwrite the label
+        // after cancel.
+        if (sleepTimer.timerEnabled) {
+            int hours = this.hours;
+            int seconds = this.seconds;
+            // The first field is shown before the colon only when positive; 0 switches to the
+            // seconds-only form.
+            if (hours > 0) {
+                MainBinding mainBinding = mainActivity.binding;
+                if (mainBinding == null) {
+                    l2.h.i("binding");
+                    throw null;
+                }
+                // Both fields are zero-padded to two digits, so 1 and 5 show as "剩余01:05".
+                String format = String.format("剩余%02d:%02d", Arrays.copyOf(new Object[]{Integer.valueOf(hours), Integer.valueOf(seconds)}, 2));
+                mainBinding.timerText.setText(format);
+                return;
+            }
+            MainBinding mainBinding2 = mainActivity.binding;
+            if (mainBinding2 == null) {
+                l2.h.i("binding");
+                throw null;
+            }
+            // With hours 0 and seconds 7 this shows "剩余07秒".
+            String format2 = String.format("剩余%02d秒", Arrays.copyOf(new Object[]{Integer.valueOf(seconds)}, 1));
+            mainBinding2.timerText.setText(format2);
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package app.model;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.NumberPicker;
+
+import com.wellara.sleepyandroid.ui.MainActivity;
+
+/**
+ * Dialog fragment for picking a sleep timer length, either from a preset or from hour and minute
+ * pickers.
+ */
+public final class TimerDialogFragment extends b0.r_2 {
+    /**
+     * May be null, in which case every selection just closes the dialog without starting anything.
+     */
+    public SleepTimerHost host;
+
+    @Override // b0.r_2
+    public final Dialog J() {
+        Context context = D();
+        TypedValue typedValue = new TypedValue();
+        // Fallback theme, used only when the theme attribute below does not resolve.
+        int themeResId = 2131821101;
+        if (context.getTheme().resolveAttribute(2130903168, typedValue, true)) {
+            themeResId = typedValue.resourceId;
+        }
+        P0.l_2 dialog = new P0.l_2(context, themeResId);
+        dialog.j = true;
+        dialog.k = true;
+        dialog.p = new P0.j_2(dialog);
+        dialog.f().i(1);
+        dialog.n = dialog.getContext().getTheme().obtainStyledAttributes(new int[]{2130903466}).getBoolean(0, false);
+        dialog.n = dialog.getContext().getTheme().obtainStyledAttributes(new int[]{2130903466}).getBoolean(0, false);
+        View contentView = LayoutInflater.from(dialog.getContext()).inflate(2131427378, (ViewGroup) null);
+        dialog.setContentView(contentView);
+        NumberPicker hourPicker = (NumberPicker) contentView.findViewById(2131231117);
+        NumberPicker minutePicker = (NumberPicker) contentView.findViewById(2131231118);
+        View presetButton15 = contentView.findViewById(2131230828);
+        View presetButton30 = contentView.findViewById(2131230829);
+        View presetButton60 = contentView.findViewById(2131230830);
+        View presetButton90 = contentView.findViewById(2131230831);
+        View confirmButton = contentView.findViewById(2131230835);
+        View cancelButton = contentView.findViewById(2131230822);
+        // Hours run 0 to 12 and default to 0, so the initial total is 30 minutes.
+        hourPicker.setMinValue(0);
+        hourPicker.setMaxValue(12);
+        hourPicker.setValue(0);
+        hourPicker.setFormatter(new TimeFormatter(0));
+        // Minutes run 0 to 59 and default to 30.
+        minutePicker.setMinValue(0);
+        minutePicker.setMaxValue(59);
+        minutePicker.setValue(30);
+        minutePicker.setFormatter(new TimeFormatter(1));
+        ((Button) presetButton15).setOnClickListener(new TimerPresetListener(this, 0));
+        ((Button) presetButton30).setOnClickListener(new TimerPresetListener(this, 1));
+        ((Button) presetButton60).setOnClickListener(new TimerPresetListener(this, 2));
+        ((Button) presetButton90).setOnClickListener(new TimerPresetListener(this, 3));
+        ((Button) confirmButton).setOnClickListener(new TimerConfirmListener(hourPicker, minutePicker, this, dialog));
+        ((Button) cancelButton).setOnClickListener(new ActionClickListener(this, 1, dialog));
+        return dialog;
+    }
+
+    /**
+     * Starts the timer for the given minutes when a host is set, then always dismisses the dialog.
+     */
+    public final void onPresetSelected(int minutes) {
+        SleepTimerHost sleepTimerHost = this.host;
+        if (sleepTimerHost != null) {
+            ((MainActivity) sleepTimerHost).startSleepTimer(minutes);
+        }
+        I(false, false);
+    }
+}

@@ -1,0 +1,515 @@
+package com.wellara.sleepyandroid.service
+
+import notifications.NotificationBuilderCompat
+import notifications.NotificationBuilderExtras
+import notifications.NotificationBuilderHelper
+import notifications.NotificationExtenderCompat
+import notifications.NotificationChannelCompat
+import notifications.NotificationBuilderLocus
+
+import android.app.Notification
+import android.app.NotificationManager
+import android.app.PendingIntent
+import android.app.Service
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.media.AudioAttributes
+import android.media.AudioFocusRequest
+import android.media.AudioManager
+import android.media.MediaPlayer
+import android.os.Build
+import android.os.Bundle
+import android.os.IBinder
+import android.text.TextUtils
+import android.util.Log
+
+import app.media.AudioFocusListener
+import app.media.CompletionListener
+import app.media.ErrorListener
+import app.media.LoadSourceCoroutine
+import app.media.PlaybackAction
+import app.media.PlaybackBinder
+import app.media.PrepareMediaCoroutine
+import app.media.PreparedListener
+
+import com.wellara.sleepyandroid.ui.MainActivity
+
+import actions.ActionCompat
+
+import compat.AudioFocusCompat
+
+import receivers.TimerReceiver2
+
+import callbacks.ApiKeyManager
+
+import foreground.ForegroundServiceCompat
+
+import collections.LinkedNotificationList
+
+import concurrency.CoroutineScopes
+
+import dispatchers.Default
+
+class AudioPlaybackService : Service() {
+    
+    lateinit var mediaPlayer: MediaPlayer
+    lateinit var audioManager: AudioManager
+	var soundName: String = ""
+    var fileName: String = ""
+    var playbackPosition: Int = 0
+    var callback: ApiKeyManager? = null
+    var resumeOnFocus: Boolean = false
+    var audioFocusRequest: AudioFocusRequest? = null
+    var loading: Boolean = false
+    
+    // 绑定器和状态标志
+    val binder = PlaybackBinder(this)
+    var foregroundStarted: Boolean = false
+    
+    // 协程作用域
+    val playbackScope = CoroutineScopes.create(Default.INSTANCE);
+
+	/**
+	 * Registered in onCreate and unregistered in onDestroy.
+	 */
+	val timerReceiver = TimerReceiver2(1, this);
+
+    override fun onCreate() {
+        super.onCreate()
+        mediaPlayer = MediaPlayer()
+        audioManager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
+        // Listeners and attributes must be set before any source is loaded into the player.
+        setupPlayer()
+        
+        // 创建通知通道
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            AudioFocusCompat.prepareChannel()
+            val channel = AudioFocusCompat.createChannel()
+            AudioFocusCompat.applyChannelSettings(channel)
+            AudioFocusCompat.applyChannelExtras(channel)
+            getSystemService(NotificationManager::class.java).createNotificationChannel(channel)
+        }
+        
+        // 注册广播
+        val intentFilter = IntentFilter("com.sleepwell.TIMER_COMPLETE").apply {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                AudioFocusCompat.registerReceiver(this@AudioPlaybackService, timerReceiver, this)
+            } else {
+                registerReceiver(timerReceiver, this)
+            }
+        };
+    }
+
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        // 立即启动前台服务
+        if (!foregroundStarted) {
+            // Called on every start until foregroundStarted is set, so a service started in the
+            // foreground promotes itself before handling the action.
+            startForegroundNotification(buildNotification())
+        };
+        
+		intent?.getStringExtra("action")?.let {
+			// valueOf throws IllegalArgumentException for an action string that matches no
+			// PlaybackAction.
+			when (PlaybackAction.valueOf(it)) {
+				PlaybackAction.PLAY -> resumePlayback()
+				PlaybackAction.PAUSE -> pausePlayback()
+				PlaybackAction.STOP -> stopPlayback()
+			}
+		};
+        
+        // Asks the system to recreate the service after it is killed; the intent may then be null,
+        // which skips the action handling.
+        return START_STICKY
+    }
+    
+    override fun onBind(intent: Intent?): IBinder? = binder
+    
+    fun resumePlayback():Boolean{//恢复播放
+		try {
+			// 检查是否可以恢复播放
+			if (!::mediaPlayer.isInitialized || mediaPlayer.isPlaying) {
+				return false
+			};
+			
+			// resumeOnFocus is cleared whenever a new sound or URL is chosen, so playback only
+			// resumes after something else sets it again.
+			if (!resumeOnFocus) {
+				return false
+			};
+			
+			// 请求音频焦点
+			if (!requestAudioFocus()) {
+				return false
+			};
+			
+			try {
+				mediaPlayer.start();
+				
+				// 恢复播放时确保前台服务状态
+				if (!foregroundStarted) {
+					startForegroundNotification(buildNotification())
+				};
+				
+				callback?.onPlay()
+				updateNotification();
+				
+				return true
+			} catch (e: Exception) {
+				Log.e("AudioService", "恢复播放失败: ${e.message}")
+				return false
+			}
+		} catch (e: Exception) {
+			Log.e("AudioService", "恢复播放失败: ${e.message}")
+			return false
+		}
+	}
+    
+    // 启动前台服务并显示通知
+    fun startForegroundNotification(notification: Notification) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+            ForegroundServiceCompat.startForeground(this, notification)
+        } else {
+			// 标准方式
+			startForeground(1001, notification)
+        };
+        
+        foregroundStarted = true
+    };
+    
+    fun buildNotification(): Notification {
+        // 创建点击通知时跳转到应用的Intent
+        val pendingIntent = PendingIntent.getActivity(
+            this, 0, Intent(this, MainActivity::class.java), PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+        );
+        val actions = ArrayList<Any>()
+        val persons = ArrayList<Any>()
+        val invisibleActions = ArrayList<Any>()
+        val notification = Notification()
+        notification.`when` = System.currentTimeMillis()
+        notification.audioStreamType = -1
+        val people = ArrayList<String>()
+        
+        var title: CharSequence = "正在播放"
+        // Titles and texts are capped at 5120 characters.
+        if ("正在播放".length > 5120) {
+            title = "正在播放".subSequence(0, 5120)
+        }
+        var name = soundName
+        var text: CharSequence = name
+        // An empty sound name shows "Sleepy" instead of a blank line.
+        if (name.length == 0) {
+            name = "Sleepy"
+            text = name
+        }
+        if (name.length > 5120) {
+            text = name.subSequence(0, 5120)
+        }
+        notification.icon = 2131165347
+        // 0xa sets bit 2 (ongoing) and bit 8 (only alert once), which the builder reads back
+        // below.
+        notification.flags = notification.flags or 0xa
+        ArrayList<Any>()
+        val extras = Bundle()
+        val sdkInt = Build.VERSION.SDK_INT
+        val builder: Notification.Builder = if (sdkInt >= 26) {
+            // The channel id must match the channel created in onCreate on API 26 and later.
+            NotificationChannelCompat.createBuilder(this, "sleep_well_audio_channel")
+        } else {
+            Notification.Builder(this)
+        }
+        builder.setWhen(notification.`when`).setSmallIcon(notification.icon, notification.iconLevel)
+            .setContent(notification.contentView).setTicker(notification.tickerText, null)
+            .setVibrate(notification.vibrate)
+            .setLights(notification.ledARGB, notification.ledOnMS, notification.ledOffMS)
+            .setOngoing((notification.flags and 2) != 0).setOnlyAlertOnce((notification.flags and 8) != 0)
+            .setAutoCancel((notification.flags and 0x10) != 0).setDefaults(notification.defaults)
+            .setContentTitle(title).setContentText(text).setContentInfo(null).setContentIntent(pendingIntent)
+            .setDeleteIntent(notification.deleteIntent).setFullScreenIntent(null, (notification.flags and 0x80) != 0)
+            .setNumber(0).setProgress(0, 0, false)
+        NotificationBuilderHelper.setLargeIcon(builder, null)
+        builder.setSubText(null).setUsesChronometer(false).setPriority(-1)
+        val actionIterator = actions.iterator()
+        // actions, persons and invisibleActions are created empty, so these throwing branches are
+        // never entered.
+        if (actionIterator.hasNext()) {
+            ActionCompat.consume(actionIterator.next())
+            throw NullPointerException()
+        }
+        builder.setShowWhen(true)
+        NotificationBuilderCompat.setLocalOnly(builder, false)
+        NotificationBuilderCompat.setGroup(builder, null)
+        NotificationBuilderCompat.setSortKey(builder, null)
+        NotificationBuilderCompat.setGroupSummary(builder, false)
+        NotificationBuilderExtras.setCategory(builder, null)
+        NotificationBuilderExtras.setColor(builder, 0)
+        NotificationBuilderExtras.setVisibility(builder, 1)
+        NotificationBuilderExtras.setPublicVersion(builder, null)
+        NotificationBuilderExtras.setSound(builder, notification.sound, notification.audioAttributes)
+        val personList: List<String>
+        if (sdkInt < 28) {
+            val size = persons.size
+            val converted = ArrayList<String>(size)
+            val personIterator = persons.iterator()
+            if (personIterator.hasNext()) {
+                ActionCompat.consume(personIterator.next())
+                throw NullPointerException()
+            }
+            val convertedSize = converted.size
+            val total = people.size + convertedSize
+            val merged = LinkedNotificationList<String>(total)
+            merged.addAll(converted)
+            merged.addAll(people)
+            personList = ArrayList<String>(merged)
+        } else {
+            personList = people
+        }
+        if (!personList.isEmpty()) {
+            for (person in personList) {
+                NotificationBuilderExtras.addPerson(builder, person)
+            }
+        }
+        val carExtras: Bundle?
+        if (invisibleActions.size > 0) {
+            carExtras = Bundle()
+            var carBundle = carExtras.getBundle("android.car.EXTENSIONS")
+            if (carBundle == null) {
+                carBundle = Bundle()
+            }
+            val carBundleCopy = Bundle(carBundle)
+            val actionsBundle = Bundle()
+            if (invisibleActions.size > 0) {
+                0.toString()
+                ActionCompat.consume(invisibleActions[0])
+                Bundle()
+                throw NullPointerException()
+            }
+            carBundle.putBundle("invisible_actions", actionsBundle)
+            carBundleCopy.putBundle("invisible_actions", actionsBundle)
+            carExtras.putBundle("android.car.EXTENSIONS", carBundle)
+            extras.putBundle("android.car.EXTENSIONS", carBundleCopy)
+        } else {
+            carExtras = null
+        }
+        val sdkVersion = Build.VERSION.SDK_INT
+        builder.setExtras(carExtras)
+        NotificationExtenderCompat.setRemoteInputHistory(builder, null)
+        if (sdkVersion >= 26) {
+            NotificationChannelCompat.setBadgeIconType(builder, 0)
+            NotificationChannelCompat.setSettingsText(builder, null)
+            NotificationChannelCompat.setShortcutId(builder, null)
+            NotificationChannelCompat.setTimeoutAfter(builder, 0L)
+            NotificationChannelCompat.setGroupAlertBehavior(builder, 0)
+            if (!TextUtils.isEmpty("sleep_well_audio_channel")) {
+                // The channel id is a non-empty literal, so on API 26+ sound, lights and vibration
+                // always come from the channel rather than the builder.
+                builder.setSound(null).setDefaults(0).setLights(0, 0, 0).setVibrate(null)
+            }
+        }
+        if (sdkVersion >= 28) {
+            val personIterator = persons.iterator()
+            if (personIterator.hasNext()) {
+                ActionCompat.consume(personIterator.next())
+                throw NullPointerException()
+            }
+        }
+        if (sdkVersion >= 29) {
+            NotificationBuilderLocus.setAllowSystemGeneratedContextualActions(builder, true)
+            NotificationBuilderLocus.setBubbleMetadata(builder, null)
+        }
+        return builder.build()
+    }
+    
+    fun updateNotification() {
+        // Refreshes only while playing; a paused player keeps its current notification.
+        if (isMediaPlaying()) {
+            val notification = buildNotification()
+            getSystemService(NotificationManager::class.java).notify(1001, notification)
+        }
+    }
+    
+    // 设置播放器
+    fun setupPlayer() {
+		mediaPlayer.apply {
+            setAudioAttributes(
+                AudioAttributes.Builder()
+                .setUsage(AudioAttributes.USAGE_MEDIA)
+                .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
+                .build()
+            )
+            // Looping means the completion listener does not fire at the end of each pass.
+            setLooping(true)
+            
+            setOnPreparedListener(PreparedListener(this@AudioPlaybackService))
+            setOnCompletionListener(CompletionListener(this@AudioPlaybackService))
+            setOnErrorListener(ErrorListener(this@AudioPlaybackService))
+        }
+    }
+    
+    // 检查播放状态
+    fun isMediaPlaying(): Boolean {
+        return try {
+            ::mediaPlayer.isInitialized && mediaPlayer.isPlaying
+        } catch (e: Exception) {
+            Log.e("AudioService", "检查播放状态失败: ${e.message}")
+            false
+        }
+    };
+    
+    fun playSound(fileName: String, soundName: String) {
+        // A new file always replaces an in-flight load, unlike playUrl, which ignores the call
+        // while loading.
+        if (loading) {
+            Log.w("AudioService", "正在加载其他音频，取消当前加载并重新开始")
+            loading = false
+        };
+        
+        //重置播放位置
+        this.playbackPosition = 0
+        this.soundName = soundName
+        this.fileName = fileName
+        // Clears resumeOnFocus so that a focus regain does not resume the previous sound.
+        resumeOnFocus = false
+        
+        // 验证文件名
+        if (fileName.isEmpty()) {
+            callback?.onError("音频文件名为空")
+            return
+        }
+        
+        // 开始加载
+        loading = true
+        
+        // 启动协程加载音源
+        CoroutineScopes.launch(playbackScope, null, LoadSourceCoroutine(this, fileName, null), 3);
+    }
+    
+    fun playUrl(id: Int, soundName: String, url: String, maxRetries: Int, retryDelay: Int) {
+        if (loading) {
+            // A URL request made during any load is dropped without an error callback.
+            return
+        };
+        
+        // The id is stored in playbackPosition, replacing the reset to 0 that playSound does.
+        playbackPosition = id
+        this.soundName = soundName
+        this.fileName = url
+        resumeOnFocus = false
+        
+        if (url.isEmpty()) {
+            callback?.onError("音频URL为空")
+            return
+        };
+        
+        loading = true;
+        
+        // 传递额外的 id 和 soundName 给协程
+        val coroutine = PrepareMediaCoroutine(
+			this@AudioPlaybackService,
+			url,
+			maxRetries,
+			retryDelay,
+			id,
+			soundName,
+			null
+		);
+		
+		CoroutineScopes.launch(playbackScope, null, coroutine, 3);
+    };
+    
+    fun pausePlayback() {
+        try {
+            if (::mediaPlayer.isInitialized && mediaPlayer.isPlaying) {
+                mediaPlayer.pause()
+                abandonAudioFocus()
+                callback?.onPause();
+                
+                // 更新通知状态
+                updateNotification()
+            }
+        } catch (e: Exception) {
+            Log.e("AudioService", "暂停失败: ${e.message}")
+            callback?.onError("暂停失败: ${e.message}")
+        }
+    };
+    
+    fun stopPlayback() {
+        try {
+            if (::mediaPlayer.isInitialized) {
+                mediaPlayer.stop()
+                // reset returns the player to the idle state, so a fresh source can be loaded
+                // later.
+                mediaPlayer.reset()
+                abandonAudioFocus()
+                
+                // 清除通知和前台状态
+                stopForeground(STOP_FOREGROUND_REMOVE)
+                foregroundStarted = false
+                
+                callback?.onStop()
+            }
+        } catch (e: Exception) {
+            Log.e("AudioService", "停止失败: ${e.message}")
+            callback?.onError("停止失败: ${e.message}");
+        };
+    }
+    
+    fun requestAudioFocus(): Boolean {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            // The request is kept so abandonAudioFocus can release the exact same object.
+            audioFocusRequest = AudioFocusCompat.newFocusRequestBuilder()
+            .setAudioAttributes(
+                AudioAttributes.Builder()
+                .setUsage(AudioAttributes.USAGE_MEDIA)
+                .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
+                .build()
+            )
+            .setOnAudioFocusChangeListener(
+				AudioFocusListener(
+					this@AudioPlaybackService,
+					0
+				)
+			)
+            .build()
+            
+            val result = audioManager.requestAudioFocus(audioFocusRequest!!)
+            result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED
+        } else {
+            // Before API 26 a new listener instance is passed on each request.
+            val result = audioManager.requestAudioFocus(
+				AudioFocusListener(
+					this,
+					1
+				), AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN
+			);
+            result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED
+        }
+    }
+    
+    fun abandonAudioFocus() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            audioFocusRequest?.let {
+                AudioFocusCompat.abandonFocus(audioManager, it)
+            }
+        } else {
+            // Abandons with a null listener rather than the one used in the request.
+            audioManager.abandonAudioFocus(null)
+        }
+    }
+    
+    override fun onDestroy() {
+        try {
+            // Unregistering throws if registration never took place, so the failure is only
+            // logged.
+            unregisterReceiver(timerReceiver)
+        } catch (e: Exception) {
+            Log.e("AudioService", "unregisterReceiver: ${e.message}")
+        };
+        
+        // Released before focus is abandoned; the player cannot be used again after this.
+        mediaPlayer.release()
+        abandonAudioFocus()
+        super.onDestroy()
+    };
+}

@@ -1,0 +1,387 @@
+package com.wellara.sleepyandroid.ui;
+
+import I2.l_2;
+
+import W0.b_2;
+
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import callback.KeyItemListener;
+
+import com.google.android.material.appbar.MaterialToolbar;
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.textfield.TextInputLayout;
+
+import app.core.ApiKey;
+
+import databinding.ApiKeysBinding;
+
+import decoration.ListItemDecoration;
+
+import g.i;
+
+import j0.e_2;
+import j0.f_2;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Executor;
+
+import keystore.ApiKeyManager;
+
+import app.sleepy.listener.ApiKeyDialogClickListener;
+import app.sleepy.listener.CrashReportClickListener;
+
+import app.model.ApiKeySaveListener;
+import app.model.ApiKeyTestListener;
+import app.model.ApiKeysClickListener;
+import app.model.ModelListAdapter;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.util.ActivityHelper;
+
+/**
+ * Lists the stored API keys with counts, and offers add, test-connection, import and export
+ * dialogs.
+ */
+public final class ApiKeysActivity extends i {
+    public ApiKeysBinding binding;
+    public ApiKeyManager apiKeyManager;
+    public ModelListAdapter adapter;
+
+    public static final int DEFAULT_FLAG = 0;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        View view = getLayoutInflater().inflate(2131427356, null, false);
+        // Look up each required view of the layout; the first missing one is reported
+        int missingId = 2131230832;
+        MaterialButton primaryButton = (MaterialButton) l_2.p(view, 2131230832);
+        if (primaryButton != null) {
+            missingId = 2131230833;
+            MaterialButton secondaryButton = (MaterialButton) l_2.p(view, 2131230833);
+            if (secondaryButton != null) {
+                missingId = 2131230917;
+                LinearLayout emptyStateLayout = (LinearLayout) l_2.p(view, 2131230917);
+                if (emptyStateLayout != null) {
+                    missingId = 2131230929;
+                    FloatingActionButton addKeyFab = (FloatingActionButton) l_2.p(view, 2131230929);
+                    if (addKeyFab != null) {
+                        missingId = 2131231130;
+                        RecyclerView keyList = (RecyclerView) l_2.p(view, 2131231130);
+                        if (keyList != null) {
+                            missingId = 2131231201;
+                            LinearLayout statsLayout = (LinearLayout) l_2.p(view, 2131231201);
+                            if (statsLayout != null) {
+                                missingId = 2131231246;
+                                MaterialToolbar toolbar = (MaterialToolbar) l_2.p(view, 2131231246);
+                                if (toolbar != null) {
+                                    missingId = 2131231259;
+                                    TextView enabledCountText = (TextView) l_2.p(view, 2131231259);
+                                    if (enabledCountText != null) {
+                                        missingId = 2131231261;
+                                        TextView freesoundCountText = (TextView) l_2.p(view, 2131231261);
+                                        if (freesoundCountText != null) {
+                                            missingId = 2131231270;
+                                            TextView totalCountText = (TextView) l_2.p(view, 2131231270);
+                                            if (totalCountText != null) {
+                                                // The layout's root must be a CoordinatorLayout, or
+                                                // this cast throws.
+                                                CoordinatorLayout rootView = (CoordinatorLayout) view;
+                                                this.binding = new ApiKeysBinding(rootView, primaryButton,
+                                                        secondaryButton, emptyStateLayout, addKeyFab, keyList,
+                                                        statsLayout, toolbar, enabledCountText,
+                                                        freesoundCountText, totalCountText);
+                                                setContentView(rootView);
+
+                                                B1.b_2.w(getWindow(), false);
+                                                getWindow().setStatusBarColor(getColor(android.R.color.transparent));
+
+                                                B(binding.toolbar);
+                                                final l_2 actionBar = t();
+                                                if (actionBar != null) actionBar.N(!false);
+
+                                                // The flag tells each listener which view it serves:
+                                                // 0 navigation, 1 FAB, 2 secondary button, 3 primary
+                                                // button.
+                                                binding.toolbar.setNavigationOnClickListener(new ApiKeysClickListener(this, DEFAULT_FLAG));
+                                                binding.addKeyFab.setOnClickListener(new ApiKeysClickListener(this, 1));
+                                                binding.secondaryButton.setOnClickListener(new ApiKeysClickListener(this, 2));
+                                                binding.primaryButton.setOnClickListener(new ApiKeysClickListener(this, 3));
+
+                                                apiKeyManager = new ApiKeyManager(this);
+                                                adapter = new ModelListAdapter(new KeyItemListener(6, this));
+
+                                                RecyclerView recyclerView = binding.keyList;
+                                                recyclerView.setLayoutManager(new LinearLayoutManager(1));
+                                                recyclerView.setAdapter(adapter);
+                                                recyclerView.g(new ListItemDecoration());
+
+                                                // Runs last, after the binding, adapter and manager
+                                                // all exist.
+                                                refreshKeys();
+                                                return;
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only when a lookup returned null; missingId holds that view's id.
+        throw new NullPointerException(
+                "Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
+    }
+
+    @Override
+    public final boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(2131558400, menu);
+        return true;
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        // The Up arrow in the action bar closes this screen.
+        if (id == android.R.id.home) {
+            finish();
+        } else if (id == 2131231028) {
+            ActivityHelper.start(this);
+        } else if (id == 2131231030) {
+            refreshKeys();
+            showToast("♻️ 密钥列表已刷新");
+        } else if (id == 2131231027) {
+            try {
+                exportKeys();
+            } catch (JSONException e) {
+                // JSONException is checked. rethrow passes it on unchanged, so it propagates out
+                // of this handler.
+                throw rethrow(e);
+            }
+        } else if (id == 2131231029) {
+            importKeys();
+        } else {
+            return super.onOptionsItemSelected(item);
+        }
+        return !false;
+    }
+
+    /**
+     * Reloads the keys, hands them to the adapter's differ, switches between the list and the
+     * empty state, and recounts.
+     */
+    public final void refreshKeys() {
+        List keys = apiKeyManager.getKeys();
+
+        // Hand the new list to the adapter's list differ
+        f_2 differ = (f_2) adapter.d_2;
+        // Each refresh bumps the generation, and that number goes with the task built from the old
+        // and new lists.
+        int generation = ++differ.g;
+        List previous = differ.e;
+        // Lists are compared by reference, so passing the same instance again skips the adapter
+        // update even if its contents changed.
+        if (keys != previous) {
+            // The first list is installed directly and reported as inserted from position 0; later
+            // lists go to an executor task.
+            if (previous == null) {
+                differ.e = keys;
+                differ.f = Collections.unmodifiableList(keys);
+                differ.a.i(0, keys.size());
+                differ.a(null);
+            } else {
+                ((Executor) differ.b.b).execute(new e_2(differ, previous, keys, generation));
+            }
+        }
+
+        // 0 is View.VISIBLE and 8 is View.GONE; each expression always yields the same one.
+        // statsLayout is left unchanged when the list is empty.
+        if (keys.isEmpty()) {
+            binding.emptyStateLayout.setVisibility(!false ? 0 : 8);
+            binding.keyList.setVisibility(!true ? 0 : 8);
+        } else {
+            binding.emptyStateLayout.setVisibility(!true ? 0 : 8);
+            binding.statsLayout.setVisibility(!false ? 0 : 8);
+            binding.keyList.setVisibility(!false ? 0 : 8);
+        }
+
+        updateStatistics(keys);
+    }
+
+    /**
+     * Recomputed from the whole list each time, so an empty list shows zeros.
+     */
+    private void updateStatistics(List keys) {
+        int totalKeys = keys.size();
+        int activeKeys = 0;
+        for (Object o : keys) {
+            if (((ApiKey) o).isEnabled) activeKeys++;
+        }
+
+        int totalPlatforms = 0;
+        for (Object key : keys) {
+            ApiKey key2 = (ApiKey) key;
+            if (r2.k_2.A(key2.platform, "Freesound")) totalPlatforms++;
+        }
+
+        binding.totalCountText.setText("总密钥: " + totalKeys);
+        binding.enabledCountText.setText("已启用: " + activeKeys);
+        binding.freesoundCountText.setText("Freesound: " + totalPlatforms);
+    }
+
+    /**
+     * defaultPlatform must not be null, because equals is called on it. The platform and name
+     * fields are prefilled, and helper text is set for two platforms only.
+     */
+    public final void showAddKeyDialog(String defaultPlatform) {
+        View layout = getLayoutInflater().inflate(2131427376, null);
+        
+        TextInputLayout nameLayout = layout.findViewById(2131231239);
+        EditText nameInput = layout.findViewById(2131230924);
+        TextInputLayout keyLayout = layout.findViewById(2131231238);
+        EditText keyInput = layout.findViewById(2131230923);
+        TextInputLayout platformLayout = layout.findViewById(2131231240);
+        EditText platformInput = layout.findViewById(2131230925);
+
+        platformInput.setText(defaultPlatform);
+        nameInput.setText("我的" + defaultPlatform + "密钥");
+        
+        if (defaultPlatform.equals("Freesound")) {
+            platformLayout.setHelperText("申请地址: https://freesound.org/apiv2/apply/");
+        } else if (defaultPlatform.equals("DeepSeek")) {
+            platformLayout.setHelperText("申请地址: https://platform.deepseek.com/");
+        }
+
+        b_2 builder = new b_2(this);
+        g.b_2 params = (g.b_2) builder.c;
+        params.d = "添加" + defaultPlatform + "密钥";
+        params.q = layout;
+        // Save receives the defaultPlatform argument, while the connection test reads the editable
+        // platform field.
+        builder.j(
+                "保存",
+                new ApiKeySaveListener(
+                    nameInput,
+                    keyInput,
+                    this,
+                    defaultPlatform,
+                    1
+                )
+            );
+        builder.h("取消");
+        builder.i(
+                "测试连接",
+                new ApiKeyTestListener(
+                    keyInput,
+                    platformInput,
+                    this
+                )
+            );
+        builder.g();
+    }
+
+    /**
+     * Builds one JSON object per key with all seven fields, including the key value itself, and
+     * offers a copy action. An empty list gives "[]".
+     */
+    private void exportKeys() throws JSONException {
+        List keys = apiKeyManager.getKeys();
+        JSONArray jsonArray = new JSONArray();
+        
+        for (Object o : keys) {
+            ApiKey key = (ApiKey) o;
+            JSONObject jsonObject = new JSONObject();
+            
+            jsonObject.put("id", key.id);
+            jsonObject.put("name", key.name);
+            jsonObject.put("key", key.key);
+            jsonObject.put("platform", key.platform);
+            jsonObject.put("isEnabled", key.isEnabled);
+            jsonObject.put("createdAt", key.createdAt);
+            jsonObject.put("lastUsed", key.lastUsed);
+            
+            jsonArray.put(jsonObject);
+        }
+        
+        String jsonData = jsonArray.toString();
+        
+        b_2 builder = new b_2(this);
+        g.b_2 params = (g.b_2) builder.c;
+        params.d = "导出API密钥";
+        params.f = "请妥善保管以下JSON数据：\n\n".concat(jsonData);
+        builder.j(
+            "复制到剪贴板",
+            new CrashReportClickListener(this, jsonData, 1)
+            );
+        builder.h("关闭");
+        builder.g();
+    }
+
+    /**
+     * Only shows the input dialog; nothing is parsed in this method.
+     */
+    private void importKeys() {
+        View layout = getLayoutInflater().inflate(2131427377, null);
+        String info = "请输入之前导出的JSON数据：";
+        
+        b_2 builder = new b_2(this);
+        g.b_2 params = (g.b_2) builder.c;
+        params.d = "导入API密钥";
+        params.f = info;
+        params.q = layout;
+        builder.j("导入", new ApiKeyDialogClickListener(2, this));
+        builder.h("取消");
+        builder.g();
+    }
+
+    public final void showToast(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * Checks the name, then the key, then the platform. The first empty one is reported in a toast
+     * and false is returned. Whitespace counts as filled, and a null argument throws.
+     */
+    public final boolean validateInput(String name, String key, String platform) {
+        String message;
+        
+        if (name.length() == 0) {
+            message = "请输入密钥名称";
+        } else if (key.length() == 0) {
+            message = "请输入API密钥";
+        } else {
+            if (platform.length() != 0) return !false;
+            message = "请选择平台";
+        }
+        showToast(message);
+        return false;
+    }
+
+    // Rethrows a checked exception without wrapping it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        // The cast is erased at runtime, so any Throwable leaves unchanged. The return type only
+        // lets callers write "throw rethrow(e)".
+        throw (T) thrown;
+    }
+}

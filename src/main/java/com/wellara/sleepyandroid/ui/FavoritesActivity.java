@@ -1,0 +1,250 @@
+package com.wellara.sleepyandroid.ui;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import components.FavoritesActionListener;
+import components.FavoritesClickListener;
+import components.ItemAdapter;
+
+import favorites.FavoritesBinding;
+
+import helpers.CoroutineContexts;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.util.ArrayList;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import resources.ResourceUtils;
+
+import app.cache.CacheManager;
+import app.cache.FileCache;
+
+import text.StringSearch;
+
+import utils.Utils;
+
+/**
+ * Screen listing the favorite audio files kept by FileCache, with a clear button and an import
+ * button that copies a picked file into the favorites directory.
+ */
+public final class FavoritesActivity extends AppCompatActivity {
+    public FavoritesBinding binding;
+    public ItemAdapter favoritesAdapter;
+    public final ArrayList items = new ArrayList<>();
+    public CacheManager settings;
+
+    /**
+     * Reloads the list from FileCache and swaps the empty label with the clear button. It must run
+     * after onCreate has set the adapter and binding, or the Kotlin uninitialized-property
+     * exception is thrown.
+     */
+    public final void refresh() {
+        // The adapter holds this same list object, so it is cleared and refilled in place rather
+        // than replaced; assigning a new list would leave the adapter showing stale data.
+        this.items.clear();
+        this.items.addAll(FileCache.listFavorites());
+        ItemAdapter itemAdapter = this.favoritesAdapter;
+        FavoritesBinding favoritesBinding = null;
+        if (itemAdapter == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("favoritesAdapter");
+            itemAdapter = null;
+        }
+        // A full notify is used because the whole list may have changed; no per-item diff is
+        // computed.
+        itemAdapter.notifyDataSetChanged();
+        // Empty list: the label is shown (0 is VISIBLE) and the clear button is hidden (8 is
+        // GONE), since there is nothing to clear.
+        if (this.items.isEmpty()) {
+            FavoritesBinding favoritesBinding2 = this.binding;
+            if (favoritesBinding2 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                favoritesBinding2 = null;
+            }
+            ((TextView) favoritesBinding2.emptyView).setVisibility(0);
+            FavoritesBinding favoritesBinding3 = this.binding;
+            if (favoritesBinding3 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+            } else {
+                favoritesBinding = favoritesBinding3;
+            }
+            ((Button) favoritesBinding.clearButton).setVisibility(8);
+            return;
+        }
+        // Non-empty list: the visibilities are reversed.
+        FavoritesBinding favoritesBinding4 = this.binding;
+        if (favoritesBinding4 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            favoritesBinding4 = null;
+        }
+        ((TextView) favoritesBinding4.emptyView).setVisibility(8);
+        FavoritesBinding favoritesBinding5 = this.binding;
+        if (favoritesBinding5 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+        } else {
+            favoritesBinding = favoritesBinding5;
+        }
+        ((Button) favoritesBinding.clearButton).setVisibility(0);
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // The layout is inflated without a parent so that its root can be cast to ConstraintLayout
+        // and passed to setContentView.
+        View inflate = getLayoutInflater().inflate(2131427357, null, false);
+        // Look up each required view; i keeps the id reported if one is missing
+        int i = 2131230821;
+        ImageView imageView = (ImageView) Utils.findChildViewById(inflate, 2131230821);
+        if (imageView != null) {
+            i = 2131230823;
+            Button button = (Button) Utils.findChildViewById(inflate, 2131230823);
+            if (button != null) {
+                i = 2131230825;
+                Button button2 = (Button) Utils.findChildViewById(inflate, 2131230825);
+                if (button2 != null) {
+                    i = 2131231140;
+                    RecyclerView recyclerView = (RecyclerView) Utils.findChildViewById(inflate, 2131231140);
+                    if (recyclerView != null) {
+                        i = 2131231258;
+                        TextView textView = (TextView) Utils.findChildViewById(inflate, 2131231258);
+                        if (textView != null) {
+                            i = 2131231269;
+                            // This view is required to exist but is not kept in the binding.
+                            if (((TextView) Utils.findChildViewById(inflate, 2131231269)) != null) {
+                                ConstraintLayout rootView = (ConstraintLayout) inflate;
+                                this.binding = new FavoritesBinding(rootView, imageView, button, button2, recyclerView, textView);
+                                setContentView(rootView);
+                                // The window draws behind the system bars, so the transparent (0)
+                                // bar colors let the content show through.
+                                CoroutineContexts.setEdgeToEdge(getWindow(), false);
+                                getWindow().setStatusBarColor(0);
+                                getWindow().setNavigationBarColor(0);
+                                this.settings = CacheManager.cache.instance(this);
+                                ArrayList arrayList = this.items;
+                                // Both listeners receive this activity; the int argument selects
+                                // which action each one performs, so its value must match what the
+                                // listener expects.
+                                ItemAdapter itemAdapter = new ItemAdapter(arrayList, new FavoritesActionListener(this, 0), new FavoritesActionListener(this, 1));
+                                this.favoritesAdapter = itemAdapter;
+                                FavoritesBinding favoritesBinding = null;
+                                FavoritesBinding favoritesBinding2 = this.binding;
+                                if (favoritesBinding2 == null) {
+                                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                                    favoritesBinding2 = null;
+                                }
+                                RecyclerView recyclerView2 = (RecyclerView) favoritesBinding2.recyclerView;
+                                recyclerView2.setAdapter(itemAdapter);
+                                // 1 is vertical orientation and false means not reversed: a
+                                // top-to-bottom list.
+                                recyclerView2.setLayoutManager(new LinearLayoutManager(this, 1, false));
+                                FavoritesBinding favoritesBinding3 = this.binding;
+                                if (favoritesBinding3 == null) {
+                                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                                    favoritesBinding3 = null;
+                                }
+                                ((ImageView) favoritesBinding3.backButton).setOnClickListener(new FavoritesClickListener(this, 0));
+                                FavoritesBinding favoritesBinding4 = this.binding;
+                                if (favoritesBinding4 == null) {
+                                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                                    favoritesBinding4 = null;
+                                }
+                                ((Button) favoritesBinding4.clearButton).setOnClickListener(new FavoritesClickListener(this, 1));
+                                FavoritesBinding favoritesBinding5 = this.binding;
+                                if (favoritesBinding5 == null) {
+                                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                                } else {
+                                    favoritesBinding = favoritesBinding5;
+                                }
+                                ((Button) favoritesBinding.importButton).setOnClickListener(new FavoritesClickListener(this, 2));
+                                // Fills the list once all views and listeners are in place.
+                                refresh();
+                                return;
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached when any lookup above returned null; i still holds the id of that view, so the
+        // message names it.
+        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
+    }
+
+    @Override
+    public final void onActivityResult(int i, int i2, Intent intent) {
+        File file;
+        super.onActivityResult(i, i2, intent);
+        // Handles only request code 1001 with RESULT_OK (-1) and a returned intent. Other results,
+        // including cancellations, are ignored.
+        if (i == 1001 && i2 == -1 && intent != null) {
+            Uri data = intent.getData();
+            if (data != null) {
+                try {
+                    InputStream openInputStream = getContentResolver().openInputStream(data);
+                    // The saved file takes its name from the URI's last segment; if the URI has no
+                    // path, a fixed name is used instead.
+                    String lastPathSegment = data.getLastPathSegment();
+                    if (lastPathSegment == null) {
+                        lastPathSegment = "imported_music.mp3";
+                    }
+                    // Replace spaces and characters that are not allowed in file names
+                    String sanitizeFilename = StringSearch.replace(StringSearch.replace(StringSearch.replace(StringSearch.replace(StringSearch.replace(StringSearch.replace(StringSearch.replace(StringSearch.replace(StringSearch.replace(StringSearch.replace(lastPathSegment,
+                            " ", "_"), "\\", "_"), "/", "_"), ":", "_"), "*", "_"), "?", "_"), "\"", "_"),
+                            "<", "_"), ">", "_"), "|", "_");
+                    // If favoritesDir has not been set, the Kotlin uninitialized-property
+                    // exception is thrown. It is caught below and reported as a failed import.
+                    File file2 = FileCache.favoritesDir;
+                    if (file2 != null) {
+                        file = new File(file2, sanitizeFilename);
+                    } else {
+                        Intrinsics.throwUninitializedPropertyAccessException("favoritesDir");
+                        file = null;
+                    }
+                    // A null stream skips the copy but still refreshes and reports success.
+                    if (openInputStream != null) {
+                        // Copy the picked file into the favorites directory, closing both streams
+                        try {
+                            // Any existing file with the same sanitized name is overwritten.
+                            FileOutputStream fileOutputStream = new FileOutputStream(file);
+                            try {
+                                // Copies with an 8192-byte buffer. On failure, each stream is
+                                // closed with the error attached before the error is rethrown,
+                                // which is how Kotlin's use {} behaves.
+                                Utils.copy(openInputStream, fileOutputStream, 8192);
+                            } catch (Throwable th) {
+                                ResourceUtils.closeFinally(fileOutputStream, th);
+                                throw th;
+                            }
+                            ResourceUtils.closeFinally(fileOutputStream, null);
+                        } catch (Throwable th2) {
+                            ResourceUtils.closeFinally(openInputStream, th2);
+                            throw th2;
+                        }
+                        ResourceUtils.closeFinally(openInputStream, null);
+                    }
+                    refresh();
+                    // The toast shows the unsanitized name, which can differ from the name of the
+                    // file actually written.
+                    Toast.makeText(this, "导入成功: " + lastPathSegment, 0).show();
+                } catch (Exception e) {
+                    Toast.makeText(this, "导入失败: " + e.getMessage(), 0).show();
+                }
+            }
+        }
+    }
+}

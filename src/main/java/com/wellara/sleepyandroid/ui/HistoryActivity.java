@@ -1,0 +1,156 @@
+package com.wellara.sleepyandroid.ui;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import components.HistoryActionListener;
+import components.HistoryClickListener;
+import components.ItemAdapter;
+
+import helpers.CoroutineContexts;
+import helpers.HistoryStore;
+
+import history.HistoryBinding;
+
+import java.util.ArrayList;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import app.cache.CacheManager;
+
+import utils.Utils;
+
+/**
+ * Screen listing the entries loaded from HistoryStore, with a back button and a clear button. Its
+ * structure matches FavoritesActivity, minus importing.
+ */
+public final class HistoryActivity extends AppCompatActivity {
+    public HistoryBinding binding;
+    public ItemAdapter historyAdapter;
+    public final ArrayList items = new ArrayList<>();
+    public CacheManager settings;
+
+    /**
+     * Reloads the entries in place into the list that the adapter holds. It requires onCreate to
+     * have run first, because it reads the adapter and binding fields.
+     */
+    public final void refresh() {
+        this.items.clear();
+        this.items.addAll(HistoryStore.load());
+        ItemAdapter itemAdapter = this.historyAdapter;
+        HistoryBinding historyBinding = null;
+        if (itemAdapter == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("historyAdapter");
+            itemAdapter = null;
+        }
+        itemAdapter.notifyDataSetChanged();
+        // With no entries, the empty label is shown (0 = VISIBLE) and the clear button is hidden
+        // (8 = GONE); otherwise the reverse.
+        if (this.items.isEmpty()) {
+            HistoryBinding historyBinding2 = this.binding;
+            if (historyBinding2 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                historyBinding2 = null;
+            }
+            ((TextView) historyBinding2.emptyView).setVisibility(0);
+            HistoryBinding historyBinding3 = this.binding;
+            if (historyBinding3 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+            } else {
+                historyBinding = historyBinding3;
+            }
+            ((Button) historyBinding.clearButton).setVisibility(8);
+            return;
+        }
+        HistoryBinding historyBinding4 = this.binding;
+        if (historyBinding4 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            historyBinding4 = null;
+        }
+        ((TextView) historyBinding4.emptyView).setVisibility(8);
+        HistoryBinding historyBinding5 = this.binding;
+        if (historyBinding5 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+        } else {
+            historyBinding = historyBinding5;
+        }
+        ((Button) historyBinding.clearButton).setVisibility(0);
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // Inflated without a parent so the root can be used directly as the content view.
+        View inflate = getLayoutInflater().inflate(2131427358, null, false);
+        // Look up each required view; i keeps the id reported if one is missing
+        int i = 2131230821;
+        ImageView imageView = (ImageView) Utils.findChildViewById(inflate, 2131230821);
+        if (imageView != null) {
+            i = 2131230823;
+            Button button = (Button) Utils.findChildViewById(inflate, 2131230823);
+            if (button != null) {
+                i = 2131231141;
+                RecyclerView recyclerView = (RecyclerView) Utils.findChildViewById(inflate, 2131231141);
+                if (recyclerView != null) {
+                    i = 2131231258;
+                    TextView textView = (TextView) Utils.findChildViewById(inflate, 2131231258);
+                    if (textView != null) {
+                        i = 2131231269;
+                        // This view must be present but is not stored in the binding.
+                        if (((TextView) Utils.findChildViewById(inflate, 2131231269)) != null) {
+                            ConstraintLayout rootView = (ConstraintLayout) inflate;
+                            this.binding = new HistoryBinding(rootView, imageView, button, recyclerView, textView);
+                            setContentView(rootView);
+                            CoroutineContexts.setEdgeToEdge(getWindow(), false);
+                            getWindow().setStatusBarColor(0);
+                            getWindow().setNavigationBarColor(0);
+                            this.settings = CacheManager.cache.instance(this);
+                            ArrayList arrayList = this.items;
+                            // The int argument tells each listener which of its two actions to
+                            // run. Both listeners act on this activity.
+                            ItemAdapter itemAdapter = new ItemAdapter(arrayList, new HistoryActionListener(this, 0), new HistoryActionListener(this, 1));
+                            this.historyAdapter = itemAdapter;
+                            HistoryBinding historyBinding = null;
+                            HistoryBinding historyBinding2 = this.binding;
+                            if (historyBinding2 == null) {
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                                historyBinding2 = null;
+                            }
+                            RecyclerView recyclerView2 = (RecyclerView) historyBinding2.recyclerView;
+                            recyclerView2.setAdapter(itemAdapter);
+                            // Vertical (1), non-reversed list.
+                            recyclerView2.setLayoutManager(new LinearLayoutManager(this, 1, false));
+                            HistoryBinding historyBinding3 = this.binding;
+                            if (historyBinding3 == null) {
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                                historyBinding3 = null;
+                            }
+                            ((ImageView) historyBinding3.backButton).setOnClickListener(new HistoryClickListener(this, 0));
+                            HistoryBinding historyBinding4 = this.binding;
+                            if (historyBinding4 == null) {
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                            } else {
+                                historyBinding = historyBinding4;
+                            }
+                            ((Button) historyBinding.clearButton).setOnClickListener(new HistoryClickListener(this, 1));
+                            // First fill of the list, done after the adapter and listeners are
+                            // set.
+                            refresh();
+                            return;
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only when a lookup failed; i names the view that is missing.
+        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
+    }
+}

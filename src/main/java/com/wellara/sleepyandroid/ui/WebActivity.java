@@ -1,0 +1,120 @@
+package com.wellara.sleepyandroid.ui;
+
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.ProgressBar;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.material.appbar.MaterialToolbar;
+import com.google.android.material.datepicker.k_2;
+
+import app.model.WebChromeProgressClient;
+import app.model.WebViewPageClient;
+
+import helpers.CoroutineContexts;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Shows a page given by the "url" extra, with a toolbar whose title comes from the "title" extra
+ * and a progress bar.
+ */
+public final class WebActivity extends AppCompatActivity {
+    public ProgressBar progressBar;
+    public WebView webView;
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(2131427385);
+        CoroutineContexts.setEdgeToEdge(getWindow(), false);
+        getWindow().setStatusBarColor(0);
+        getWindow().setNavigationBarColor(0);
+        String stringExtra = getIntent().getStringExtra("url");
+        // Without a url extra, an empty string is loaded.
+        if (stringExtra == null) {
+            stringExtra = "";
+        }
+        String stringExtra2 = getIntent().getStringExtra("title");
+        if (stringExtra2 == null) {
+            // Default title shown when the caller passes no title.
+            stringExtra2 = "协议详情";
+        }
+        MaterialToolbar findViewById = findViewById(2131231246);
+        View findViewById2 = findViewById(2131231124);
+        // Fails immediately if the layout lacks the progress bar or the web view; both are later
+        // used as non-null fields.
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
+        this.progressBar = (ProgressBar) findViewById2;
+        View findViewById3 = findViewById(2131231285);
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
+        this.webView = (WebView) findViewById3;
+        MaterialToolbar materialToolbar = findViewById;
+        materialToolbar.setTitle(stringExtra2);
+        setSupportActionBar(materialToolbar);
+        // The 4 selects which action k_2 runs for this activity when the toolbar's navigation icon
+        // is tapped.
+        findViewById.setNavigationOnClickListener(new k_2(4, this));
+        WebView webView2 = this.webView;
+        WebView webView3 = null;
+        if (webView2 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("webView");
+            webView2 = null;
+        }
+        WebSettings settings = webView2.getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setDomStorageEnabled(true);
+        // 0 is MIXED_CONTENT_ALWAYS_ALLOW: HTTPS pages may load HTTP subresources.
+        settings.setMixedContentMode(0);
+        // Wide viewport together with overview mode zooms out to fit the page width on screen.
+        settings.setUseWideViewPort(true);
+        settings.setLoadWithOverviewMode(true);
+        WebView webView4 = this.webView;
+        if (webView4 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("webView");
+            webView4 = null;
+        }
+        // Both clients receive this activity, presumably to drive the progress bar; this must
+        // happen before loadUrl so the first load is observed.
+        webView4.setWebViewClient(new WebViewPageClient(this));
+        WebView webView5 = this.webView;
+        if (webView5 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("webView");
+            webView5 = null;
+        }
+        webView5.setWebChromeClient(new WebChromeProgressClient(this));
+        WebView webView6 = this.webView;
+        if (webView6 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("webView");
+        } else {
+            webView3 = webView6;
+        }
+        webView3.loadUrl(stringExtra);
+    }
+
+    /**
+     * Back first steps through the WebView's own history and leaves the activity only when there
+     * is no earlier page.
+     */
+    @Override
+    public final void onBackPressed() {
+        WebView webView2 = this.webView;
+        if (webView2 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("webView");
+            webView2 = null;
+        }
+        if (webView2.canGoBack()) {
+            WebView webView3 = this.webView;
+            if (webView3 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("webView");
+                webView3 = null;
+            }
+            webView3.goBack();
+            return;
+        }
+        super.onBackPressed();
+    }
+}
