@@ -1,11 +1,12 @@
 package app.backnav;
 
 import android.window.BackEvent;
+import androidx.activity.BackEventCompat;
 import android.window.OnBackAnimationCallback;
 
 /**
  * Adapts the platform animation callback to a BackAnimationListener, wrapping each BackEvent in
- * a.b_2.
+ * BackEventCompat.
  */
 public final class BackAnimationAdapter implements OnBackAnimationCallback {
 
@@ -34,14 +35,14 @@ public final class BackAnimationAdapter implements OnBackAnimationCallback {
     @Override
     public final void onBackProgressed(BackEvent event) {
         if (r.callback != null) {
-            listener.onBackProgressed(new a.b_2(event));
+            listener.onBackProgressed(new BackEventCompat(event));
         }
     }
 
     @Override
     public final void onBackStarted(BackEvent event) {
         if (r.callback != null) {
-            listener.onBackStarted(new a.b_2(event));
+            listener.onBackStarted(new BackEventCompat(event));
         }
     }
 }

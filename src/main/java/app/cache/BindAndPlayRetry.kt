@@ -1,7 +1,9 @@
 package app.cache
 
 import android.util.Log
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
+import kotlin.coroutines.Continuation
 
 internal suspend fun CacheManager.bindAndPlayRetry(soundName: String, url: String) {
     var attempts = 0
@@ -26,4 +28,16 @@ internal suspend fun CacheManager.bindAndPlayRetry(soundName: String, url: Strin
         }
         delay(retryDelay)
     }
+}
+
+/**
+ * The wait for the service that CacheManager.playSound launches on the main dispatcher.
+ */
+class BindAndPlayRetry(
+    val cacheManager: CacheManager,
+    val fileName: String,
+    val soundName: String,
+    continuation: Continuation<Unit>?
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = cacheManager.bindAndPlayRetry(fileName, soundName)
 }

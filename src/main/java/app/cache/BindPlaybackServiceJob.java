@@ -4,10 +4,11 @@ import android.content.Intent;
 
 import com.wellara.sleepyandroid.service.AudioPlaybackService;
 
-import d2.g_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import k2.p_2;
+import kotlin.jvm.functions.Function2;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -18,11 +19,11 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that asks the application context to bind the playback service; the result
  * arrives later through the manager's service connection, not from this job.
  */
-public final class BindPlaybackServiceJob extends g_2 implements p_2 {
+public final class BindPlaybackServiceJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CacheManager cacheManager;
 
     public BindPlaybackServiceJob(CacheManager cacheManager, Continuation continuation) {
-        super(continuation);
+        super(2, continuation);
         this.cacheManager = cacheManager;
     }
 
@@ -43,7 +44,7 @@ public final class BindPlaybackServiceJob extends g_2 implements p_2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        B1.a_2.x(obj);
+        ResultKt.throwOnFailure(obj);
         CacheManager cacheManager = this.cacheManager;
         // Flag 1 is Context.BIND_AUTO_CREATE
         cacheManager.context.bindService(new Intent(cacheManager.context, AudioPlaybackService.class), cacheManager.serviceConnection, 1);

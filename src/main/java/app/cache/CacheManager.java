@@ -9,10 +9,17 @@ import com.wellara.sleepyandroid.service.AudioPlaybackService;
 
 import holder.InstanceHolder;
 
-import keys.ApiKeyManager;
+import playback.ApiKeyManager;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.text.StringsKt;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Facade over the playback service; every call works whether or not the service is bound yet.
@@ -71,12 +78,12 @@ public final class CacheManager {
             // Skipping the bind when one is pending avoids binding the same connection twice; the
             // retry is still queued either way.
             if (!this.bindRequested) {
-                z2.e_2 dispatcher = t2.z_2.a;
-                t2.t_2.k(t2.t_2.a(z2.d.c), null, new BindPlaybackServiceJob(this, null), 3);
+                CoroutineDispatcher dispatcher = Dispatchers.getDefault();
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BindPlaybackServiceJob(this, null));
             }
 
-            z2.e_2 dispatcher2 = t2.z_2.a;
-            t2.t_2.k(t2.t_2.a(x2.m_2.a), null, new BindAndPlayRetry(this, fileName, soundName, null), 3);
+            CoroutineDispatcher dispatcher2 = Dispatchers.getDefault();
+            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BindAndPlayRetry(this, fileName, soundName, null));
         }
     }
 
@@ -112,10 +119,10 @@ public final class CacheManager {
         // Same bind-then-retry order as playSound, so a preview requested before binding is not
         // lost.
         if (!this.bindRequested) {
-            z2.e_2 dispatcher = t2.z_2.a;
-            t2.t_2.k(t2.t_2.a(z2.d.c), null, new BindPlaybackServiceJob(this, null), 3);
+            CoroutineDispatcher dispatcher = Dispatchers.getDefault();
+            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BindPlaybackServiceJob(this, null));
         }
-        z2.e_2 dispatcher2 = t2.z_2.a;
-        t2.t_2.k(t2.t_2.a(x2.m_2.a), null, new PreviewPlayCoroutine(this, soundId, soundName, previewUrl, null), 3);
+        CoroutineDispatcher dispatcher2 = Dispatchers.getDefault();
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PreviewPlayCoroutine(this, soundId, soundName, previewUrl, null));
     }
 }

@@ -2,23 +2,25 @@ package app.cache;
 
 import java.io.File;
 
-import k2.l_2;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Intrinsics;
+
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Runs a file callback, typically posted to another thread; all three variants behave the same
  * apart from the name used in the null check.
  */
 public final class FileCallbackRunnable implements Runnable {
-    public final l_2 callback;
+    public final Function1 callback;
     public final File file;
     public final int variant;
 
-    public FileCallbackRunnable(l2.i function, File file, int variant) {
+    public FileCallbackRunnable(Lambda function, File file, int variant) {
         this.variant = variant;
         this.file = file;
-        this.callback = (l_2) function;
+        this.callback = (Function1) function;
     }
 
     @Override
@@ -27,28 +29,28 @@ public final class FileCallbackRunnable implements Runnable {
             case 0:
                 File file = this.file;
                 Intrinsics.checkNotNullParameter(file, "$favoriteFile");
-                l_2 callback = this.callback;
+                Function1 callback = this.callback;
                 // A missing callback is silently ignored.
                 if (callback != null) {
-                    callback.c(file);
+                    callback.invoke(file);
                     return;
                 }
                 return;
             case 1:
                 File file2 = this.file;
                 Intrinsics.checkNotNullParameter(file2, "$cachedFile");
-                l_2 callback2 = this.callback;
+                Function1 callback2 = this.callback;
                 if (callback2 != null) {
-                    callback2.c(file2);
+                    callback2.invoke(file2);
                     return;
                 }
                 return;
             default:
                 File file3 = this.file;
                 Intrinsics.checkNotNullParameter(file3, "$favoriteFile");
-                l_2 callback3 = this.callback;
+                Function1 callback3 = this.callback;
                 if (callback3 != null) {
-                    callback3.c(file3);
+                    callback3.invoke(file3);
                     return;
                 }
                 return;

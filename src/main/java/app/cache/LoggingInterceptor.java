@@ -1,31 +1,31 @@
 package app.cache;
 
-import A2.p_2;
-import A2.u_2;
-import A2.w_2;
-import A2.x_2;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
-import F2.g_2;
+import java.io.IOException;
 
 import android.util.Log;
 
-public final class LoggingInterceptor implements p_2 {
+public final class LoggingInterceptor implements Interceptor {
     @Override
-    public final w_2 a(g_2 chain) {
+    public final Response intercept(Interceptor.Chain chain) throws IOException {
         // Wall-clock time around the whole downstream chain, so the elapsed figure includes any
         // retries or redirects below this interceptor.
         long startMillis = System.currentTimeMillis();
-        u_2 request = chain.e;
-        Log.d("CacheManager", "开始请求: " + request.b);
-        w_2 response = chain.b(request);
+        Request request = chain.request();
+        Log.d("CacheManager", "开始请求: " + request.url());
+        Response response = chain.proceed(request);
         long elapsedMillis = System.currentTimeMillis() - startMillis;
         // Stays -1 when there is no body or the body's length is unknown.
         long contentLength = -1;
-        x_2 body = response.g;
+        ResponseBody body = response.body();
         if (body != null) {
-            contentLength = body.a();
+            contentLength = body.contentLength();
         }
-        Log.d("CacheManager", "请求完成: " + request.b + ", 状态码: " + response.d + ", 耗时: " + elapsedMillis + "ms, 大小: " + contentLength + "字节");
+        Log.d("CacheManager", "请求完成: " + request.url() + ", 状态码: " + response.code() + ", 耗时: " + elapsedMillis + "ms, 大小: " + contentLength + "字节");
         return response;
     }
 }

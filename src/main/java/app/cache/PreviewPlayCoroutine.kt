@@ -1,6 +1,8 @@
 package app.cache
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
+import kotlin.coroutines.Continuation
 
 internal suspend fun CacheManager.previewPlayCoroutine(soundId: Int, soundName: String, previewUrl: String) {
     // 等待服务绑定完成
@@ -16,4 +18,17 @@ internal suspend fun CacheManager.previewPlayCoroutine(soundId: Int, soundName: 
             service?.playUrl(soundId, soundName, previewUrl, retryCount = 0, maxRetries = 2)
         }
     }
+}
+
+/**
+ * The wait for the service that CacheManager.startPlayback launches on the main dispatcher.
+ */
+class PreviewPlayCoroutine(
+    val cacheManager: CacheManager,
+    val soundId: Int,
+    val soundName: String,
+    val previewUrl: String,
+    continuation: Continuation<Unit>?
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = cacheManager.previewPlayCoroutine(soundId, soundName, previewUrl)
 }

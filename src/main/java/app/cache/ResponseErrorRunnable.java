@@ -1,44 +1,46 @@
 package app.cache;
 
-import A2.w_2;
+import okhttp3.Response;
 
-import k2.l_2;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Intrinsics;
+
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Reports an unsuccessful HTTP response by its status code: variant 0 as a server error, any other
  * value as a failed download.
  */
 public final class ResponseErrorRunnable implements Runnable {
-    public final l_2 callback;
-    public final w_2 response;
+    public final Function1 callback;
+    public final Response response;
     public final int variant;
 
-    public ResponseErrorRunnable(l2.i function, w_2 response, int variant) {
+    public ResponseErrorRunnable(Lambda function, Response response, int variant) {
         this.variant = variant;
         this.response = response;
-        this.callback = (l_2) function;
+        this.callback = (Function1) function;
     }
 
     @Override
     public final void run() {
         switch (this.variant) {
             case 0:
-                w_2 response = this.response;
+                Response response = this.response;
                 Intrinsics.checkNotNullParameter(response, "$response");
-                l_2 callback = this.callback;
+                Function1 callback = this.callback;
                 if (callback != null) {
-                    callback.c("服务器错误: " + response.d);
+                    callback.invoke("服务器错误: " + response.code());
                     return;
                 }
                 return;
             default:
-                w_2 response2 = this.response;
+                Response response2 = this.response;
                 Intrinsics.checkNotNullParameter(response2, "$response");
-                l_2 callback2 = this.callback;
+                Function1 callback2 = this.callback;
                 if (callback2 != null) {
-                    callback2.c("下载失败: " + response2.d);
+                    callback2.invoke("下载失败: " + response2.code());
                     return;
                 }
                 return;

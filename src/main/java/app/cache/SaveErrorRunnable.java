@@ -1,21 +1,23 @@
 package app.cache;
 
-import k2.l_2;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Intrinsics;
+
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Reports a save failure with the exception message; both variants produce the same text.
  */
 public final class SaveErrorRunnable implements Runnable {
-    public final l_2 callback;
+    public final Function1 callback;
     public final Exception error;
     public final int variant;
 
-    public SaveErrorRunnable(l2.i function, Exception error, int variant) {
+    public SaveErrorRunnable(Lambda function, Exception error, int variant) {
         this.variant = variant;
         this.error = error;
-        this.callback = (l_2) function;
+        this.callback = (Function1) function;
     }
 
     @Override
@@ -24,18 +26,18 @@ public final class SaveErrorRunnable implements Runnable {
             case 0:
                 Exception error = this.error;
                 Intrinsics.checkNotNullParameter(error, "$e");
-                l_2 callback = this.callback;
+                Function1 callback = this.callback;
                 if (callback != null) {
-                    callback.c("保存失败: " + error.getMessage());
+                    callback.invoke("保存失败: " + error.getMessage());
                     return;
                 }
                 return;
             default:
                 Exception error2 = this.error;
                 Intrinsics.checkNotNullParameter(error2, "$e");
-                l_2 callback2 = this.callback;
+                Function1 callback2 = this.callback;
                 if (callback2 != null) {
-                    callback2.c("保存失败: " + error2.getMessage());
+                    callback2.invoke("保存失败: " + error2.getMessage());
                     return;
                 }
                 return;

@@ -6,12 +6,13 @@ import android.content.Context
 import android.content.Intent
 import android.os.Handler
 import android.util.Log
-import app.model.MainRunnable
+import app.cache.CountdownTick as MainRunnable
 import com.wellara.sleepyandroid.service.TimerReceiver
 
 class SleepTimer(val context: Context) {
 
     // 定时器状态
+    @JvmField
     var timerEnabled = false
     var endTimeMillis: Long = 0L
     var durationMinutes = 0
@@ -19,6 +20,7 @@ class SleepTimer(val context: Context) {
     // 倒计时任务
     var countdownTask: MainRunnable? = null
 
+    @JvmField
     var listener: SleepTimerListener? = null
 
     // SharedPreferences 键
@@ -27,6 +29,36 @@ class SleepTimer(val context: Context) {
         const val KEY_TIMER_ENABLED = "timer_enabled"
         const val KEY_DURATION = "timer_duration"
         const val KEY_END_TIME = "timer_end_time"
+    }
+
+    /**
+     * 开始定时: the alarm to TimerReceiver, the saved state and a countdown tick each second
+     */
+    fun start(minutes: Int) {
+        durationMinutes = minutes
+        endTimeMillis = System.currentTimeMillis() + minutes * 60_000L
+        timerEnabled = true
+        context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
+            .edit()
+            .putBoolean(KEY_TIMER_ENABLED, true)
+            .putInt(KEY_DURATION, minutes)
+            .putLong(KEY_END_TIME, endTimeMillis)
+            .apply()
+
+        val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
+        val intent = Intent(context, TimerReceiver::class.java).apply {
+            action = "com.sleepwell.TIMER_COMPLETE"
+        }
+        val pendingIntent = PendingIntent.getBroadcast(
+            context, 1002, intent,
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+        )
+        alarmManager.set(AlarmManager.RTC_WAKEUP, endTimeMillis, pendingIntent)
+
+        stopCountdown()
+        countdownTask = MainRunnable(14, this)
+        (countdownTask as MainRunnable).run()
+        Log.d("SleepTimer", "定时器已启动: $minutes 分钟")
     }
 
     /**

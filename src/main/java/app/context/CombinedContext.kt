@@ -2,8 +2,10 @@ package app.context
 
 import java.io.Serializable
 
-import functions.FoldOperation
-import support.ContextSupport
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.CoroutineContext.Element
+import kotlin.coroutines.CoroutineContext.Key as CoroutineContextKey
+import kotlin.coroutines.EmptyCoroutineContext
 
 /**
  * Immutable cons-style list: element is the newest entry, left holds the rest; a chain of these
@@ -12,7 +14,7 @@ import support.ContextSupport
 class CombinedContext(val element: Element, val left: CoroutineContext) : CoroutineContext, Serializable {
 
     override fun plus(context: CoroutineContext): CoroutineContext {
-		return ContextSupport.plus(this,context)
+		return super.plus(context)
 	}
 	
 	/**
@@ -83,7 +85,7 @@ class CombinedContext(val element: Element, val left: CoroutineContext) : Corout
 		return left.hashCode() + element.hashCode()
 	}
 
-	override fun <R> fold(initial: R, operation: FoldOperation<R>): R {
+	override fun <R> fold(initial: R, operation: (R, Element) -> R): R {
         // Folds the left side first, so elements are visited oldest to newest.
         return  operation.invoke(left.fold(initial, operation), element)
     }
@@ -100,7 +102,7 @@ class CombinedContext(val element: Element, val left: CoroutineContext) : Corout
 			// Returning the same instance when nothing was removed avoids allocating a new chain.
 			return if (newLeft === left) {
 				this
-			} else if (newLeft === EmptyContext.INSTANCE) {
+			} else if (newLeft === EmptyCoroutineContext) {
 				// Once the left side empties, the lone element replaces the wrapper instead of
 				// keeping a one-element pair.
 				element

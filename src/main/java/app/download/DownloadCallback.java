@@ -3,6 +3,7 @@ package app.download;
 import android.content.Context;
 import android.graphics.Rect;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,10 +22,19 @@ import app.cache.IntCallbackRunnable;
 import app.cache.NetworkErrorRunnable;
 import app.cache.ResponseErrorRunnable;
 import app.cache.SaveErrorRunnable;
+import app.model.CachedFileCallback;
+import app.model.PlaybackErrorCallback;
 import app.model.UiThreadCallback;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 // The same fields hold either the popup window state or the download state, depending on the constructor.
-public final class DownloadCallback implements A2.d {
+public final class DownloadCallback implements Callback {
     public final Object layoutParams;
     public final Object bounds;
     public final Object windowLocation;
@@ -32,6 +42,12 @@ public final class DownloadCallback implements A2.d {
     public final Object handler;
     public final Object callback;
     public final Object tempFile;
+    // Picks the runnables' wording: 0 for the sound cache, 1 for favourites.
+    public final int variant;
+
+    // The sound cache refuses a preview whose announced length is above this; the error then
+    // contains "文件过大" and another sound is tried.
+    public static final long MAX_CACHE_FILE_SIZE = 20L * 1024 * 1024;
 
     /**
      * Popup constructor. A width and height of -2 request wrap-content, format -3 is translucent,
@@ -53,15 +69,16 @@ public final class DownloadCallback implements A2.d {
         ((WindowManager.LayoutParams) layoutParams).format = -3;
         ((WindowManager.LayoutParams) layoutParams).windowAnimations = 2131820548;
         ((WindowManager.LayoutParams) layoutParams).flags = 24;
+        variant = -1;
     }
 
     /**
      * The network failure is posted to the handler, so the callback runs on that handler's thread.
      */
     @Override
-    public void o(E2.j_2 call, IOException e) {
-        l2.h.e(call, "call");
-        ((Handler) handler).post(new NetworkErrorRunnable((UiThreadCallback) callback, e, 1));
+    public void onFailure(Call call, IOException e) {
+        Intrinsics.checkNotNullParameter(call, "call");
+        ((Handler) handler).post(new NetworkErrorRunnable((Lambda) callback, e, variant));
     }
 
     /**
@@ -76,36 +93,55 @@ public final class DownloadCallback implements A2.d {
         this.bounds = key;
         this.windowLocation = progressCallback;
         this.tempLocation = successCallback;
+        this.variant = 1;
+    }
+
+    /**
+     * Sound-cache constructor: the same download into the cache, with the callbacks posted to the
+     * main thread.
+     */
+    public DownloadCallback(PlaybackErrorCallback errorCallback, String fileName, File tempFile, File finalFile, UiThreadCallback progressCallback, CachedFileCallback successCallback) {
+        this.handler = new Handler(Looper.getMainLooper());
+        this.callback = errorCallback;
+        this.tempFile = tempFile;
+        this.layoutParams = finalFile;
+        this.bounds = fileName;
+        this.windowLocation = progressCallback;
+        this.tempLocation = successCallback;
+        this.variant = 0;
     }
 
     // Streams the body into the temporary file, then moves it to the final file.
     @Override
-    public void c(E2.j_2 call, A2.w_2 response) {
-        l2.h.e(call, "call");
+    public void onResponse(Call call, Response response) {
+        Intrinsics.checkNotNullParameter(call, "call");
         File tempFile = (File) this.tempFile;
         File finalFile = (File) this.layoutParams;
         String key = (String) this.bounds;
-        UiThreadCallback progressCallback = (UiThreadCallback) this.windowLocation;
-        UiThreadCallback successCallback = (UiThreadCallback) this.tempLocation;
+        Lambda progressCallback = (Lambda) this.windowLocation;
+        Lambda successCallback = (Lambda) this.tempLocation;
         Handler handler = (Handler) this.handler;
-        UiThreadCallback callback = (UiThreadCallback) this.callback;
+        Lambda callback = (Lambda) this.callback;
         try {
-            int code = response.d;
+            int code = response.code();
             // Only 2xx codes are downloaded. Any other code goes to the error callback and nothing
             // is written.
             boolean success = 200 <= code && code < 300;
             if (!success) {
-                handler.post(new ResponseErrorRunnable(callback, response, 1));
+                handler.post(new ResponseErrorRunnable(callback, response, variant));
             } else {
-                A2.x_2 body = response.g;
+                ResponseBody body = response.body();
                 // A null body posts no callback at all.
                 if (body != null) {
-                    long contentLength = body.a();
+                    long contentLength = body.contentLength();
                     byte[] buffer = new byte[65536];
                     try {
+                        if (variant == 0 && contentLength > MAX_CACHE_FILE_SIZE) {
+                            throw new IOException("文件过大: " + contentLength + "字节");
+                        }
                         BufferedOutputStream os = new BufferedOutputStream(new FileOutputStream(tempFile), 8192);
                         try {
-                            InputStream inputStream = body.n().A();
+                            InputStream inputStream = body.byteStream();
                             InputStream bufferedInputStream = inputStream instanceof BufferedInputStream ? (BufferedInputStream) inputStream : new BufferedInputStream(inputStream, 8192);
                             int progressPercent = -1;
                             long written = 0L;
@@ -124,7 +160,7 @@ public final class DownloadCallback implements A2.d {
                                     int percent = (int) ((100 * written) / contentLength);
                                     // Progress is posted only when the integer percent changes.
                                     if (percent != progressPercent) {
-                                        handler.post(new IntCallbackRunnable(progressCallback, percent, 1));
+                                        handler.post(new IntCallbackRunnable(progressCallback, percent, variant));
                                         progressPercent = percent;
                                     }
                                 }
@@ -132,32 +168,32 @@ public final class DownloadCallback implements A2.d {
                         } catch (Throwable th) {
                             // The Throwable is rethrown after this call. An Exception then reaches
                             // the cleanup below.
-                            N1.a_2.d(os, th);
+                            CloseableKt.closeFinally(os, th);
                             throw th;
                         }
-                        N1.a_2.d(os, null);
+                        CloseableKt.closeFinally(os, null);
                         // The final file appears only after the temp file is fully written. A
                         // failed rename is handled like a write error.
                         if (!tempFile.renameTo(finalFile)) {
                             throw new IOException("重命名临时文件失败");
                         }
                         Log.d("CacheManager", "收藏下载成功: " + key);
-                        handler.post(new FileCallbackRunnable(successCallback, finalFile, 2));
+                        handler.post(new FileCallbackRunnable(successCallback, finalFile, variant == 0 ? 1 : 2));
                     } catch (Exception ex) {
                         // Any failure, including the rename, removes the partial temp file and
                         // reports through the error callback instead of the success callback.
                         if (tempFile.exists()) {
                             tempFile.delete();
                         }
-                        handler.post(new SaveErrorRunnable(callback, ex, 1));
+                        handler.post(new SaveErrorRunnable(callback, ex, variant));
                     }
                 }
             }
         } catch (Throwable th) {
-            // The response is passed to N1.a_2.d on both the failure path and the normal path.
-            N1.a_2.d(response, th);
+            // The response is passed to closeFinally on both the failure path and the normal path.
+            CloseableKt.closeFinally(response, th);
             throw th;
         }
-        N1.a_2.d(response, null);
+        CloseableKt.closeFinally(response, null);
     }
 }

@@ -5,7 +5,7 @@ import android.media.MediaPlayer;
 
 import com.wellara.sleepyandroid.service.AudioPlaybackService;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AudioFocusListener
 implements AudioManager.OnAudioFocusChangeListener {

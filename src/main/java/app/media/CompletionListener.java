@@ -6,7 +6,7 @@ import com.wellara.sleepyandroid.service.AudioPlaybackService;
 
 import playback.ApiKeyManager;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CompletionListener implements MediaPlayer.OnCompletionListener {
 	public final AudioPlaybackService service;

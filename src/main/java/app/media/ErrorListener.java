@@ -9,7 +9,7 @@ import compat.ActionCompat;
 
 import playback.ApiKeyManager;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ErrorListener implements MediaPlayer.OnErrorListener {
 	public final AudioPlaybackService service;

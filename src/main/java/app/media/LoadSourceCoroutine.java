@@ -6,38 +6,37 @@ import android.util.Log;
 
 import com.wellara.sleepyandroid.service.AudioPlaybackService;
 
-import app.context.Continuation;
+import kotlin.coroutines.Continuation;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import lambdas.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import playback.ApiKeyManager;
 
-import functions.FoldOperation;
+import kotlin.jvm.functions.Function2;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import text.StringMatcher;
-import text.StringSearch;
+import kotlin.text.StringsKt;
 
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import results.ResultHolder;
+import kotlin.ResultKt;
 
-import core.Unit;
+import kotlin.Unit;
 
 import java.io.File;
 import java.io.IOException;
 
 public final class LoadSourceCoroutine 
 extends SuspendLambda
-implements FoldOperation {
+implements Function2<Object, Object, Object> {
  public final String path;
  public final AudioPlaybackService service;
 
  public LoadSourceCoroutine(AudioPlaybackService audioPlaybackService, String normalizedFilePath, Continuation continuation) {
-  super(continuation);
+  super(2, continuation);
   this.service = audioPlaybackService;
   this.path = normalizedFilePath;
  }
@@ -59,7 +58,7 @@ implements FoldOperation {
   String message = "音频文件不存在";
   CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
   // Rethrows a failure handed in on resume before any loading starts.
-  ResultHolder.throwOnFailure(obj);
+  ResultKt.throwOnFailure(obj);
   Throwable exception;
   handleError: {
    prepare: {
@@ -85,7 +84,7 @@ implements FoldOperation {
       this.service.setupPlayer();
      }
      // paths with a slash are files on disk, other names are read from the assets
-     if (StringSearch.contains(this.path, "/", false)) {
+     if (StringsKt.contains(this.path, "/", false)) {
       File file = new File(this.path);
       if (!file.exists()) {
        ApiKeyManager callback = this.service.callback;
@@ -172,9 +171,9 @@ implements FoldOperation {
    String errorMessage = exception.getMessage();
    // A "No such file" IOException keeps the default missing-file message; the text match ignores
    // case.
-   if (errorMessage == null || !StringMatcher.contains(errorMessage, "No such file or directory", true)) {
+   if (errorMessage == null || !StringsKt.contains(errorMessage, "No such file or directory", true)) {
     String otherMessage = exception.getMessage();
-    if (otherMessage != null && StringMatcher.contains(otherMessage, "Permission denied", true)) {
+    if (otherMessage != null && StringsKt.contains(otherMessage, "Permission denied", true)) {
      message = "无权限访问音频文件";
     } else {
      // Other IOExceptions append their message, which may read "null".

@@ -3,8 +3,25 @@ package app.media
 import android.media.MediaPlayer
 import android.util.Log
 import com.wellara.sleepyandroid.service.AudioPlaybackService
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import java.io.IOException
+import kotlin.coroutines.Continuation
+
+/**
+ * The load of a URL that AudioPlaybackService.playUrl builds and launches in its scope.
+ */
+class PrepareMediaCoroutine(
+    val service: AudioPlaybackService,
+    val url: String,
+    val retryCount: Int,
+    val maxRetries: Int,
+    val soundId: Int,
+    val soundName: String,
+    continuation: Continuation<Unit>?
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = service.prepareMediaCoroutine(url, retryCount, maxRetries, soundId, soundName)
+}
 
 internal suspend fun AudioPlaybackService.prepareMediaCoroutine(
     url: String,
@@ -60,12 +77,12 @@ internal suspend fun AudioPlaybackService.prepareMediaCoroutine(
                 loading = false
                 playUrl(soundId, soundName, url, retryCount + 1, maxRetries)  // 递归调用playUrl进行重试
             } else {
-                listener?.onError(errorMsg)
+                callback?.onError(errorMsg)
                 loading = false
             }
         }
     } ?: run {
-        listener?.onError("播放器未初始化")
+        callback?.onError("播放器未初始化")
         loading = false
     }
 }

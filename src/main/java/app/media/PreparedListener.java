@@ -7,7 +7,7 @@ import com.wellara.sleepyandroid.service.AudioPlaybackService;
 
 import playback.ApiKeyManager;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PreparedListener implements MediaPlayer.OnPreparedListener {
 	public final AudioPlaybackService service;
@@ -49,7 +49,7 @@ public final class PreparedListener implements MediaPlayer.OnPreparedListener {
 					if (hasFocus) {
 						// Foreground is entered only with focus held, so losing the request leaves
 						// a plain background service.
-						audioPlaybackService.enterForeground(audioPlaybackService.buildNotification());
+						audioPlaybackService.startForegroundNotification(audioPlaybackService.buildNotification());
 					}
 					ApiKeyManager apiKeyManager3 = audioPlaybackService.callback;
 					if (apiKeyManager3 != null) {

@@ -1,5 +1,7 @@
 package app.model;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 
 import com.wellara.sleepyandroid.ui.MainActivity;
@@ -32,22 +34,22 @@ public final class ActionClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 ApiKeyViewHolder apiKeyViewHolder = (ApiKeyViewHolder) this.owner;
-                l2.h.e(apiKeyViewHolder, "this$0");
+                Intrinsics.checkNotNullParameter(apiKeyViewHolder, "this$0");
                 ApiKey apiKey = (ApiKey) this.argument;
-                l2.h.e(apiKey, "$apiKey");
-                apiKeyViewHolder.itemClickListener.c(apiKey);
+                Intrinsics.checkNotNullParameter(apiKey, "$apiKey");
+                apiKeyViewHolder.itemClickListener.invoke(apiKey);
                 return;
             default:
                 TimerDialogFragment timerDialogFragment = (TimerDialogFragment) this.owner;
-                l2.h.e(timerDialogFragment, "this$0");
-                P0.l_2 dialog = (P0.l_2) this.argument;
-                l2.h.e(dialog, "$this_apply");
+                Intrinsics.checkNotNullParameter(timerDialogFragment, "this$0");
+                com.google.android.material.bottomsheet.BottomSheetDialog dialog = (com.google.android.material.bottomsheet.BottomSheetDialog) this.argument;
+                Intrinsics.checkNotNullParameter(dialog, "$this_apply");
                 SleepTimerHost sleepTimerHost = timerDialogFragment.host;
                 if (sleepTimerHost != null) {
                     MainActivity mainActivity = (MainActivity) sleepTimerHost;
                     SleepTimer sleepTimer = mainActivity.sleepTimerManager;
                     if (sleepTimer == null) {
-                        l2.h.i("sleepTimerManager");
+                        Intrinsics.throwUninitializedPropertyAccessException("sleepTimerManager");
                         throw null;
                     }
                     // Cancels the timer, tells the user, and clears the countdown text on the main
@@ -58,7 +60,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     if (binding != null) {
                         binding.timerText.setText("");
                     } else {
-                        l2.h.i("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                 }

@@ -10,6 +10,12 @@ import java.util.ArrayList;
 import app.core.ApiKey;
 import app.core.IdMatcher;
 import app.data.ApiKeyManager;
+import java.util.List;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mode 0 asks the user to confirm the delete; mode 1, set from that confirm button, removes the
@@ -34,33 +40,32 @@ public final class ApiKeyDeleteListener implements DialogInterface.OnClickListen
         switch (this.mode) {
             case 0: {
                 int classInit = ApiKeysActivity.classInit;
-                l2.h.e(apiKeysActivity, "this$0");
-                l2.h.e(apiKey, "$apiKey");
-                W0.b_2 dialogBuilder = new W0.b_2(apiKeysActivity);
-                g.b_2 params = (g.b_2) dialogBuilder.c;
-                params.d = "删除确认";
-                params.f = "确定要删除「" + apiKey.name + "」吗？\n\n平台: " + apiKey.platform;
+                Intrinsics.checkNotNullParameter(apiKeysActivity, "this$0");
+                Intrinsics.checkNotNullParameter(apiKey, "$apiKey");
+                MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(apiKeysActivity);
+                dialogBuilder.setTitle("删除确认");
+                dialogBuilder.setMessage("确定要删除「" + apiKey.name + "」吗？\n\n平台: " + apiKey.platform);
                 // The confirm button reuses this class in delete mode for the same key.
-                dialogBuilder.j("删除", new ApiKeyDeleteListener(apiKeysActivity, apiKey, 1));
-                dialogBuilder.h("取消");
-                dialogBuilder.g();
+                dialogBuilder.setPositiveButton("删除", new ApiKeyDeleteListener(apiKeysActivity, apiKey, 1));
+                dialogBuilder.setNegativeButton("取消", null);
+                dialogBuilder.show();
                 return;
             }
             default: {
                 int classInit = ApiKeysActivity.classInit;
-                l2.h.e(apiKeysActivity, "this$0");
-                l2.h.e(apiKey, "$apiKey");
+                Intrinsics.checkNotNullParameter(apiKeysActivity, "this$0");
+                Intrinsics.checkNotNullParameter(apiKey, "$apiKey");
                 ApiKeyManager manager = apiKeysActivity.apiKeyManager;
                 if (manager == null) {
-                    l2.h.i("apiKeyManager");
+                    Intrinsics.throwUninitializedPropertyAccessException("apiKeyManager");
                     throw null;
                 }
                 String id = apiKey.id;
-                l2.h.e(id, "id");
+                Intrinsics.checkNotNullParameter(id, "id");
                 try {
-                    ArrayList mutableList = Z1.h.n0(manager.loadApiKeys());
+                    List mutableList = CollectionsKt.toMutableList(manager.getKeys());
                     // Removes every entry whose id matches, so duplicate ids are all dropped.
-                    Z1.n_2.a0(mutableList, new IdMatcher(id, 0));
+                    CollectionsKt.removeAll(mutableList, new IdMatcher(id, 0));
                     deleted = manager.saveApiKeys(mutableList);
                 } catch (Exception e) {
                     Log.e("ApiKeyManager", "删除API密钥失败", e);

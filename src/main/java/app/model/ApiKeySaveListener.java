@@ -11,6 +11,11 @@ import java.util.UUID;
 
 import app.core.ApiKey;
 import app.data.ApiKeyManager;
+import java.util.List;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Save handler: mode 0 updates an existing key passed in as data, and any other mode adds a new
@@ -45,18 +50,18 @@ public final class ApiKeySaveListener implements DialogInterface.OnClickListener
         switch (this.mode) {
             case 0: {
                 int classInit = ApiKeysActivity.classInit;
-                l2.h.e(apiKeysActivity, "this$0");
+                Intrinsics.checkNotNullParameter(apiKeysActivity, "this$0");
                 ApiKey apiKey = (ApiKey) data;
-                l2.h.e(apiKey, "$apiKey");
-                String name = r2.d.Y(nameEdit.getText().toString()).toString();
-                String key = r2.d.Y(keyEdit.getText().toString()).toString();
+                Intrinsics.checkNotNullParameter(apiKey, "$apiKey");
+                String name = StringsKt.trim(nameEdit.getText().toString()).toString();
+                String key = StringsKt.trim(keyEdit.getText().toString()).toString();
                 if (apiKeysActivity.validateInput(name, key, apiKey.platform)) {
                     // Takes a fresh timestamp and keeps the id and platform; the trailing number
                     // picks which fields copy replaces.
                     ApiKey apiKeyCopy = ApiKey.copy(apiKey, name, key, false, System.currentTimeMillis(), 57);
                     ApiKeyManager manager = apiKeysActivity.apiKeyManager;
                     if (manager == null) {
-                        l2.h.i("apiKeyManager");
+                        Intrinsics.throwUninitializedPropertyAccessException("apiKeyManager");
                         throw null;
                     }
                     if (manager.updateApiKey(apiKeyCopy)) {
@@ -71,23 +76,23 @@ public final class ApiKeySaveListener implements DialogInterface.OnClickListener
             }
             default: {
                 int classInit = ApiKeysActivity.classInit;
-                l2.h.e(apiKeysActivity, "this$0");
+                Intrinsics.checkNotNullParameter(apiKeysActivity, "this$0");
                 String platform = (String) data;
-                l2.h.e(platform, "$platform");
-                String name = r2.d.Y(nameEdit.getText().toString()).toString();
-                String key = r2.d.Y(keyEdit.getText().toString()).toString();
+                Intrinsics.checkNotNullParameter(platform, "$platform");
+                String name = StringsKt.trim(nameEdit.getText().toString()).toString();
+                String key = StringsKt.trim(keyEdit.getText().toString()).toString();
                 if (apiKeysActivity.validateInput(name, key, platform)) {
                     // A new key gets a random UUID and starts enabled.
                     ApiKey newApiKey = new ApiKey(UUID.randomUUID().toString(), name, key, platform, true, System.currentTimeMillis(), 0);
                     ApiKeyManager manager = apiKeysActivity.apiKeyManager;
                     if (manager == null) {
-                        l2.h.i("apiKeyManager");
+                        Intrinsics.throwUninitializedPropertyAccessException("apiKeyManager");
                         throw null;
                     }
                     try {
                         // The list is loaded, appended and saved as a whole, so keys added at the
                         // same time can overwrite each other.
-                        ArrayList mutableList = Z1.h.n0(manager.loadApiKeys());
+                        List mutableList = CollectionsKt.toMutableList(manager.getKeys());
                         mutableList.add(newApiKey);
                         boolean result = manager.saveApiKeys(mutableList);
                         if (result) {

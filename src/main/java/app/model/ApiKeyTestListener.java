@@ -10,6 +10,14 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import app.core.FreesoundApi;
+import app.util.BindingPair;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /**
  * Dialog button handler that checks the entered key against its platform.
@@ -29,9 +37,9 @@ public final class ApiKeyTestListener implements DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int which) {
         int classInit = ApiKeysActivity.classInit;
         ApiKeysActivity apiKeysActivity = this.activity;
-        l2.h.e(apiKeysActivity, "this$0");
-        String key = r2.d.Y(this.keyInput.getText().toString()).toString();
-        String platform = r2.d.Y(this.platformInput.getText().toString()).toString();
+        Intrinsics.checkNotNullParameter(apiKeysActivity, "this$0");
+        String key = StringsKt.trim(this.keyInput.getText().toString()).toString();
+        String platform = StringsKt.trim(this.platformInput.getText().toString()).toString();
         // Both fields are trimmed first, so whitespace-only input counts as empty and nothing is
         // tested.
         if (key.length() <= 0 || platform.length() <= 0) {
@@ -42,51 +50,35 @@ public final class ApiKeyTestListener implements DialogInterface.OnClickListener
         // Only Freesound gets a real network request; any other platform gets a delayed local
         // success message with no network call.
         if (platform.equalsIgnoreCase("Freesound")) {
-            A2.s_2 downloadService = FreesoundApi.httpClient;
+            OkHttpClient downloadService = FreesoundApi.httpClient;
             TestSuccessAction testSuccessAction = new TestSuccessAction(apiKeysActivity, platform);
             TestErrorAction testErrorAction = new TestErrorAction(apiKeysActivity, platform);
-            A2.o_2 url = null;
-            A2.o_2 baseUrl = null;
+            HttpUrl url = null;
+            HttpUrl baseUrl = null;
             try {
-                A2.n_2 builder = new A2.n_2();
                 // A malformed base URL is swallowed here and reported through the error action
                 // below.
-                builder.e(null, "https://freesound.org/apiv2/search/");
-                baseUrl = builder.b();
+                baseUrl = HttpUrl.get(FreesoundApi.baseUrl + "search/");
             } catch (IllegalArgumentException unused) {
             }
             if (baseUrl != null) {
-                A2.n_2 builder = baseUrl.f();
-                builder.a("query", "test");
-                builder.a("page_size", "1");
+                HttpUrl.Builder builder = baseUrl.newBuilder();
+                builder.addQueryParameter("query", "test");
+                builder.addQueryParameter("page_size", "1");
                 // The key goes in as a query parameter, with a one-result search so the response
                 // stays small.
-                builder.a("token", key);
-                url = builder.b();
+                builder.addQueryParameter("token", key);
+                url = builder.build();
             }
             if (url == null) {
-                testErrorAction.c("URL构建失败，请检查网络设置");
+                testErrorAction.invoke("URL构建失败，请检查网络设置");
                 return;
             }
-            Map tags = new LinkedHashMap();
-            A.b_2 headersBuilder = new A.b_2(2);
-            headersBuilder.v("User-Agent", "SleepyApp/1.0");
-            A2.m_2 headers = headersBuilder.r();
-            byte[] emptyByteArray = B2.c_2.a;
-            Map immutableTags;
-            // With no tags an empty shared map is used; otherwise the tags are copied into an
-            // unmodifiable map.
-            if (tags.isEmpty()) {
-                immutableTags = Z1.r_2.a;
-            } else {
-                immutableTags = Collections.unmodifiableMap(new LinkedHashMap(tags));
-                l2.h.d(immutableTags, "{\n    Collections.unmodi\u2026(LinkedHashMap(this))\n  }");
-            }
-            A2.u_2 request = new A2.u_2(url, "GET", headers, null, immutableTags);
+            Request request = new Request.Builder().url(url).header("User-Agent", "SleepyApp/1.0").build();
             downloadService.getClass();
             // The request runs asynchronously, and its result is routed to the success or error
             // action.
-            new E2.j_2(downloadService, request).e(new C2.c_2(testErrorAction, 26, testSuccessAction));
+            downloadService.newCall(request).enqueue(new BindingPair(testErrorAction, 26, testSuccessAction));
             return;
         }
         new Thread(new ConnectionTestRunnable(apiKeysActivity, platform, 0)).start();

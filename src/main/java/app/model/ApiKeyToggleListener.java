@@ -8,6 +8,10 @@ import java.util.Iterator;
 
 import app.core.ApiKey;
 import app.data.ApiKeyManager;
+import java.util.List;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Toggles a key's enabled flag in storage and updates the status text.
@@ -24,15 +28,15 @@ public final class ApiKeyToggleListener implements CompoundButton.OnCheckedChang
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         ApiKeyViewHolder apiKeyViewHolder = this.viewHolder;
-        l2.h.e(apiKeyViewHolder, "this$0");
+        Intrinsics.checkNotNullParameter(apiKeyViewHolder, "this$0");
         ApiKey apiKey = this.apiKey;
-        l2.h.e(apiKey, "$apiKey");
+        Intrinsics.checkNotNullParameter(apiKey, "$apiKey");
         ApiKeyManager apiKeyManager = apiKeyViewHolder.apiKeyManager;
         apiKeyManager.getClass();
         String id = apiKey.id;
-        l2.h.e(id, "id");
+        Intrinsics.checkNotNullParameter(id, "id");
         try {
-            ArrayList mutableList = Z1.h.n0(apiKeyManager.loadApiKeys());
+            List mutableList = CollectionsKt.toMutableList(apiKeyManager.getKeys());
             Iterator it = mutableList.iterator();
             // Finds the position of the first key with a matching id, or -1 if none matches.
             int index = 0;
@@ -40,7 +44,7 @@ public final class ApiKeyToggleListener implements CompoundButton.OnCheckedChang
                 if (!it.hasNext()) {
                     index = -1;
                     break;
-                } else if (l2.h.a(((ApiKey) it.next()).id, id)) {
+                } else if (Intrinsics.areEqual(((ApiKey) it.next()).id, id)) {
                     break;
                 } else {
                     index++;

@@ -4,6 +4,8 @@ import android.view.View;
 
 import com.wellara.sleepyandroid.ui.ApiKeysActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Click handler for the API key screen: action 0 closes the activity and the other actions open
  * the add-key dialog for a platform.
@@ -23,27 +25,27 @@ public final class ApiKeysClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0: {
                 int classInit = ApiKeysActivity.classInit;
-                l2.h.e(apiKeysActivity, "this$0");
+                Intrinsics.checkNotNullParameter(apiKeysActivity, "this$0");
                 apiKeysActivity.finish();
                 return;
             }
             case 1: {
                 int classInit = ApiKeysActivity.classInit;
-                l2.h.e(apiKeysActivity, "this$0");
+                Intrinsics.checkNotNullParameter(apiKeysActivity, "this$0");
                 apiKeysActivity.showAddKeyDialog("Freesound");
                 return;
             }
             // Actions 1 and 2 both open the dialog for the same platform.
             case 2: {
                 int classInit = ApiKeysActivity.classInit;
-                l2.h.e(apiKeysActivity, "this$0");
+                Intrinsics.checkNotNullParameter(apiKeysActivity, "this$0");
                 apiKeysActivity.showAddKeyDialog("Freesound");
                 return;
             }
             // Any action above 2 opens the dialog for the DeepSeek platform.
             default: {
                 int classInit = ApiKeysActivity.classInit;
-                l2.h.e(apiKeysActivity, "this$0");
+                Intrinsics.checkNotNullParameter(apiKeysActivity, "this$0");
                 apiKeysActivity.showAddKeyDialog("DeepSeek");
                 return;
             }

@@ -5,10 +5,13 @@ import com.wellara.sleepyandroid.ui.MainActivity;
 
 import app.cache.CacheManager;
 import app.cache.HistoryItem;
+import app.store.HistoryStore;
 
 import app.databinding.MainBinding;
 
 import java.io.File;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Starts playback of a downloaded file, records history and shows the player controls.
@@ -31,16 +34,16 @@ public final class AudioPlayTask implements Runnable {
     @Override
     public final void run() {
         MainActivity mainActivity = this.activity;
-        l2.h.e(mainActivity, "this$0");
+        Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         String soundName = this.soundName;
-        l2.h.e(soundName, "$soundName");
+        Intrinsics.checkNotNullParameter(soundName, "$soundName");
         File file = this.cachedFile;
-        l2.h.e(file, "$cachedFile");
+        Intrinsics.checkNotNullParameter(file, "$cachedFile");
         String previewUrl = this.previewUrl;
-        l2.h.e(previewUrl, "$previewUrl");
+        Intrinsics.checkNotNullParameter(previewUrl, "$previewUrl");
         CacheManager cacheManager = mainActivity.audioPlayerManager;
         if (cacheManager == null) {
-            l2.h.i("audioPlayerManager");
+            Intrinsics.throwUninitializedPropertyAccessException("audioPlayerManager");
             throw null;
         }
         // Current playback is paused first so two sounds do not play at once; a missing service
@@ -48,7 +51,7 @@ public final class AudioPlayTask implements Runnable {
         if (cacheManager.isPlaying()) {
             CacheManager cacheManager2 = mainActivity.audioPlayerManager;
             if (cacheManager2 == null) {
-                l2.h.i("audioPlayerManager");
+                Intrinsics.throwUninitializedPropertyAccessException("audioPlayerManager");
                 throw null;
             }
             AudioPlaybackService audioPlaybackService = cacheManager2.service;
@@ -58,20 +61,20 @@ public final class AudioPlayTask implements Runnable {
         }
         CacheManager cacheManager3 = mainActivity.audioPlayerManager;
         if (cacheManager3 == null) {
-            l2.h.i("audioPlayerManager");
+            Intrinsics.throwUninitializedPropertyAccessException("audioPlayerManager");
             throw null;
         }
         String absolutePath = file.getAbsolutePath();
-        l2.h.d(absolutePath, "getAbsolutePath(...)");
+        Intrinsics.checkNotNullExpressionValue(absolutePath, "getAbsolutePath(...)");
         int index = this.index;
         // Plays from the local absolute path, not the URL.
         cacheManager3.playPreview(index, soundName, absolutePath);
         // The history entry is keyed by the index as text and stamped with the current time.
-        B1.c_2.a(new HistoryItem(String.valueOf(index), soundName, previewUrl, System.currentTimeMillis(), false));
+        HistoryStore.addHistory(new HistoryItem(String.valueOf(index), soundName, previewUrl, System.currentTimeMillis(), false));
         MainActivity.saveLastPlayed(mainActivity, soundName);
         MainBinding mainBinding = mainActivity.binding;
         if (mainBinding == null) {
-            l2.h.i("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         mainBinding.playerControls.setVisibility(0);

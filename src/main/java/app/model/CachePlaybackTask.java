@@ -7,8 +7,12 @@ import com.wellara.sleepyandroid.ui.MainActivity;
 import app.cache.CacheManager;
 import app.cache.FileCache;
 import app.cache.HistoryItem;
+import app.store.HistoryStore;
 
 import app.databinding.MainBinding;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Handles a download error on the UI thread: retry another sound or play anyway.
@@ -35,16 +39,16 @@ public final class CachePlaybackTask implements Runnable {
     @Override
     public final void run() {
         String error = this.error;
-        l2.h.e(error, "$error");
+        Intrinsics.checkNotNullParameter(error, "$error");
         MainActivity mainActivity = this.activity;
-        l2.h.e(mainActivity, "this$0");
+        Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         String soundName = this.soundName;
-        l2.h.e(soundName, "$soundName");
+        Intrinsics.checkNotNullParameter(soundName, "$soundName");
         String previewUrl = this.previewUrl;
-        l2.h.e(previewUrl, "$previewUrl");
+        Intrinsics.checkNotNullParameter(previewUrl, "$previewUrl");
         // Only a "文件过大" error, matched case-insensitively, triggers trying another sound, and only
         // while retries remain.
-        if (r2.d.G(error, "文件过大", true)) {
+        if (StringsKt.contains(error, "文件过大", true)) {
             int retryIndex = this.retryIndex;
             int maxRetries = this.maxRetries;
             if (retryIndex < maxRetries) {
@@ -64,7 +68,7 @@ public final class CachePlaybackTask implements Runnable {
             Log.d("CacheManager", "使用缓存文件播放: ".concat(cachedPath));
             CacheManager cacheManager = mainActivity.audioPlayerManager;
             if (cacheManager == null) {
-                l2.h.i("audioPlayerManager");
+                Intrinsics.throwUninitializedPropertyAccessException("audioPlayerManager");
                 throw null;
             }
             cacheManager.playPreview(index, soundName, cachedPath);
@@ -72,17 +76,17 @@ public final class CachePlaybackTask implements Runnable {
             Log.w("CacheManager", "缓存文件不存在，使用网络URL播放");
             CacheManager cacheManager2 = mainActivity.audioPlayerManager;
             if (cacheManager2 == null) {
-                l2.h.i("audioPlayerManager");
+                Intrinsics.throwUninitializedPropertyAccessException("audioPlayerManager");
                 throw null;
             }
             cacheManager2.playPreview(index, soundName, previewUrl);
         }
         // History, last played and controls are updated the same way as on a normal download.
-        B1.c_2.a(new HistoryItem(String.valueOf(index), soundName, previewUrl, System.currentTimeMillis(), false));
+        HistoryStore.addHistory(new HistoryItem(String.valueOf(index), soundName, previewUrl, System.currentTimeMillis(), false));
         MainActivity.saveLastPlayed(mainActivity, soundName);
         MainBinding mainBinding = mainActivity.binding;
         if (mainBinding == null) {
-            l2.h.i("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         mainBinding.playerControls.setVisibility(0);

@@ -4,10 +4,15 @@ import com.wellara.sleepyandroid.ui.MainActivity;
 
 import java.io.File;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Success handler for a cached or downloaded file; hops to the UI thread to start playback.
  */
-public final class CachedFileCallback extends l2.i implements k2.l_2 {
+public final class CachedFileCallback extends Lambda implements Function1 {
     public final MainActivity activity;
     public final int index;
     public final String soundName;
@@ -22,15 +27,15 @@ public final class CachedFileCallback extends l2.i implements k2.l_2 {
     }
 
     @Override
-    public final Object c(Object obj) {
+    public final Object invoke(Object obj) {
         File file = (File) obj;
-        l2.h.e(file, "cachedFile");
+        Intrinsics.checkNotNullParameter(file, "cachedFile");
         String soundName = this.soundName;
         String previewUrl = this.previewUrl;
         MainActivity mainActivity = this.activity;
         int index = this.index;
         // The file may arrive on a network thread, so playback is posted rather than run here.
         mainActivity.runOnUiThread(new AudioPlayTask(mainActivity, index, soundName, file, previewUrl));
-        return Y1.h.c;
+        return Unit.INSTANCE;
     }
 }

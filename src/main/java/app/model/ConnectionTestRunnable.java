@@ -2,6 +2,10 @@ package app.model;
 
 import com.wellara.sleepyandroid.ui.ApiKeysActivity;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Runnable with three steps: step 0 waits off the UI thread and then posts step 1; steps 1 and 2
  * show a success dialog on the UI thread.
@@ -25,8 +29,8 @@ public final class ConnectionTestRunnable implements Runnable {
             switch (this.step) {
                 case 0: {
                     int classInit = ApiKeysActivity.classInit;
-                    l2.h.e(apiKeysActivity, "this$0");
-                    l2.h.e(platformName, "$platform");
+                    Intrinsics.checkNotNullParameter(apiKeysActivity, "this$0");
+                    Intrinsics.checkNotNullParameter(platformName, "$platform");
                     // This one second pause must run on a background thread, because step 0 is
                     // started from a new thread.
                     Thread.sleep(1000);
@@ -36,29 +40,27 @@ public final class ConnectionTestRunnable implements Runnable {
                 }
                 case 1: {
                     int classInit = ApiKeysActivity.classInit;
-                    l2.h.e(apiKeysActivity, "this$0");
-                    l2.h.e(platformName, "$platform");
-                    W0.b_2 dialogBuilder = new W0.b_2(apiKeysActivity);
-                    g.b_2 params = (g.b_2) dialogBuilder.c;
-                    params.d = "连接测试结果";
+                    Intrinsics.checkNotNullParameter(apiKeysActivity, "this$0");
+                    Intrinsics.checkNotNullParameter(platformName, "$platform");
+                    MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(apiKeysActivity);
+                    dialogBuilder.setTitle("连接测试结果");
                     // Step 1 only reports that the key has the right format, because no network
                     // call was made.
-                    params.f = F.f_2.i("✅ 连接测试成功！\n平台: ", platformName, "\n密钥格式正确");
-                    dialogBuilder.j("确定", null);
-                    dialogBuilder.g();
+                    dialogBuilder.setMessage("✅ 连接测试成功！\n平台: " + platformName + "\n密钥格式正确");
+                    dialogBuilder.setPositiveButton("确定", null);
+                    dialogBuilder.show();
                     return;
                 }
                 // Step 2, and any higher step, is the path posted after a real request succeeded,
                 // so the key is reported as valid.
                 default: {
-                    l2.h.e(apiKeysActivity, "this$0");
-                    l2.h.e(platformName, "$platform");
-                    W0.b_2 dialogBuilder = new W0.b_2(apiKeysActivity);
-                    g.b_2 params = (g.b_2) dialogBuilder.c;
-                    params.d = "连接测试结果";
-                    params.f = F.f_2.i("✅ 连接测试成功！\n平台: ", platformName, "\nAPI密钥有效");
-                    dialogBuilder.j("确定", null);
-                    dialogBuilder.g();
+                    Intrinsics.checkNotNullParameter(apiKeysActivity, "this$0");
+                    Intrinsics.checkNotNullParameter(platformName, "$platform");
+                    MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(apiKeysActivity);
+                    dialogBuilder.setTitle("连接测试结果");
+                    dialogBuilder.setMessage("✅ 连接测试成功！\n平台: " + platformName + "\nAPI密钥有效");
+                    dialogBuilder.setPositiveButton("确定", null);
+                    dialogBuilder.show();
                     return;
                 }
             }

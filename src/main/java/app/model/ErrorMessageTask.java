@@ -4,6 +4,11 @@ import com.wellara.sleepyandroid.ui.MainActivity;
 
 import app.databinding.MainBinding;
 
+import androidx.appcompat.app.AlertDialog;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 /**
  * Mode 0 shows a playback-error dialog; any other mode reports a failed favorite.
  */
@@ -23,50 +28,49 @@ public final class ErrorMessageTask implements Runnable {
         switch (this.mode) {
             case 0:
                 MainActivity activity = this.activity;
-                l2.h.e(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 String message = this.message;
-                l2.h.e(message, "$message");
+                Intrinsics.checkNotNullParameter(message, "$message");
                 MainBinding mainBinding = activity.binding;
                 if (mainBinding == null) {
-                    l2.h.i("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 mainBinding.statusText.setText("播放错误");
                 MainBinding mainBinding2 = activity.binding;
                 if (mainBinding2 == null) {
-                    l2.h.i("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 mainBinding2.playButton.setImageResource(2131165349);
-                E2.p_2 dialogBuilder = new E2.p_2(activity);
-                g.b_2 alertParams = (g.b_2) dialogBuilder.c;
-                alertParams.d = "音频播放错误";
-                alertParams.f = message;
-                dialogBuilder.e("确定", null);
+                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
+                dialogBuilder.setTitle("音频播放错误");
+                dialogBuilder.setMessage(message);
+                dialogBuilder.setPositiveButton("确定", null);
                 // A network or connection message offers a network check; any other gets a
                 // change-sound button instead.
-                boolean contains = r2.d.G(message, "网络", true);
+                boolean contains = StringsKt.contains(message, "网络", true);
                 // Built up front but used only in the non-network branch.
                 MainDialogListener mainDialogListener = new MainDialogListener(activity, 6);
-                if (contains || r2.d.G(message, "连接", true)) {
+                if (contains || StringsKt.contains(message, "连接", true)) {
                     MainDialogListener mainDialogListener2 = new MainDialogListener(activity, 5);
-                    dialogBuilder.d("检查网络", mainDialogListener2);
-                    dialogBuilder.g();
+                    dialogBuilder.setNeutralButton("检查网络", mainDialogListener2);
+                    dialogBuilder.show();
                     return;
                 } else {
-                    dialogBuilder.d("更换声音", mainDialogListener);
-                    dialogBuilder.g();
+                    dialogBuilder.setNeutralButton("更换声音", mainDialogListener);
+                    dialogBuilder.show();
                     return;
                 }
             // Favorite failure shows the message both in the status line and in a toast.
             default:
                 MainActivity activity2 = this.activity;
-                l2.h.e(activity2, "this$0");
+                Intrinsics.checkNotNullParameter(activity2, "this$0");
                 String message2 = this.message;
-                l2.h.e(message2, "$error");
+                Intrinsics.checkNotNullParameter(message2, "$error");
                 MainBinding mainBinding3 = activity2.binding;
                 if (mainBinding3 == null) {
-                    l2.h.i("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 mainBinding3.statusText.setText("收藏失败");

@@ -10,11 +10,16 @@ import app.cache.HistoryItem;
 import app.store.HistoryStore;
 
 import java.io.File;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
 
 /**
  * mode 0 plays a favourite file and records it in history. Any other mode removes the favourite.
  */
-public final class FavoriteFileAction extends l2.i implements k2.l_2 {
+public final class FavoriteFileAction extends Lambda implements Function1 {
     public final int mode;
     public final FavoritesActivity activity;
 
@@ -25,48 +30,48 @@ public final class FavoriteFileAction extends l2.i implements k2.l_2 {
     }
 
     @Override
-    public final Object c(Object obj) {
+    public final Object invoke(Object obj) {
         FavoritesActivity activity = this.activity;
         switch (mode) {
             case 0:
                 File file = (File) obj;
-                l2.h.e(file, "file");
+                Intrinsics.checkNotNullParameter(file, "file");
 
                 int i = FavoritesActivity.DEFAULT_FLAG;
                 activity.getClass();
                 String name = file.getName();
-                l2.h.b(name);
-                String baseName = r2.d.W(name, ".");
+                Intrinsics.checkNotNull(name);
+                String baseName = StringsKt.substringBeforeLast(name, ".", name);
                 
                 CacheManager audioPlayerManager = activity.audioPlayerManager;
                 // Playback needs audioPlayerManager to be set. Without it this throws before
                 // anything plays or gets recorded.
                 if (audioPlayerManager == null) {
-                    l2.h.i("audioPlayerManager");
+                    Intrinsics.throwUninitializedPropertyAccessException("audioPlayerManager");
                     throw null;
                 }
                 String absolutePath = file.getAbsolutePath();
-                l2.h.d(absolutePath, "getAbsolutePath(...)");
+                Intrinsics.checkNotNullExpressionValue(absolutePath, "getAbsolutePath(...)");
                 audioPlayerManager.playSound(absolutePath, baseName);
                 
                 Toast.makeText(activity, "正在播放: ".concat(baseName), 0).show();
                 
                 String absolutePath2 = file.getAbsolutePath();
-                l2.h.d(absolutePath2, "getAbsolutePath(...)");
+                Intrinsics.checkNotNullExpressionValue(absolutePath2, "getAbsolutePath(...)");
                 long currentTimeMillis = System.currentTimeMillis();
                 
                 // id, name, url, timestamp, isLocal
                 HistoryStore.addHistory(new HistoryItem(name, baseName, absolutePath2, currentTimeMillis, true));
-                return Y1.h.c;
+                return Unit.INSTANCE;
             default:
                 File file2 = (File) obj;
-                l2.h.e(file2, "file");
+                Intrinsics.checkNotNullParameter(file2, "file");
                 
                 int i2 = FavoritesActivity.DEFAULT_FLAG;
                 activity.getClass();
                 File favoritesDir = FileCache.favoritesDir;
                 String name2 = file2.getName();
-                l2.h.d(name2, "getName(...)");
+                Intrinsics.checkNotNullExpressionValue(name2, "getName(...)");
                 
                 // The list is refreshed and the toast shown only when the removal reports success.
                 // A failed removal changes nothing on screen.
@@ -74,7 +79,7 @@ public final class FavoriteFileAction extends l2.i implements k2.l_2 {
                     activity.refresh();
                     Toast.makeText(activity, "已取消收藏", 0).show();
                 }
-                return Y1.h.c;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -11,6 +11,7 @@ import app.cache.FileCache;
 import java.io.File;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FavoritesClickListener implements View.OnClickListener {
    public final int action;
@@ -28,12 +29,12 @@ public final class FavoritesClickListener implements View.OnClickListener {
       switch(this.action) {
       case 0:
          int flag = FavoritesActivity.DEFAULT_FLAG;
-         l2.h.e(activity, "this$0");
+         Intrinsics.checkNotNullParameter(activity, "this$0");
          activity.finish();
          break;
       case 1:
          flag = FavoritesActivity.DEFAULT_FLAG;
-         l2.h.e(activity, "this$0");
+         Intrinsics.checkNotNullParameter(activity, "this$0");
          // Removes the favourites one by one by file name. The refresh and toast come once after
          // the loop, whatever each removal returns.
          List favorites = FileCache.listFavorites();
@@ -43,7 +44,7 @@ public final class FavoritesClickListener implements View.OnClickListener {
          while(iterator.hasNext()) {
             File favoritesDir = FileCache.favoritesDir;
             String name = ((File) iterator.next()).getName();
-            l2.h.d(name, "getName(...)");
+            Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
             FileCache.removeFavorite(name);
          }
 
@@ -52,7 +53,7 @@ public final class FavoritesClickListener implements View.OnClickListener {
          break;
       default:
          flag = FavoritesActivity.DEFAULT_FLAG;
-         l2.h.e(activity, "this$0");
+         Intrinsics.checkNotNullParameter(activity, "this$0");
          // Asks the system for an openable audio document. The result comes back to the activity
          // under request code 1001.
          Intent intent = new Intent("android.intent.action.GET_CONTENT");

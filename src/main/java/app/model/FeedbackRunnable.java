@@ -1,6 +1,9 @@
 package app.model;
 
-import N.F0_2;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import android.app.Activity;
 import android.content.Context;
@@ -15,6 +18,8 @@ import app.databinding.MainBinding;
 import com.wellara.sleepyandroid.ui.MainActivity;
 
 import java.util.WeakHashMap;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Modes 0 and 1 report a favorite-copy result on MainActivity. Mode 2 shows the soft keyboard for
@@ -33,7 +38,7 @@ public final class FeedbackRunnable implements Runnable {
 
     @Override
     public final void run() {
-        F0_2 insetsController = null;
+        WindowInsetsControllerCompat insetsController = null;
         KeyEvent.Callback callback = this.target;
         boolean success = this.success;
         switch (mode) {
@@ -41,7 +46,7 @@ public final class FeedbackRunnable implements Runnable {
                 boolean launched = MainActivity.hasLaunched;
                 // Modes 0 and 1 behave the same; the mode only records which path produced the
                 // result.
-                l2.h.e(callback, "this$0");
+                Intrinsics.checkNotNullParameter(callback, "this$0");
                 if (!success) {
                     MainBinding mainBinding = ((MainActivity) callback).binding;
                     if (mainBinding != null) {
@@ -49,7 +54,7 @@ public final class FeedbackRunnable implements Runnable {
                         ((MainActivity) callback).showToast("收藏失败: 文件复制失败");
                         return;
                     } else {
-                        l2.h.i("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                 }
@@ -60,13 +65,13 @@ public final class FeedbackRunnable implements Runnable {
                     ((MainActivity) callback).refreshUi();
                     return;
                 } else {
-                    l2.h.i("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
             }
             case 1: {
                 boolean launched = MainActivity.hasLaunched;
-                l2.h.e(callback, "this$0");
+                Intrinsics.checkNotNullParameter(callback, "this$0");
                 if (!success) {
                     MainBinding mainBinding3 = ((MainActivity) callback).binding;
                     if (mainBinding3 != null) {
@@ -74,7 +79,7 @@ public final class FeedbackRunnable implements Runnable {
                         ((MainActivity) callback).showToast("收藏失败: 文件复制失败");
                         return;
                     } else {
-                        l2.h.i("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                 }
@@ -85,7 +90,7 @@ public final class FeedbackRunnable implements Runnable {
                     ((MainActivity) callback).refreshUi();
                     return;
                 } else {
-                    l2.h.i("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
             }
@@ -94,9 +99,8 @@ public final class FeedbackRunnable implements Runnable {
                 // For mode 2, success is always false from the View constructor, so this branch
                 // always goes straight to showSoftInput.
                 if (success) {
-                    WeakHashMap weakHashMap = N.V_2.a;
                     if (Build.VERSION.SDK_INT >= 30) {
-                        insetsController = N.P_2.c(view);
+                        insetsController = ViewCompat.getWindowInsetsController(view);
                     } else {
                         // Walks the chain of context wrappers up to the hosting Activity to get
                         // its window. If no Activity is found, the controller stays null.
@@ -104,19 +108,19 @@ public final class FeedbackRunnable implements Runnable {
                             if (context instanceof Activity) {
                                 Window window = ((Activity) context).getWindow();
                                 if (window != null) {
-                                    insetsController = new F0_2(window, view);
+                                    insetsController = new WindowInsetsControllerCompat(window, view);
                                 }
                                 break;
                             }
                         }
                     }
                     if (insetsController != null) {
-                        insetsController.a.F();
+                        insetsController.show(WindowInsetsCompat.Type.ime());
                         return;
                     }
                 }
                 // Flag 1 is SHOW_IMPLICIT.
-                D.b_2.b(view.getContext(), InputMethodManager.class).showSoftInput(view, 1);
+                ContextCompat.getSystemService(view.getContext(), InputMethodManager.class).showSoftInput(view, 1);
                 return;
             }
         }

@@ -2,10 +2,15 @@ package app.model;
 
 import com.wellara.sleepyandroid.ui.MainActivity;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Fetch error handler; forwards the message with retry counters to the UI thread.
  */
-public final class FetchErrorCallback extends l2.i implements k2.l_2 {
+public final class FetchErrorCallback extends Lambda implements Function1 {
     public final MainActivity activity;
     public final int retryIndex;
     public final int maxRetries;
@@ -18,14 +23,14 @@ public final class FetchErrorCallback extends l2.i implements k2.l_2 {
     }
 
     @Override
-    public final Object c(Object obj) {
+    public final Object invoke(Object obj) {
         String errorMessage = (String) obj;
-        l2.h.e(errorMessage, "errorMessage");
+        Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
         int retryIndex = this.retryIndex;
         int maxRetries = this.maxRetries;
         MainActivity mainActivity = this.activity;
         // Posted because fetch errors may be reported off the UI thread.
         mainActivity.runOnUiThread(new FetchRetryTask(retryIndex, maxRetries, mainActivity, errorMessage));
-        return Y1.h.c;
+        return Unit.INSTANCE;
     }
 }

@@ -2,7 +2,12 @@ package app.model;
 
 import com.wellara.sleepyandroid.ui.MainActivity;
 
+import androidx.appcompat.app.AlertDialog;
+
 import app.databinding.MainBinding;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Handles a failed fetch: retries while the counter allows, else shows an error dialog.
@@ -23,9 +28,9 @@ public final class FetchRetryTask implements Runnable {
     @Override
     public final void run() {
         MainActivity mainActivity = this.activity;
-        l2.h.e(mainActivity, "this$0");
+        Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         String message = this.errorMessage;
-        l2.h.e(message, "$errorMessage");
+        Intrinsics.checkNotNullParameter(message, "$errorMessage");
         int retryIndex = this.retryIndex;
         int maxRetries = this.maxRetries;
         // A retry replaces the dialog; with retry 2 of max 3 one more fetch starts.
@@ -36,31 +41,30 @@ public final class FetchRetryTask implements Runnable {
         } else {
             MainBinding mainBinding = mainActivity.binding;
             if (mainBinding == null) {
-                l2.h.i("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             mainBinding.statusText.setText("获取失败");
             MainBinding mainBinding2 = mainActivity.binding;
             if (mainBinding2 == null) {
-                l2.h.i("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             // Resets the play button image so it no longer shows a loading or playing state.
             mainBinding2.playButton.setImageResource(2131165349);
-            E2.p_2 dialogBuilder = new E2.p_2(mainActivity);
-            g.b_2 alertParams = (g.b_2) dialogBuilder.c;
-            alertParams.d = "操作失败";
-            alertParams.f = message;
-            dialogBuilder.e("确定", null);
+            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(mainActivity);
+            dialogBuilder.setTitle("操作失败");
+            dialogBuilder.setMessage(message);
+            dialogBuilder.setPositiveButton("确定", null);
             // Offer an extra action that matches the kind of failure
-            if (r2.d.G(message, "API密钥", true) || r2.d.G(message, "401", false) || r2.d.G(message, "403", false)) {
-                dialogBuilder.d("设置API密钥", new MainDialogListener(mainActivity, 7));
-            } else if (r2.d.G(message, "网络", true) || r2.d.G(message, "timeout", true) || r2.d.G(message, "connection", true)) {
-                dialogBuilder.d("重试", new MainDialogListener(mainActivity, 8));
-            } else if (r2.d.G(message, "音频", true) || r2.d.G(message, "播放", true)) {
-                dialogBuilder.d("更换声音", new MainDialogListener(mainActivity, 9));
+            if (StringsKt.contains(message, "API密钥", true) || StringsKt.contains(message, "401", false) || StringsKt.contains(message, "403", false)) {
+                dialogBuilder.setNeutralButton("设置API密钥", new MainDialogListener(mainActivity, 7));
+            } else if (StringsKt.contains(message, "网络", true) || StringsKt.contains(message, "timeout", true) || StringsKt.contains(message, "connection", true)) {
+                dialogBuilder.setNeutralButton("重试", new MainDialogListener(mainActivity, 8));
+            } else if (StringsKt.contains(message, "音频", true) || StringsKt.contains(message, "播放", true)) {
+                dialogBuilder.setNeutralButton("更换声音", new MainDialogListener(mainActivity, 9));
             }
-            dialogBuilder.g();
+            dialogBuilder.show();
             // Loading ends only on this final failure path; a retry keeps it set.
             mainActivity.isLoading = false;
         }

@@ -3,6 +3,7 @@ package app.model;
 import android.view.View;
 
 import java.io.File;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FileActionListener implements View.OnClickListener {
     public final int action;
@@ -22,19 +23,19 @@ public final class FileActionListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 RecordListAdapter owner = this.owner;
-                l2.h.e(owner, "this$0");
+                Intrinsics.checkNotNullParameter(owner, "this$0");
                 File file = this.file;
-                l2.h.e(file, "$file");
+                Intrinsics.checkNotNullParameter(file, "$file");
 
-                owner.onPrimaryAction.c(file);
+                owner.onPrimaryAction.invoke(file);
                 break;
             default:
                 RecordListAdapter owner2 = this.owner;
-                l2.h.e(owner2, "this$0");
+                Intrinsics.checkNotNullParameter(owner2, "this$0");
                 File file2 = this.file;
-                l2.h.e(file2, "$file");
+                Intrinsics.checkNotNullParameter(file2, "$file");
 
-                owner2.onSecondaryAction.c(file2);
+                owner2.onSecondaryAction.invoke(file2);
                 break;
         }
     }

@@ -8,9 +8,10 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.binding.FileItemBinding;
-import j0.i0_2;
+import androidx.recyclerview.widget.RecyclerView;
+import utils.Utils;
 
-public final class FileViewHolder extends i0_2 {
+public final class FileViewHolder extends RecyclerView.ViewHolder {
     public final RecordListAdapter adapter;
     public final FileItemBinding binding;
 
@@ -21,22 +22,22 @@ public final class FileViewHolder extends i0_2 {
         // i always holds the id of the view being looked up, so the exception names the first one
         // that is missing. Both rows are required but not kept.
         int i = 2131230827;
-        ImageView playBtn = (ImageView) I2.l_2.p(view, 2131230827);
+        ImageView playBtn = (ImageView) Utils.findChildViewById(view, 2131230827);
         if (playBtn != null) {
             i = 2131230834;
-            ImageView removeBtn = (ImageView) I2.l_2.p(view, 2131230834);
+            ImageView removeBtn = (ImageView) Utils.findChildViewById(view, 2131230834);
             if (removeBtn != null) {
                 i = 2131230996;
-                LinearLayout row1 = (LinearLayout) I2.l_2.p(view, 2131230996);
+                LinearLayout row1 = (LinearLayout) Utils.findChildViewById(view, 2131230996);
                 if (row1 != null) {
                     i = 2131230997;
-                    LinearLayout row2 = (LinearLayout) I2.l_2.p(view, 2131230997);
+                    LinearLayout row2 = (LinearLayout) Utils.findChildViewById(view, 2131230997);
                     if (row2 != null) {
                         i = 2131231260;
-                        TextView songName = (TextView) I2.l_2.p(view, 2131231260);
+                        TextView songName = (TextView) Utils.findChildViewById(view, 2131231260);
                         if (songName != null) {
                             i = 2131231264;
-                            TextView songSize = (TextView) I2.l_2.p(view, 2131231264);
+                            TextView songSize = (TextView) Utils.findChildViewById(view, 2131231264);
                             if (songSize != null) {
                                 ConstraintLayout rootView = (ConstraintLayout) view;
                                 // Only the two buttons and the two text views go into the binding.

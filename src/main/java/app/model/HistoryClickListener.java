@@ -7,6 +7,7 @@ import android.widget.Toast;
 import com.wellara.sleepyandroid.ui.HistoryActivity;
 
 import app.store.HistoryStore;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class HistoryClickListener implements View.OnClickListener {
     public final int action;
@@ -24,17 +25,17 @@ public final class HistoryClickListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 int i = HistoryActivity.DEFAULT_FLAG;
-                l2.h.e(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.finish();
                 break;
             default:
                 int flag = HistoryActivity.DEFAULT_FLAG;
-                l2.h.e(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
 
                 SharedPreferences prefs = HistoryStore.prefs;
                 // HistoryStore.prefs must be set before this listener runs, or this throws.
                 if (prefs == null) {
-                    l2.h.i("prefs");
+                    Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
                 }
                 // apply writes to disk in the background but updates the in-memory preferences at

@@ -11,11 +11,16 @@ import app.core.IdMatcher;
 import app.store.HistoryStore;
 
 import java.util.ArrayList;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * mode 0 replays a history entry and moves it to the top. Any other mode deletes the entry.
  */
-public final class HistoryItemAction extends l2.i implements k2.l_2 {
+public final class HistoryItemAction extends Lambda implements Function1 {
     public final int mode;
     public final HistoryActivity activity;
 
@@ -26,12 +31,12 @@ public final class HistoryItemAction extends l2.i implements k2.l_2 {
     }
 
     @Override
-    public final Object c(Object obj) {
+    public final Object invoke(Object obj) {
         HistoryActivity activity = this.activity;
         switch (mode) {
             case 0: {
                 HistoryItem oldItem = (HistoryItem) obj;
-                l2.h.e(oldItem, "item");
+                Intrinsics.checkNotNullParameter(oldItem, "item");
 
                 int i = HistoryActivity.DEFAULT_FLAG;
                 activity.getClass();
@@ -46,7 +51,7 @@ public final class HistoryItemAction extends l2.i implements k2.l_2 {
                 if (isLocal) {
                     CacheManager audioPlayerManager = activity.audioPlayerManager;
                     if (audioPlayerManager == null) {
-                        l2.h.i("audioPlayerManager");
+                        Intrinsics.throwUninitializedPropertyAccessException("audioPlayerManager");
                         throw null;
                     }
                     audioPlayerManager.playSound(url, name);
@@ -55,7 +60,7 @@ public final class HistoryItemAction extends l2.i implements k2.l_2 {
                     if (cachedPath != null) {
                         CacheManager audioPlayerManager = activity.audioPlayerManager;
                         if (audioPlayerManager == null) {
-                            l2.h.i("audioPlayerManager");
+                            Intrinsics.throwUninitializedPropertyAccessException("audioPlayerManager");
                             throw null;
                         }
                         // For non-local entries the id must be a decimal integer, or parseInt
@@ -65,7 +70,7 @@ public final class HistoryItemAction extends l2.i implements k2.l_2 {
                     } else {
                         CacheManager audioPlayerManager = activity.audioPlayerManager;
                         if (audioPlayerManager == null) {
-                            l2.h.i("audioPlayerManager");
+                            Intrinsics.throwUninitializedPropertyAccessException("audioPlayerManager");
                             throw null;
                         }
                         audioPlayerManager.playPreview(Integer.parseInt(id), name, url);
@@ -76,11 +81,11 @@ public final class HistoryItemAction extends l2.i implements k2.l_2 {
                 // Update timestamp and move to top
                 long currentTimeMillis = System.currentTimeMillis();
                 String itemId = oldItem.id;
-                l2.h.e(itemId, "id");
+                Intrinsics.checkNotNullParameter(itemId, "id");
                 String name2 = oldItem.name;
-                l2.h.e(name2, "name");
+                Intrinsics.checkNotNullParameter(name2, "name");
                 String url2 = oldItem.url;
-                l2.h.e(url2, "url");
+                Intrinsics.checkNotNullParameter(url2, "url");
                 boolean isLocal2 = oldItem.isLocal;
                 
                 // Only the timestamp changes. The id, name, url and isLocal are carried over from
@@ -90,29 +95,29 @@ public final class HistoryItemAction extends l2.i implements k2.l_2 {
                 ArrayList loadHistory = HistoryStore.loadHistory();
                 // The list is saved only when this call returns true. addHistory then appends the
                 // renewed entry, whether or not an older one was found.
-                if (Z1.n_2.a0(loadHistory, new IdMatcher(itemId, 1))) {
+                if (CollectionsKt.removeAll(loadHistory, new IdMatcher(itemId, 1))) {
                     HistoryStore.saveHistory(loadHistory);
                 }
                 
                 HistoryStore.addHistory(newItem);
                 activity.refresh();
                 
-                return Y1.h.c;
+                return Unit.INSTANCE;
             }
             default: {
                 HistoryItem item = (HistoryItem) obj;
-                l2.h.e(item, "item");
+                Intrinsics.checkNotNullParameter(item, "item");
                 
                 int flag = HistoryActivity.DEFAULT_FLAG;
                 activity.getClass();
                 
                 // Remove item
                 String id = item.id;
-                l2.h.e(id, "id");
+                Intrinsics.checkNotNullParameter(id, "id");
                 ArrayList loadHistory2 = HistoryStore.loadHistory();
                 // The refresh and toast happen only when an entry was actually removed, so
                 // deleting an entry that is already gone does nothing visible.
-                boolean removed = Z1.n_2.a0(loadHistory2, new IdMatcher(id, 1));
+                boolean removed = CollectionsKt.removeAll(loadHistory2, new IdMatcher(id, 1));
                 if (removed) {
                     HistoryStore.saveHistory(loadHistory2);
                 }
@@ -121,7 +126,7 @@ public final class HistoryItemAction extends l2.i implements k2.l_2 {
                     activity.refresh();
                     Toast.makeText(activity, "已删除历史记录", 0).show();
                 }
-                return Y1.h.c;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -3,6 +3,7 @@ package app.model;
 import android.view.View;
 
 import app.cache.HistoryItem;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class HistoryItemListener implements View.OnClickListener {
     public final int action;
@@ -22,19 +23,19 @@ public final class HistoryItemListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 RecordListAdapter adapter = this.adapter;
-                l2.h.e(adapter, "this$0");
+                Intrinsics.checkNotNullParameter(adapter, "this$0");
                 HistoryItem item = this.item;
-                l2.h.e(item, "$item");
+                Intrinsics.checkNotNullParameter(item, "$item");
 
-                adapter.onPrimaryAction.c(item);
+                adapter.onPrimaryAction.invoke(item);
                 break;
             default:
                 RecordListAdapter adapter2 = this.adapter;
-                l2.h.e(adapter2, "this$0");
+                Intrinsics.checkNotNullParameter(adapter2, "this$0");
                 HistoryItem item2 = this.item;
-                l2.h.e(item2, "$item");
+                Intrinsics.checkNotNullParameter(item2, "$item");
 
-                adapter2.onSecondaryAction.c(item2);
+                adapter2.onSecondaryAction.invoke(item2);
                 break;
         }
     }

@@ -8,9 +8,10 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.rows.HistoryItemBinding;
-import j0.i0_2;
+import androidx.recyclerview.widget.RecyclerView;
+import utils.Utils;
 
-public final class HistoryViewHolder extends i0_2 {
+public final class HistoryViewHolder extends RecyclerView.ViewHolder {
     public final RecordListAdapter adapter;
     public final HistoryItemBinding binding;
 
@@ -21,25 +22,25 @@ public final class HistoryViewHolder extends i0_2 {
         // i always holds the id of the view being looked up, so the exception names the first one
         // missing. Both rows are required but not stored.
         int i = 2131230827;
-        ImageView playBtn = (ImageView) I2.l_2.p(view, 2131230827);
+        ImageView playBtn = (ImageView) Utils.findChildViewById(view, 2131230827);
         if (playBtn != null) {
             i = 2131230834;
-            ImageView removeBtn = (ImageView) I2.l_2.p(view, 2131230834);
+            ImageView removeBtn = (ImageView) Utils.findChildViewById(view, 2131230834);
             if (removeBtn != null) {
                 i = 2131230996;
-                LinearLayout row1 = (LinearLayout) I2.l_2.p(view, 2131230996);
+                LinearLayout row1 = (LinearLayout) Utils.findChildViewById(view, 2131230996);
                 if (row1 != null) {
                     i = 2131230997;
-                    LinearLayout row2 = (LinearLayout) I2.l_2.p(view, 2131230997);
+                    LinearLayout row2 = (LinearLayout) Utils.findChildViewById(view, 2131230997);
                     if (row2 != null) {
                         i = 2131231264;
-                        TextView sourceView = (TextView) I2.l_2.p(view, 2131231264);
+                        TextView sourceView = (TextView) Utils.findChildViewById(view, 2131231264);
                         if (sourceView != null) {
                             i = 2131231265;
-                            TextView songName = (TextView) I2.l_2.p(view, 2131231265);
+                            TextView songName = (TextView) Utils.findChildViewById(view, 2131231265);
                             if (songName != null) {
                                 i = 2131231268;
-                                TextView timeView = (TextView) I2.l_2.p(view, 2131231268);
+                                TextView timeView = (TextView) Utils.findChildViewById(view, 2131231268);
                                 if (timeView != null) {
                                     ConstraintLayout rootView = (ConstraintLayout) view;
                                     // The argument order is play, remove, source, name, time. This

@@ -5,6 +5,8 @@ import android.view.View;
 
 import com.wellara.sleepyandroid.ui.MainActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Clickable span in the agreement text; linkIndex 0 opens the privacy page, any other the terms
  * page.
@@ -25,7 +27,7 @@ public final class LinkSpan extends ClickableSpan {
     public final void onClick(View view) {
         MainActivity mainActivity = this.activity;
         int linkIndex = this.linkIndex;
-        l2.h.e(view, "widget");
+        Intrinsics.checkNotNullParameter(view, "widget");
         boolean launched = MainActivity.hasLaunched;
         switch (linkIndex) {
             case 0:

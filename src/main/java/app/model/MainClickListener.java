@@ -3,7 +3,11 @@ package app.model;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
+import android.view.Menu;
 import android.view.View;
+
+import androidx.appcompat.widget.PopupMenu;
+import androidx.fragment.app.FragmentManager;
 
 import app.cache.CacheManager;
 import app.cache.FileCache;
@@ -15,6 +19,12 @@ import com.wellara.sleepyandroid.service.AudioPlaybackService;
 import com.wellara.sleepyandroid.ui.MainActivity;
 
 import java.io.File;
+
+import kotlin.io.FilesKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /**
  * Dispatches clicks for several main-screen controls, with one instance per control; mode picks
@@ -40,34 +50,29 @@ public final class MainClickListener implements View.OnClickListener {
         switch (mode) {
             case 0: {
                 boolean launched = MainActivity.hasLaunched;
-                l2.h.e(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 TimerDialogFragment timerDialogFragment = new TimerDialogFragment();
                 timerDialogFragment.host = activity;
-                b0.N_2 fragmentManager = ((b0.x_2) activity.r.b).d;
-                timerDialogFragment.i0 = false;
-                timerDialogFragment.j0 = true;
+                FragmentManager fragmentManager = activity.getSupportFragmentManager();
                 fragmentManager.getClass();
-                b0.a_2 transaction = new b0.a_2(fragmentManager);
-                transaction.o = true;
                 // The timer dialog is added under the tag "simple_timer_dialog" and committed at
                 // once, so a second tap builds a second fragment rather than reusing the first.
-                transaction.f(0, timerDialogFragment, "simple_timer_dialog", 1);
-                transaction.e(false, true);
+                timerDialogFragment.show(fragmentManager, "simple_timer_dialog");
                 return;
             }
             case 1: {
                 boolean launched = MainActivity.hasLaunched;
-                l2.h.e(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 CacheManager cacheManager = activity.audioPlayerManager;
                 if (cacheManager == null) {
-                    l2.h.i("audioPlayerManager");
+                    Intrinsics.throwUninitializedPropertyAccessException("audioPlayerManager");
                     throw null;
                 }
                 // A playing track is paused first so the random local song does not start over it.
                 if (cacheManager.isPlaying()) {
                     CacheManager cacheManager2 = activity.audioPlayerManager;
                     if (cacheManager2 == null) {
-                        l2.h.i("audioPlayerManager");
+                        Intrinsics.throwUninitializedPropertyAccessException("audioPlayerManager");
                         throw null;
                     }
                     AudioPlaybackService audioPlaybackService = cacheManager2.service;
@@ -80,10 +85,10 @@ public final class MainClickListener implements View.OnClickListener {
             }
             case 2: {
                 boolean launched = MainActivity.hasLaunched;
-                l2.h.e(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 CacheManager cacheManager3 = activity.audioPlayerManager;
                 if (cacheManager3 == null) {
-                    l2.h.i("audioPlayerManager");
+                    Intrinsics.throwUninitializedPropertyAccessException("audioPlayerManager");
                     throw null;
                 }
                 AudioPlaybackService audioPlaybackService2 = cacheManager3.service;
@@ -94,13 +99,13 @@ public final class MainClickListener implements View.OnClickListener {
                     soundName = "";
                 }
                 if (cacheManager3 == null) {
-                    l2.h.i("audioPlayerManager");
+                    Intrinsics.throwUninitializedPropertyAccessException("audioPlayerManager");
                     throw null;
                 }
                 String currentSoundName = cacheManager3.getCurrentSoundName();
                 CacheManager cacheManager4 = activity.audioPlayerManager;
                 if (cacheManager4 == null) {
-                    l2.h.i("audioPlayerManager");
+                    Intrinsics.throwUninitializedPropertyAccessException("audioPlayerManager");
                     throw null;
                 }
                 String currentPreviewUrl = cacheManager4.getCurrentPreviewUrl();
@@ -108,28 +113,28 @@ public final class MainClickListener implements View.OnClickListener {
                 // lookup further down uses getCurrentSoundName(); the two may differ.
                 if (soundName.length() > 0) {
                     // Replace characters that are not allowed in file names
-                    String noSpaces = r2.k_2.C(soundName, " ", "_");
+                    String noSpaces = StringsKt.replace(soundName, " ", "_", false);
                     String backslash = "\\";
-                    String noBackslashes = r2.k_2.C(noSpaces, backslash, "_");
+                    String noBackslashes = StringsKt.replace(noSpaces, backslash, "_", false);
                     String slash = "/";
-                    String noSlashes = r2.k_2.C(noBackslashes, slash, "_");
+                    String noSlashes = StringsKt.replace(noBackslashes, slash, "_", false);
                     String colon = ":";
-                    String noColons = r2.k_2.C(noSlashes, colon, "_");
+                    String noColons = StringsKt.replace(noSlashes, colon, "_", false);
                     String asterisk = "*";
-                    String noAsterisks = r2.k_2.C(noColons, asterisk, "_");
+                    String noAsterisks = StringsKt.replace(noColons, asterisk, "_", false);
                     String questionMark = "?";
-                    String noQuestionMarks = r2.k_2.C(noAsterisks, questionMark, "_");
+                    String noQuestionMarks = StringsKt.replace(noAsterisks, questionMark, "_", false);
                     String quote = "\"";
-                    String noQuotes = r2.k_2.C(noQuestionMarks, quote, "_");
+                    String noQuotes = StringsKt.replace(noQuestionMarks, quote, "_", false);
                     String lessThan = "<";
-                    String noLessThan = r2.k_2.C(noQuotes, lessThan, "_");
+                    String noLessThan = StringsKt.replace(noQuotes, lessThan, "_", false);
                     String greaterThan = ">";
-                    String noGreaterThan = r2.k_2.C(noLessThan, greaterThan, "_");
+                    String noGreaterThan = StringsKt.replace(noLessThan, greaterThan, "_", false);
                     String pipe = "|";
-                    String fileName = r2.k_2.C(noGreaterThan, pipe, "_").concat(".mp3");
+                    String fileName = StringsKt.replace(noGreaterThan, pipe, "_", false).concat(".mp3");
                     // A preview URL that does not start with "http" is taken as a local path and
                     // copied directly, with no network step.
-                    if (!r2.k_2.E(currentPreviewUrl, "http", false)) {
+                    if (!StringsKt.startsWith(currentPreviewUrl, "http", false)) {
                         File file = new File(currentPreviewUrl);
                         if (file.exists()) {
                             // Mode 0 and mode 1 of FeedbackRunnable show the same messages.
@@ -144,7 +149,7 @@ public final class MainClickListener implements View.OnClickListener {
                     } else {
                         // This cache lookup is keyed by the current sound name plus ".mp3", not by
                         // the sanitized file name.
-                        String cachedPath = FileCache.getCachedFile(currentSoundName.concat(".mp3"));
+                        String cachedPath = FileCache.getCachedFilePath(currentSoundName.concat(".mp3"));
                         if (cachedPath != null) {
                             activity.runOnUiThread(new FeedbackRunnable(FileCache.addToFavorites(new File(cachedPath), fileName), activity, i));
                             return;
@@ -154,12 +159,12 @@ public final class MainClickListener implements View.OnClickListener {
                         final UiThreadCallback uiThreadCallback = new UiThreadCallback(activity, i);
                         final UiThreadCallback uiThreadCallback2 = new UiThreadCallback(activity, 2);
                         final UiThreadCallback uiThreadCallback3 = new UiThreadCallback(activity, 3);
-                        l2.h.e(fileName, "fileName");
+                        Intrinsics.checkNotNullParameter(fileName, "fileName");
                         Looper mainLooper = Looper.getMainLooper();
                         final Handler handler = new Handler(mainLooper);
                         File favoritesDir = FileCache.favoritesDir;
                         if (favoritesDir == null) {
-                            l2.h.i("favoritesDir");
+                            Intrinsics.throwUninitializedPropertyAccessException("favoritesDir");
                             throw null;
                         }
                         final File favoriteFile = new File(favoritesDir, fileName);
@@ -171,7 +176,7 @@ public final class MainClickListener implements View.OnClickListener {
                         }
                         File cacheDir = FileCache.cacheDir;
                         if (cacheDir == null) {
-                            l2.h.i("cacheDir");
+                            Intrinsics.throwUninitializedPropertyAccessException("cacheDir");
                             throw null;
                         }
                         // This second cache probe uses the sanitized name. A failed copy is only
@@ -179,7 +184,7 @@ public final class MainClickListener implements View.OnClickListener {
                         final File cachedFile = new File(cacheDir, fileName);
                         if (cachedFile.exists()) {
                             try {
-                                i2.c_2.x(cachedFile, favoriteFile);
+                                FilesKt.copyTo(cachedFile, favoriteFile, false, 8192);
                                 handler.post(new CallbackRunnable(uiThreadCallback, uiThreadCallback2, favoriteFile, 2));
                                 Log.d("CacheManager", "从缓存直接收藏成功: ".concat(fileName));
                                 return;
@@ -189,19 +194,19 @@ public final class MainClickListener implements View.OnClickListener {
                         }
                         File favoritesDir2 = FileCache.favoritesDir;
                         if (favoritesDir2 == null) {
-                            l2.h.i("favoritesDir");
+                            Intrinsics.throwUninitializedPropertyAccessException("favoritesDir");
                             throw null;
                         }
                         // The download lands in a ".tmp" file next to the target, so an
                         // interrupted transfer never appears as a finished favorite.
                         // DownloadCallback receives both paths.
                         File tempFile = new File(favoritesDir2, fileName.concat(".tmp"));
-                        r1.T_2 requestBuilder = new r1.T_2(3);
-                        requestBuilder.K(currentPreviewUrl);
-                        A2.u_2 request = requestBuilder.l();
-                        A2.s_2 httpClient = FileCache.httpClient;
+                        Request.Builder requestBuilder = new Request.Builder();
+                        requestBuilder.url(currentPreviewUrl);
+                        Request request = requestBuilder.build();
+                        OkHttpClient httpClient = FileCache.httpClient;
                         httpClient.getClass();
-                        new E2.j_2(httpClient, request).e(new DownloadCallback(handler, uiThreadCallback3, tempFile, favoriteFile, fileName, uiThreadCallback, uiThreadCallback2));
+                        httpClient.newCall(request).enqueue(new DownloadCallback(handler, uiThreadCallback3, tempFile, favoriteFile, fileName, uiThreadCallback, uiThreadCallback2));
                         return;
                     }
                 } else {
@@ -211,42 +216,35 @@ public final class MainClickListener implements View.OnClickListener {
             }
             case 3: {
                 boolean launched = MainActivity.hasLaunched;
-                l2.h.e(activity, "this$0");
-                l2.h.b(view);
-                N.n_2 popupMenu = new N.n_2(activity, view);
-                k.m_2 menu = (k.m_2) popupMenu.b;
-                menu.a(0, 1, 1, "历史记录");
-                menu.a(0, 2, 2, "我的收藏");
-                menu.a(0, 3, 3, "API密钥");
-                menu.a(0, 4, 4, "隐私政策");
-                menu.a(0, 5, 5, "用户协议");
-                menu.a(0, 6, 6, "软件说明");
-                menu.a(0, 7, 7, "分享软件");
-                popupMenu.d_2 = new MainMenuClickListener(activity);
-                k.x_2 popupHelper = (k.x_2) popupMenu.c;
-                if (!popupHelper.b()) {
-                    if (popupHelper.f == null) {
-                        throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
-                    }
-                    popupHelper.d(0, 0, false, false);
-                    return;
-                }
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNull(view);
+                PopupMenu popupMenu = new PopupMenu(activity, view);
+                Menu menu = popupMenu.getMenu();
+                menu.add(0, 1, 1, "历史记录");
+                menu.add(0, 2, 2, "我的收藏");
+                menu.add(0, 3, 3, "API密钥");
+                menu.add(0, 4, 4, "隐私政策");
+                menu.add(0, 5, 5, "用户协议");
+                menu.add(0, 6, 6, "软件说明");
+                menu.add(0, 7, 7, "分享软件");
+                popupMenu.setOnMenuItemClickListener(new MainMenuClickListener(activity));
+                popupMenu.show();
                 return;
             }
             // Every mode other than 0 to 3 toggles playback. A playing track is paused and the
             // handler returns; otherwise it tries to resume, then replay, then restore.
             default: {
                 boolean launched = MainActivity.hasLaunched;
-                l2.h.e(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 CacheManager cacheManager5 = activity.audioPlayerManager;
                 if (cacheManager5 == null) {
-                    l2.h.i("audioPlayerManager");
+                    Intrinsics.throwUninitializedPropertyAccessException("audioPlayerManager");
                     throw null;
                 }
                 if (cacheManager5.isPlaying()) {
                     CacheManager cacheManager6 = activity.audioPlayerManager;
                     if (cacheManager6 == null) {
-                        l2.h.i("audioPlayerManager");
+                        Intrinsics.throwUninitializedPropertyAccessException("audioPlayerManager");
                         throw null;
                     }
                     AudioPlaybackService audioPlaybackService3 = cacheManager6.service;
@@ -258,7 +256,7 @@ public final class MainClickListener implements View.OnClickListener {
                 }
                 CacheManager cacheManager7 = activity.audioPlayerManager;
                 if (cacheManager7 == null) {
-                    l2.h.i("audioPlayerManager");
+                    Intrinsics.throwUninitializedPropertyAccessException("audioPlayerManager");
                     throw null;
                 }
                 AudioPlaybackService audioPlaybackService4 = cacheManager7.service;
@@ -267,20 +265,20 @@ public final class MainClickListener implements View.OnClickListener {
                     soundName = "";
                 }
                 if (cacheManager7 == null) {
-                    l2.h.i("audioPlayerManager");
+                    Intrinsics.throwUninitializedPropertyAccessException("audioPlayerManager");
                     throw null;
                 }
                 String currentSoundName2 = cacheManager7.getCurrentSoundName();
                 CacheManager cacheManager8 = activity.audioPlayerManager;
                 if (cacheManager8 == null) {
-                    l2.h.i("audioPlayerManager");
+                    Intrinsics.throwUninitializedPropertyAccessException("audioPlayerManager");
                     throw null;
                 }
                 String currentPreviewUrl2 = cacheManager8.getCurrentPreviewUrl();
                 if (soundName.length() > 0) {
                     CacheManager cacheManager9 = activity.audioPlayerManager;
                     if (cacheManager9 == null) {
-                        l2.h.i("audioPlayerManager");
+                        Intrinsics.throwUninitializedPropertyAccessException("audioPlayerManager");
                         throw null;
                     }
                     AudioPlaybackService audioPlaybackService5 = cacheManager9.service;
@@ -295,19 +293,19 @@ public final class MainClickListener implements View.OnClickListener {
                     if (i != 0) {
                         // An "http" source is replayed as a preview. A sound name that F cannot
                         // turn into a number falls back to id 0.
-                        if (r2.k_2.E(currentPreviewUrl2, "http", false)) {
+                        if (StringsKt.startsWith(currentPreviewUrl2, "http", false)) {
                             CacheManager cacheManager10 = activity.audioPlayerManager;
                             if (cacheManager10 == null) {
-                                l2.h.i("audioPlayerManager");
+                                Intrinsics.throwUninitializedPropertyAccessException("audioPlayerManager");
                                 throw null;
                             }
-                            Integer soundId = r2.k_2.F(currentSoundName2);
+                            Integer soundId = StringsKt.toIntOrNull(currentSoundName2);
                             cacheManager10.playPreview(soundId != null ? soundId.intValue() : 0, soundName, currentPreviewUrl2);
                             return;
                         }
                         CacheManager cacheManager11 = activity.audioPlayerManager;
                         if (cacheManager11 == null) {
-                            l2.h.i("audioPlayerManager");
+                            Intrinsics.throwUninitializedPropertyAccessException("audioPlayerManager");
                             throw null;
                         }
                         cacheManager11.playSound(currentPreviewUrl2, soundName);

@@ -10,6 +10,8 @@ import app.privacy.PrivacyConsent;
 import com.wellara.sleepyandroid.ui.ApiKeysActivity;
 import com.wellara.sleepyandroid.ui.MainActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Handles dialog buttons, with one instance per button. Modes 4, 6, 8 and the default all just
  * start loading.
@@ -29,10 +31,10 @@ public final class MainDialogListener implements DialogInterface.OnClickListener
         switch (mode) {
             case 0: {
                 boolean launched = MainActivity.hasLaunched;
-                l2.h.e(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 SharedPreferences sharedPreferences = activity.sharedPreferences;
                 if (sharedPreferences == null) {
-                    l2.h.i("sharedPreferences");
+                    Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
                     throw null;
                 }
                 SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -45,13 +47,13 @@ public final class MainDialogListener implements DialogInterface.OnClickListener
             }
             case 1: {
                 boolean launched = MainActivity.hasLaunched;
-                l2.h.e(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.finish();
                 return;
             }
             case 2: {
                 boolean launched = MainActivity.hasLaunched;
-                l2.h.e(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 String packageName = activity.getPackageName();
                 try {
                     Uri uri = Uri.parse("market://details?id=" + packageName);
@@ -67,26 +69,26 @@ public final class MainDialogListener implements DialogInterface.OnClickListener
             }
             case 3: {
                 boolean launched = MainActivity.hasLaunched;
-                l2.h.e(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 SharedPreferences sharedPreferences2 = activity.sharedPreferences;
                 if (sharedPreferences2 != null) {
                     // Stores the "don't show again" choice for the rating dialog.
                     sharedPreferences2.edit().putBoolean("rate_dialog_dont_show", true).apply();
                     return;
                 } else {
-                    l2.h.i("sharedPreferences");
+                    Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
                     throw null;
                 }
             }
             case 4: {
                 boolean launched = MainActivity.hasLaunched;
-                l2.h.e(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.startLoading();
                 return;
             }
             case 5: {
                 boolean launched = MainActivity.hasLaunched;
-                l2.h.e(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Only this mode checks the network before loading; a missing connection shows the
                 // error instead of loading.
                 if (!activity.isNetworkAvailable()) {
@@ -99,25 +101,25 @@ public final class MainDialogListener implements DialogInterface.OnClickListener
             }
             case 6: {
                 boolean launched = MainActivity.hasLaunched;
-                l2.h.e(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.startLoading();
                 return;
             }
             case 7: {
                 boolean launched = MainActivity.hasLaunched;
-                l2.h.e(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.startActivity(new Intent(activity, ApiKeysActivity.class));
                 return;
             }
             case 8: {
                 boolean launched = MainActivity.hasLaunched;
-                l2.h.e(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.startLoading();
                 return;
             }
             default: {
                 boolean launched = MainActivity.hasLaunched;
-                l2.h.e(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.startLoading();
                 return;
             }

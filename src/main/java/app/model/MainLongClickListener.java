@@ -7,6 +7,8 @@ import app.cache.SleepTimer;
 import com.wellara.sleepyandroid.service.AudioPlaybackService;
 import com.wellara.sleepyandroid.ui.MainActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Mode 0 is the timer control; any other mode starts loading new music.
  */
@@ -27,10 +29,10 @@ public final class MainLongClickListener implements View.OnLongClickListener {
         switch (mode) {
             case 0: {
                 boolean launched = MainActivity.hasLaunched;
-                l2.h.e(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 SleepTimer sleepTimer = activity.sleepTimerManager;
                 if (sleepTimer == null) {
-                    l2.h.i("sleepTimerManager");
+                    Intrinsics.throwUninitializedPropertyAccessException("sleepTimerManager");
                     throw null;
                 }
                 if (sleepTimer.timerEnabled) {
@@ -44,7 +46,7 @@ public final class MainLongClickListener implements View.OnLongClickListener {
             }
             default: {
                 boolean launched = MainActivity.hasLaunched;
-                l2.h.e(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // While loading, the press is still consumed (true) so a second request is not
                 // started.
                 if (activity.isLoading) {
@@ -53,13 +55,13 @@ public final class MainLongClickListener implements View.OnLongClickListener {
                 }
                 CacheManager cacheManager = activity.audioPlayerManager;
                 if (cacheManager == null) {
-                    l2.h.i("audioPlayerManager");
+                    Intrinsics.throwUninitializedPropertyAccessException("audioPlayerManager");
                     throw null;
                 }
                 if (cacheManager.isPlaying()) {
                     CacheManager cacheManager2 = activity.audioPlayerManager;
                     if (cacheManager2 == null) {
-                        l2.h.i("audioPlayerManager");
+                        Intrinsics.throwUninitializedPropertyAccessException("audioPlayerManager");
                         throw null;
                     }
                     AudioPlaybackService audioPlaybackService = cacheManager2.service;

@@ -1,9 +1,13 @@
 package app.model;
 
+import androidx.appcompat.app.AlertDialog;
+
 import app.cache.CacheManager;
 import app.databinding.MainBinding;
 import com.wellara.sleepyandroid.service.AudioPlaybackService;
 import com.wellara.sleepyandroid.ui.MainActivity;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs UI-thread work for the main screen, chosen by mode. Modes 3 to 5 mirror playback events.
@@ -23,45 +27,43 @@ public final class MainRunnable implements Runnable {
         switch (mode) {
             case 0: {
                 boolean launched = MainActivity.hasLaunched;
-                l2.h.e(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.showToast("定时器已取消");
                 MainBinding mainBinding = activity.binding;
                 if (mainBinding != null) {
                     mainBinding.timerText.setText("");
                     return;
                 } else {
-                    l2.h.i("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
             }
             case 1: {
                 boolean launched = MainActivity.hasLaunched;
-                l2.h.e(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // The rating dialog is skipped when the activity is finishing, since showing one
                 // then would be tied to a window that is going away.
                 if (activity.isFinishing()) {
                     return;
                 }
-                E2.p_2 dialogBuilder = new E2.p_2(activity);
-                g.b_2 alertParams = (g.b_2) dialogBuilder.c;
-                alertParams.d = "喜欢 Sleepy 吗？";
-                alertParams.f = "您的评价对我们很重要，给个好评鼓励一下吧～";
+                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
+                dialogBuilder.setTitle("喜欢 Sleepy 吗？");
+                dialogBuilder.setMessage("您的评价对我们很重要，给个好评鼓励一下吧～");
                 // Mode 2 opens the store and mode 3 stores the "don't show again" flag; "稍后再说" has
                 // no listener and just dismisses.
-                dialogBuilder.e("去好评", new MainDialogListener(activity, 2));
-                alertParams.k = "稍后再说";
-                alertParams.l = null;
-                dialogBuilder.d("不再提示", new MainDialogListener(activity, 3));
-                alertParams.m = true;
-                dialogBuilder.g();
+                dialogBuilder.setPositiveButton("去好评", new MainDialogListener(activity, 2));
+                dialogBuilder.setNegativeButton("稍后再说", null);
+                dialogBuilder.setNeutralButton("不再提示", new MainDialogListener(activity, 3));
+                dialogBuilder.setCancelable(true);
+                dialogBuilder.show();
                 return;
             }
             case 2: {
                 boolean launched = MainActivity.hasLaunched;
-                l2.h.e(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 CacheManager cacheManager = activity.audioPlayerManager;
                 if (cacheManager == null) {
-                    l2.h.i("audioPlayerManager");
+                    Intrinsics.throwUninitializedPropertyAccessException("audioPlayerManager");
                     throw null;
                 }
                 AudioPlaybackService audioPlaybackService = cacheManager.service;
@@ -77,12 +79,12 @@ public final class MainRunnable implements Runnable {
                     mainBinding2.timerText.setText("");
                     return;
                 } else {
-                    l2.h.i("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
             }
             case 3:
-                l2.h.e(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // hasLaunched follows playback state: true only after the started event, false
                 // after paused or completed.
                 MainActivity.hasLaunched = false;
@@ -91,7 +93,7 @@ public final class MainRunnable implements Runnable {
                 MainActivity.setKeepScreenOn(activity, false);
                 return;
             case 4:
-                l2.h.e(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 System.out.println(" audioPlayerManager onStarted");
                 MainActivity.hasLaunched = true;
                 activity.refreshUi();
@@ -99,26 +101,26 @@ public final class MainRunnable implements Runnable {
                 MainActivity.setKeepScreenOn(activity, true);
                 return;
             case 5:
-                l2.h.e(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 MainActivity.hasLaunched = false;
                 System.out.println(" audioPlayerManager onCompleted");
                 activity.refreshUi();
                 MainActivity.setKeepScreenOn(activity, false);
                 return;
             case 6: {
-                l2.h.e(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 MainBinding mainBinding3 = activity.binding;
                 if (mainBinding3 != null) {
                     mainBinding3.statusText.setText("准备播放");
                     System.out.println(" audioPlayerManager onPrepared");
                     return;
                 } else {
-                    l2.h.i("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
             }
             default: {
-                l2.h.e(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 MainBinding mainBinding4 = activity.binding;
                 if (mainBinding4 != null) {
                     mainBinding4.statusText.setText("收藏成功");
@@ -126,7 +128,7 @@ public final class MainRunnable implements Runnable {
                     activity.refreshUi();
                     return;
                 }
-                l2.h.i("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
         }

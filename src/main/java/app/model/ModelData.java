@@ -1,5 +1,7 @@
 package app.model;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Value type for a model entry; modelPath is checked non-null on construction, name is not.
  */
@@ -8,7 +10,7 @@ public final class ModelData {
     public final String modelPath;
 
     public ModelData(String name, String modelPath) {
-        l2.h.e(modelPath, "modelPath");
+        Intrinsics.checkNotNullParameter(modelPath, "modelPath");
         this.name = name;
         this.modelPath = modelPath;
     }
@@ -24,10 +26,10 @@ public final class ModelData {
         ModelData modelData = (ModelData) obj;
         String otherName = modelData.name;
         String ownName = this.name;
-        if (!l2.h.a(ownName, otherName)) {
+        if (!Intrinsics.areEqual(ownName, otherName)) {
             return false;
         }
-        if (!l2.h.a(this.modelPath, modelData.modelPath)) {
+        if (!Intrinsics.areEqual(this.modelPath, modelData.modelPath)) {
             return false;
         }
         return true;

@@ -3,19 +3,21 @@ package app.model;
 import android.util.Log;
 
 import io.github.sceneview.SceneView;
+import io.github.sceneview.node.ModelNode;
+import io.github.sceneview.math.Rotation;
 
 import com.wellara.sleepyandroid.ui.MainActivity;
 
 /**
  * Per-frame callback that advances a shared angle by 0.1 degree and applies it to the node.
  */
-public final class ModelRotationAction extends l2.i implements k2.l_2 {
-    public final l2.m_2 angle;
-    public final W1.h node;
+public final class ModelRotationAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
+    public final kotlin.jvm.internal.Ref.FloatRef angle;
+    public final ModelNode node;
     public final float radius;
     public final SceneView sceneView;
 
-    public ModelRotationAction(l2.m_2 angle, W1.h node, float radius, SceneView sceneView) {
+    public ModelRotationAction(kotlin.jvm.internal.Ref.FloatRef angle, ModelNode node, float radius, SceneView sceneView) {
         super(1);
         this.angle = angle;
         this.node = node;
@@ -24,21 +26,21 @@ public final class ModelRotationAction extends l2.i implements k2.l_2 {
     }
 
     @Override
-    public final Object c(Object obj) {
+    public final Object invoke(Object obj) {
         ((Number) obj).longValue();
         try {
             // Rotation only advances after launch; before that the frame is a no-op.
             if (MainActivity.hasLaunched) {
-                l2.m_2 angle = this.angle;
+                kotlin.jvm.internal.Ref.FloatRef angle = this.angle;
                 // The angle wraps back into 0 to 360, so 359.95 plus 0.1 becomes about 0.05.
-                float next = angle.a + 0.1f;
-                angle.a = next;
+                float next = angle.element + 0.1f;
+                angle.element = next;
                 if (next >= 360.0f) {
-                    angle.a = next - 360.0f;
+                    angle.element = next - 360.0f;
                 }
                 // A failed rotate is logged and the animation keeps going on the next frame.
                 try {
-                    this.node.v(new O1.b_2(this.radius, angle.a, 0.0f));
+                    this.node.setRotation(new Rotation(this.radius, angle.element, 0.0f));
                 } catch (Exception rotationError) {
                     Log.e("ModelAnimation", "设置模型旋转时出错: " + rotationError.getMessage());
                 }
@@ -49,6 +51,6 @@ public final class ModelRotationAction extends l2.i implements k2.l_2 {
             // Any other failure detaches the frame callback, stopping further animation.
             this.sceneView.setOnFrame(null);
         }
-        return Y1.h.c;
+        return kotlin.Unit.INSTANCE;
     }
 }

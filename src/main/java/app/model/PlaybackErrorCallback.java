@@ -2,10 +2,15 @@ package app.model;
 
 import com.wellara.sleepyandroid.ui.MainActivity;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Download error handler; forwards the message with retry state to the UI thread.
  */
-public final class PlaybackErrorCallback extends l2.i implements k2.l_2 {
+public final class PlaybackErrorCallback extends Lambda implements Function1 {
     public final MainActivity activity;
     public final int retryIndex;
     public final int maxRetries;
@@ -24,9 +29,9 @@ public final class PlaybackErrorCallback extends l2.i implements k2.l_2 {
     }
 
     @Override
-    public final Object c(Object obj) {
+    public final Object invoke(Object obj) {
         String error = (String) obj;
-        l2.h.e(error, "error");
+        Intrinsics.checkNotNullParameter(error, "error");
         String soundName = this.soundName;
         String previewUrl = this.previewUrl;
         int retryIndex = this.retryIndex;
@@ -35,6 +40,6 @@ public final class PlaybackErrorCallback extends l2.i implements k2.l_2 {
         int index = this.index;
         // Posted because the error may be raised off the UI thread.
         mainActivity.runOnUiThread(new CachePlaybackTask(error, retryIndex, maxRetries, mainActivity, index, soundName, previewUrl));
-        return Y1.h.c;
+        return Unit.INSTANCE;
     }
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import app.binding.FileItemBinding;
 import app.cache.HistoryItem;
 import app.rows.HistoryItemBinding;
-import j0.i0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -17,24 +17,27 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * mode 0 holds File favourites and mode 1 holds HistoryItem entries. The constructor overload
  * picks the mode, and c and d cast holders and items by it.
  */
-public final class RecordListAdapter extends j0.J_2 {
+public final class RecordListAdapter extends RecyclerView.Adapter {
     /**
      * The primary action is wired to the play button and the secondary one to the remove button.
      */
-    public final k2.l_2 onPrimaryAction;
-    public final k2.l_2 onSecondaryAction;
+    public final Function1 onPrimaryAction;
+    public final Function1 onSecondaryAction;
     public final int mode;
     public final List records;
 
     public RecordListAdapter(ArrayList fileList, FavoriteFileAction onPrimaryAction, FavoriteFileAction onSecondaryAction) {
         super();
         mode = 0;
-        l2.h.e(fileList, "favoriteFiles");
+        Intrinsics.checkNotNullParameter(fileList, "favoriteFiles");
         records = fileList;
         this.onPrimaryAction = onPrimaryAction;
         this.onSecondaryAction = onSecondaryAction;
@@ -43,14 +46,14 @@ public final class RecordListAdapter extends j0.J_2 {
     public RecordListAdapter(ArrayList historyList, HistoryItemAction onPrimaryAction, HistoryItemAction onSecondaryAction) {
         super();
         mode = 1;
-        l2.h.e(historyList, "historyItems");
+        Intrinsics.checkNotNullParameter(historyList, "historyItems");
         records = historyList;
         this.onPrimaryAction = onPrimaryAction;
         this.onSecondaryAction = onSecondaryAction;
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         switch (mode) {
             case 0:
                 return records.size();
@@ -60,21 +63,21 @@ public final class RecordListAdapter extends j0.J_2 {
     }
 
     @Override
-    public final void c(i0_2 viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         switch (mode) {
             case 0: {
                 FileViewHolder fileViewHolder = (FileViewHolder) viewHolder;
                 File file = (File) records.get(i);
-                l2.h.e(file, "file");
+                Intrinsics.checkNotNullParameter(file, "file");
                 String name = file.getName();
-                l2.h.b(name);
-                String beforeLast = r2.d.W(name, ".");
+                Intrinsics.checkNotNull(name);
+                String beforeLast = StringsKt.substringBeforeLast(name, ".", name);
                 File sizeFile = file;
                 // The KB step is integer division, so any remainder under 1 KB is dropped. For
                 // example, 1,572,864 bytes gives 1536 KB and then 1.5 MB.
                 double sizeMb = (double) (sizeFile.length() / 1024) / 1024.0;
                 String str = String.valueOf(sizeMb);
-                String size = r2.d.X(4, str).concat("MB");
+                String size = StringsKt.take(str, 4).concat("MB");
 
                 FileItemBinding binding = fileViewHolder.binding;
                 ((TextView) binding.nameView).setText(beforeLast);
@@ -91,7 +94,7 @@ public final class RecordListAdapter extends j0.J_2 {
             default: {
                 HistoryViewHolder historyViewHolder = (HistoryViewHolder) viewHolder;
                 HistoryItem item = (HistoryItem) records.get(i);
-                l2.h.e(item, "item");
+                Intrinsics.checkNotNullParameter(item, "item");
 
                 HistoryItemBinding binding = historyViewHolder.binding;
                 ((TextView) binding.nameView).setText(item.name);
@@ -103,7 +106,7 @@ public final class RecordListAdapter extends j0.J_2 {
                 // time zone.
                 Date date = new Date(item.timestamp);
                 String format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(date);
-                l2.h.d(format, "format(...)");
+                Intrinsics.checkNotNullExpressionValue(format, "format(...)");
                 ((TextView) binding.timeView).setText(format);
 
                 RecordListAdapter adapter = historyViewHolder.adapter;
@@ -118,19 +121,19 @@ public final class RecordListAdapter extends j0.J_2 {
     }
 
     @Override
-    public final i0_2 d(ViewGroup viewGroup) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         switch (mode) {
             case 0:
-                l2.h.e(viewGroup, "parent");
+                Intrinsics.checkNotNullParameter(viewGroup, "parent");
                 // Each mode inflates its own layout and builds the matching holder type. c relies
                 // on this pairing when it casts.
                 View fileView = LayoutInflater.from(viewGroup.getContext()).inflate(2131427382, viewGroup, false);
-                l2.h.b(fileView);
+                Intrinsics.checkNotNull(fileView);
                 return new FileViewHolder(this, fileView);
             default:
-                l2.h.e(viewGroup, "parent");
+                Intrinsics.checkNotNullParameter(viewGroup, "parent");
                 View historyView = LayoutInflater.from(viewGroup.getContext()).inflate(2131427383, viewGroup, false);
-                l2.h.b(historyView);
+                Intrinsics.checkNotNull(historyView);
                 return new HistoryViewHolder(this, historyView);
         }
     }

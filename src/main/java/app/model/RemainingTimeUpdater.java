@@ -1,5 +1,7 @@
 package app.model;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.wellara.sleepyandroid.ui.MainActivity;
 
 import app.cache.SleepTimer;
@@ -26,10 +28,10 @@ public final class RemainingTimeUpdater implements Runnable {
     public final void run() {
         boolean launched = MainActivity.hasLaunched;
         MainActivity mainActivity = this.activity;
-        l2.h.e(mainActivity, "this$0");
+        Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         SleepTimer sleepTimer = mainActivity.sleepTimerManager;
         if (sleepTimer == null) {
-            l2.h.i("sleepTimerManager");
+            Intrinsics.throwUninitializedPropertyAccessException("sleepTimerManager");
             throw null;
         }
         // Nothing is written once the timer is off, so a late tick cannot overwrite the label
@@ -42,7 +44,7 @@ public final class RemainingTimeUpdater implements Runnable {
             if (hours > 0) {
                 MainBinding mainBinding = mainActivity.binding;
                 if (mainBinding == null) {
-                    l2.h.i("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 // Both fields are zero-padded to two digits, so 1 and 5 show as "剩余01:05".
@@ -52,7 +54,7 @@ public final class RemainingTimeUpdater implements Runnable {
             }
             MainBinding mainBinding2 = mainActivity.binding;
             if (mainBinding2 == null) {
-                l2.h.i("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             // With hours 0 and seconds 7 this shows "剩余07秒".

@@ -2,17 +2,19 @@ package app.model;
 
 import android.widget.FrameLayout;
 
+import app.util.BindingPair;
+
 /**
  * List item holder keeping its item binding and the owning scene.
  */
-public final class SceneHolder extends j0.i0_2 {
-    public final C2.c_2 binding;
-    public final SceneOwner owner;
+public final class SceneHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
+    public final BindingPair binding;
+    public final ModelListAdapter adapter;
 
-    public SceneHolder(SceneOwner sceneOwner, C2.c_2 itemBinding) {
+    public SceneHolder(ModelListAdapter sceneOwner, BindingPair itemBinding) {
         // The binding's root is expected to be a FrameLayout; another root type fails this cast.
-        super((FrameLayout) itemBinding.b);
-        this.owner = sceneOwner;
+        super((FrameLayout) itemBinding.first);
+        this.adapter = sceneOwner;
         this.binding = itemBinding;
     }
 }

@@ -5,8 +5,14 @@ import com.wellara.sleepyandroid.ui.MainActivity;
 import app.cache.FileCache;
 
 import app.databinding.MainBinding;
+import app.download.DownloadCallback;
 
 import java.io.File;
+
+import kotlin.jvm.internal.Intrinsics;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /**
  * UI-thread step after a sound is chosen: shows its name, then plays from cache or downloads
@@ -32,20 +38,20 @@ public final class SoundDownloadTask implements Runnable {
     @Override
     public final void run() {
         MainActivity activity = this.activity;
-        l2.h.e(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         String soundName = this.soundName;
-        l2.h.e(soundName, "$soundName");
+        Intrinsics.checkNotNullParameter(soundName, "$soundName");
         String previewUrl = this.previewUrl;
-        l2.h.e(previewUrl, "$previewUrl");
+        Intrinsics.checkNotNullParameter(previewUrl, "$previewUrl");
         MainBinding mainBinding = activity.binding;
         if (mainBinding == null) {
-            l2.h.i("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         mainBinding.soundNameText.setText(soundName);
         MainBinding mainBinding2 = activity.binding;
         if (mainBinding2 == null) {
-            l2.h.i("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         mainBinding2.statusText.setText("准备播放");
@@ -60,43 +66,37 @@ public final class SoundDownloadTask implements Runnable {
         int maxRetries = this.maxRetries;
         // Carries the retry counters so a download error can move on to another sound.
         PlaybackErrorCallback errorCallback = new PlaybackErrorCallback(retryIndex, maxRetries, index, activity, soundName, previewUrl);
-        l2.h.e(fileName, "fileName");
+        Intrinsics.checkNotNullParameter(fileName, "fileName");
         File cacheDir = FileCache.cacheDir;
         // cacheDir must be set before any download starts; otherwise this throws.
         if (cacheDir == null) {
-            l2.h.i("cacheDir");
+            Intrinsics.throwUninitializedPropertyAccessException("cacheDir");
             throw null;
         }
         File file = new File(cacheDir, fileName);
         // An existing cache file is played at once with no network request.
         if (file.exists()) {
-            cachedFileCallback.c(file);
+            cachedFileCallback.invoke(file);
         } else {
             // Not cached yet: download into a temporary file next to the target
             File downloadDir = FileCache.cacheDir;
             if (downloadDir == null) {
-                l2.h.i("cacheDir");
+                Intrinsics.throwUninitializedPropertyAccessException("cacheDir");
                 throw null;
             }
             // Downloading to "42.mp3.tmp" keeps a partial file from ever matching the exists check
             // above.
             String tempName = fileName.concat(".tmp");
             File tempFile = new File(downloadDir, tempName);
-            r1.T_2 requestBuilder = new r1.T_2(3);
-            requestBuilder.K(previewUrl);
-            A2.u_2 request = requestBuilder.l();
-            A2.s_2 httpClient = FileCache.httpClient;
-            E2.j_2 call = new E2.j_2(httpClient, request);
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url(previewUrl);
+            Request request = requestBuilder.build();
+            OkHttpClient httpClient = FileCache.httpClient;
+            Call call = httpClient.newCall(request);
             // The callback gets the temp and final files plus progress, success and error handlers
             // for the request it completes.
-            S2.c_2 downloadCallback = new S2.c_2();
-            downloadCallback.a = errorCallback;
-            downloadCallback.b = fileName;
-            downloadCallback.c = tempFile;
-            downloadCallback.d = file;
-            downloadCallback.e = uiThreadCallback;
-            downloadCallback.f = cachedFileCallback;
-            call.e(downloadCallback);
+            DownloadCallback downloadCallback = new DownloadCallback(errorCallback, fileName, tempFile, file, uiThreadCallback, cachedFileCallback);
+            call.enqueue(downloadCallback);
         }
     }
 }

@@ -2,10 +2,15 @@ package app.model;
 
 import com.wellara.sleepyandroid.ui.MainActivity;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Three-argument handler for a fetched sound: id, name and preview URL.
  */
-public final class SoundLoadCallback extends l2.i implements k2.q_2 {
+public final class SoundLoadCallback extends Lambda implements Function3 {
     public final MainActivity activity;
     public final int retryIndex;
     public final int maxRetries;
@@ -18,18 +23,18 @@ public final class SoundLoadCallback extends l2.i implements k2.q_2 {
     }
 
     @Override
-    public final Object b(Object obj, Object obj2, Object obj3) {
+    public final Object invoke(Object obj, Object obj2, Object obj3) {
         // The id becomes the cache index, so it names the cached file.
         int soundId = ((Number) obj).intValue();
         String soundName = (String) obj2;
         String previewUrl = (String) obj3;
-        l2.h.e(soundName, "soundName");
-        l2.h.e(previewUrl, "previewUrl");
+        Intrinsics.checkNotNullParameter(soundName, "soundName");
+        Intrinsics.checkNotNullParameter(previewUrl, "previewUrl");
         MainActivity mainActivity = this.activity;
         int retryIndex = this.retryIndex;
         int maxRetries = this.maxRetries;
         // Views are touched in the task, so it must run on the UI thread.
         mainActivity.runOnUiThread(new SoundDownloadTask(soundId, retryIndex, maxRetries, mainActivity, soundName, previewUrl));
-        return Y1.h.c;
+        return Unit.INSTANCE;
     }
 }

@@ -4,23 +4,32 @@ import com.wellara.sleepyandroid.ui.MainActivity;
 
 import app.core.FreesoundApi;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import okhttp3.OkHttpClient;
+
 /**
  * Coroutine body that starts one sound request with success and error handlers for this retry.
  */
-public final class SoundLoadCoroutine extends d2.g_2 implements k2.p_2 {
+public final class SoundLoadCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
     public final int retryIndex;
     public final int maxRetries;
 
-    public SoundLoadCoroutine(MainActivity mainActivity, int retryIndex, int maxRetries, b2.d continuation) {
-        super(continuation);
+    public SoundLoadCoroutine(MainActivity mainActivity, int retryIndex, int maxRetries, Continuation continuation) {
+        super(2, continuation);
         this.activity = mainActivity;
         this.retryIndex = retryIndex;
         this.maxRetries = maxRetries;
     }
 
     @Override
-    public final b2.d create(Object obj, b2.d continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         MainActivity mainActivity = this.activity;
         int retryIndex = this.retryIndex;
         int maxRetries = this.maxRetries;
@@ -30,21 +39,21 @@ public final class SoundLoadCoroutine extends d2.g_2 implements k2.p_2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // Builds a fresh instance for each invocation, so state is never shared between runs.
-        SoundLoadCoroutine soundLoadCoroutine = (SoundLoadCoroutine) create((t2.r_2) obj, (b2.d) obj2);
-        Y1.h unit = Y1.h.c;
+        SoundLoadCoroutine soundLoadCoroutine = (SoundLoadCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         soundLoadCoroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        c2.a_2 suspended = c2.a_2.COROUTINE_SUSPENDED;
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows a failure passed in as the resume value before any work starts.
-        B1.a_2.x(obj);
-        A2.s_2 httpClient = FreesoundApi.httpClient;
+        ResultKt.throwOnFailure(obj);
+        OkHttpClient httpClient = FreesoundApi.httpClient;
         // The request is only started here; its results arrive later through the two callbacks, so
         // this returns at once.
         FreesoundApi.requestSound(0, new SoundLoadCallback(this.activity, this.retryIndex, this.maxRetries), new FetchErrorCallback(this.activity, this.retryIndex, this.maxRetries));
-        return Y1.h.c;
+        return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,7 @@
 package app.model;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.wellara.sleepyandroid.ui.MainActivity;
 
 import app.databinding.MainBinding;
@@ -30,21 +32,21 @@ public final class StatusTextUpdater implements Runnable {
         switch (this.kind) {
             case 0:
                 boolean launched = MainActivity.hasLaunched;
-                l2.h.e(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 MainBinding mainBinding = activity.binding;
                 // binding is set once the activity has built its views; a null here throws instead
                 // of writing to a missing view.
                 if (mainBinding == null) {
-                    l2.h.i("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 mainBinding.timerText.setText("定时 " + value + "分钟");
                 return;
             case 1:
-                l2.h.e(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 MainBinding mainBinding2 = activity.binding;
                 if (mainBinding2 == null) {
-                    l2.h.i("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 mainBinding2.statusText.setText("加载中... " + value + "%");
@@ -52,10 +54,10 @@ public final class StatusTextUpdater implements Runnable {
             // Every kind other than 0 and 1 lands here, so an unexpected kind shows favorite
             // progress rather than failing.
             default:
-                l2.h.e(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 MainBinding mainBinding3 = activity.binding;
                 if (mainBinding3 == null) {
-                    l2.h.i("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 mainBinding3.statusText.setText("收藏中... " + value + "%");

@@ -4,11 +4,18 @@ import android.app.Activity;
 
 import com.wellara.sleepyandroid.ui.ApiKeysActivity;
 
+import app.ui.TestFailureDialog;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Callback for a failed test; the error message is shown on the UI thread, since it may be called
  * from a network thread.
  */
-public final class TestErrorAction extends l2.i implements k2.l_2 {
+public final class TestErrorAction extends Lambda implements Function1 {
     public final ApiKeysActivity activity;
     public final String platform;
 
@@ -18,12 +25,12 @@ public final class TestErrorAction extends l2.i implements k2.l_2 {
         this.platform = platform;
     }
 
-    @Override // k2.l_2
-    public final Object c(Object obj) {
+    @Override // kotlin.jvm.functions.Function1
+    public final Object invoke(Object obj) {
         String errorMessage = (String) obj;
-        l2.h.e(errorMessage, "errorMessage");
+        Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
         Activity activity = this.activity;
-        activity.runOnUiThread(new X.m_2(activity, this.platform, errorMessage, 3));
-        return Y1.h.c;
+        activity.runOnUiThread(new TestFailureDialog(activity, this.platform, errorMessage));
+        return Unit.INSTANCE;
     }
 }

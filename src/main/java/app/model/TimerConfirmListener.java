@@ -1,5 +1,7 @@
 package app.model;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 import android.widget.NumberPicker;
 
@@ -13,9 +15,9 @@ public final class TimerConfirmListener implements View.OnClickListener {
     public final NumberPicker hourPicker;
     public final NumberPicker minutePicker;
     public final TimerDialogFragment fragment;
-    public final P0.l_2 dialog;
+    public final com.google.android.material.bottomsheet.BottomSheetDialog dialog;
 
-    public TimerConfirmListener(NumberPicker hourPicker, NumberPicker minutePicker, TimerDialogFragment timerDialogFragment, P0.l_2 dialog) {
+    public TimerConfirmListener(NumberPicker hourPicker, NumberPicker minutePicker, TimerDialogFragment timerDialogFragment, com.google.android.material.bottomsheet.BottomSheetDialog dialog) {
         this.hourPicker = hourPicker;
         this.minutePicker = minutePicker;
         this.fragment = timerDialogFragment;
@@ -25,9 +27,9 @@ public final class TimerConfirmListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         TimerDialogFragment timerDialogFragment = this.fragment;
-        l2.h.e(timerDialogFragment, "this$0");
-        P0.l_2 dialog = this.dialog;
-        l2.h.e(dialog, "$this_apply");
+        Intrinsics.checkNotNullParameter(timerDialogFragment, "this$0");
+        com.google.android.material.bottomsheet.BottomSheetDialog dialog = this.dialog;
+        Intrinsics.checkNotNullParameter(dialog, "$this_apply");
         // Total minutes from hours and minutes, e.g. 1 hour and 30 minutes gives 90; the picker
         // ranges cap this at 12 * 60 + 59 = 779.
         int value = (this.hourPicker.getValue() * 60) + this.minutePicker.getValue();

@@ -15,28 +15,22 @@ import com.wellara.sleepyandroid.ui.MainActivity;
  * Dialog fragment for picking a sleep timer length, either from a preset or from hour and minute
  * pickers.
  */
-public final class TimerDialogFragment extends b0.r_2 {
+public final class TimerDialogFragment extends androidx.fragment.app.DialogFragment {
     /**
      * May be null, in which case every selection just closes the dialog without starting anything.
      */
     public SleepTimerHost host;
 
-    @Override // b0.r_2
-    public final Dialog J() {
-        Context context = D();
+    @Override // androidx.fragment.app.DialogFragment
+    public final Dialog onCreateDialog(android.os.Bundle savedInstanceState) {
+        Context context = requireContext();
         TypedValue typedValue = new TypedValue();
         // Fallback theme, used only when the theme attribute below does not resolve.
         int themeResId = 2131821101;
-        if (context.getTheme().resolveAttribute(2130903168, typedValue, true)) {
+        if (context.getTheme().resolveAttribute(com.google.android.material.R.attr.bottomSheetDialogTheme, typedValue, true)) {
             themeResId = typedValue.resourceId;
         }
-        P0.l_2 dialog = new P0.l_2(context, themeResId);
-        dialog.j = true;
-        dialog.k = true;
-        dialog.p = new P0.j_2(dialog);
-        dialog.f().i(1);
-        dialog.n = dialog.getContext().getTheme().obtainStyledAttributes(new int[]{2130903466}).getBoolean(0, false);
-        dialog.n = dialog.getContext().getTheme().obtainStyledAttributes(new int[]{2130903466}).getBoolean(0, false);
+        com.google.android.material.bottomsheet.BottomSheetDialog dialog = new com.google.android.material.bottomsheet.BottomSheetDialog(context, themeResId);
         View contentView = LayoutInflater.from(dialog.getContext()).inflate(2131427378, (ViewGroup) null);
         dialog.setContentView(contentView);
         NumberPicker hourPicker = (NumberPicker) contentView.findViewById(2131231117);
@@ -74,6 +68,6 @@ public final class TimerDialogFragment extends b0.r_2 {
         if (sleepTimerHost != null) {
             ((MainActivity) sleepTimerHost).startSleepTimer(minutes);
         }
-        I(false, false);
+        dismiss();
     }
 }

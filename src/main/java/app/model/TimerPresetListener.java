@@ -1,5 +1,7 @@
 package app.model;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 
 /**
@@ -20,20 +22,20 @@ public final class TimerPresetListener implements View.OnClickListener {
         TimerDialogFragment timerDialogFragment = this.fragment;
         switch (this.presetIndex) {
             case 0:
-                l2.h.e(timerDialogFragment, "this$0");
+                Intrinsics.checkNotNullParameter(timerDialogFragment, "this$0");
                 timerDialogFragment.onPresetSelected(15);
                 return;
             case 1:
-                l2.h.e(timerDialogFragment, "this$0");
+                Intrinsics.checkNotNullParameter(timerDialogFragment, "this$0");
                 timerDialogFragment.onPresetSelected(30);
                 return;
             case 2:
-                l2.h.e(timerDialogFragment, "this$0");
+                Intrinsics.checkNotNullParameter(timerDialogFragment, "this$0");
                 timerDialogFragment.onPresetSelected(60);
                 return;
             // Any index above 2, not just 3, selects the 90 minute preset.
             default:
-                l2.h.e(timerDialogFragment, "this$0");
+                Intrinsics.checkNotNullParameter(timerDialogFragment, "this$0");
                 timerDialogFragment.onPresetSelected(90);
                 return;
         }

@@ -4,10 +4,15 @@ import com.wellara.sleepyandroid.ui.MainActivity;
 
 import java.io.File;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Adapts one-argument callbacks to UI-thread updates, with mode picking the action.
  */
-public final class UiThreadCallback extends l2.i implements k2.l_2 {
+public final class UiThreadCallback extends Lambda implements Function1 {
     public final int mode;
     public final MainActivity activity;
 
@@ -18,10 +23,10 @@ public final class UiThreadCallback extends l2.i implements k2.l_2 {
     }
 
     @Override
-    public final Object c(Object obj) {
+    public final Object invoke(Object obj) {
         int mode = this.mode;
         MainActivity mainActivity = this.activity;
-        Y1.h unit = Y1.h.c;
+        Unit unit = Unit.INSTANCE;
         switch (mode) {
             case 0:
                 // Mode 0 reports load progress as an integer percent.
@@ -35,14 +40,14 @@ public final class UiThreadCallback extends l2.i implements k2.l_2 {
                 return unit;
             // Mode 2 expects a File; the cast fails for any other argument.
             case 2:
-                l2.h.e((File) obj, "file");
+                Intrinsics.checkNotNullParameter((File) obj, "file");
                 mainActivity.runOnUiThread(new MainRunnable(mainActivity, 7));
                 return unit;
             // Any other mode treats the argument as an error string and shows the favorite-failure
             // message.
             default:
                 String error = (String) obj;
-                l2.h.e(error, "error");
+                Intrinsics.checkNotNullParameter(error, "error");
                 mainActivity.runOnUiThread(new ErrorMessageTask(mainActivity, error, 1));
                 return unit;
         }

@@ -28,13 +28,13 @@ public final class WebChromeProgressClient extends WebChromeClient {
                 view.setVisibility(8);
                 return;
             } else {
-                l2.h.i("progressBar");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("progressBar");
                 throw null;
             }
         }
         View view2 = webActivity.progressBar;
         if (view2 == null) {
-            l2.h.i("progressBar");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("progressBar");
             throw null;
         }
         // Made visible again for each update below 100, so a new load after a finished one shows
@@ -44,7 +44,7 @@ public final class WebChromeProgressClient extends WebChromeClient {
         if (progressBar != null) {
             progressBar.setProgress(progress);
         } else {
-            l2.h.i("progressBar");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("progressBar");
             throw null;
         }
     }

@@ -25,7 +25,7 @@ public final class WebViewPageClient extends WebViewClient {
         } else {
             // Reached only if the progress bar was never assigned; this throws instead of
             // returning.
-            l2.h.i("progressBar");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("progressBar");
             throw null;
         }
     }

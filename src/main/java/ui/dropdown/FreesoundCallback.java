@@ -4,6 +4,8 @@ import android.content.res.TypedArray;
 import android.util.Log;
 import android.util.SparseArray;
 
+import androidx.appcompat.widget.TintTypedArray;
+
 import java.io.IOException;
 
 import org.json.JSONArray;
@@ -16,6 +18,8 @@ import app.model.FetchErrorCallback;
 import app.core.RetryRunnable;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function3;
+import kotlin.random.Random;
+import kotlin.ranges.RangesKt;
 import kotlin.text.StringsKt;
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -301,9 +305,9 @@ public final class FreesoundCallback implements Callback {
                           ", 名称=" + soundObj.getString("name"));
                 }
 
-                int randomIndex = I2.d.B(
-                        m2.d.a,
-                        I2.d.G(0, resultsArray.length())
+                int randomIndex = RangesKt.random(
+                        RangesKt.until(0, resultsArray.length()),
+                        Random.Default
                 );
 
                 Log.d("FreesoundApi", "随机选择的索引: " + randomIndex);
@@ -357,10 +361,10 @@ public final class FreesoundCallback implements Callback {
         this.config = config;
     }
 
-    public FreesoundCallback(EndCompoundLayout endLayout, N.n_2 attributes) {
+    public FreesoundCallback(EndCompoundLayout endLayout, TintTypedArray attributes) {
         this.handler = new SparseArray<>();
         this.config = endLayout;
-        TypedArray typedArray = (TypedArray) attributes.c;
+        TypedArray typedArray = attributes.getWrappedTypeArray();
         // Indices 28 and 52 are read as resource ids. 0 means the attribute is absent.
         this.retryCount = typedArray.getResourceId(28, 0);
         this.maxRetries = typedArray.getResourceId(52, 0);

@@ -1,6 +1,6 @@
 package app.sleepy.listener
 
-import android.app.AlertDialog
+import androidx.appcompat.app.AlertDialog
 import android.content.DialogInterface
 import android.content.SharedPreferences
 import android.util.Log
@@ -9,7 +9,7 @@ import androidx.core.content.edit
 import com.wellara.sleepyandroid.R
 import com.wellara.sleepyandroid.SleepyApplication
 import com.wellara.sleepyandroid.ui.ApiKeysActivity
-import app.core.ApiKeyManager
+import app.data.ApiKeyManager
 
 /**
  * kind fixes the target type: 0 needs SleepyApplication, 1 needs SharedPreferences, anything else

@@ -10,7 +10,6 @@ import android.util.Log
 import android.widget.Toast
 import com.wellara.sleepyandroid.SleepyApplication
 import com.wellara.sleepyandroid.ui.ApiKeysActivity
-import app.util.FileUtils
 import java.io.File
 
 class CrashReportClickListener(val context: ContextWrapper, val text: String, val kind: Int) :
@@ -29,7 +28,7 @@ class CrashReportClickListener(val context: ContextWrapper, val text: String, va
                 val logFile = File(text)
                 if (logFile.exists()) {
                     try {
-                        val logContent = FileUtils.readText(logFile)
+                        val logContent = logFile.readText()
                         // The whole log file goes into the mail body.
                         intent.putExtra(Intent.EXTRA_TEXT, "应用发生崩溃，崩溃日志内容如下:\n\n${logContent}")
                     } catch (e: Exception) {

@@ -35,40 +35,53 @@ import app.media.PreparedListener
 
 import com.wellara.sleepyandroid.ui.MainActivity
 
-import actions.ActionCompat
+import compat.ActionCompat
 
 import compat.AudioFocusCompat
 
 import receivers.TimerReceiver2
 
-import callbacks.ApiKeyManager
+import playback.ApiKeyManager
 
 import foreground.ForegroundServiceCompat
 
 import collections.LinkedNotificationList
 
-import concurrency.CoroutineScopes
+import kotlinx.coroutines.CoroutineScope
 
-import dispatchers.Default
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 class AudioPlaybackService : Service() {
+    companion object {
+        // Read by the media listeners before they touch the service.
+        const val DEFAULT_VALUE: Int = 0
+    }
+
     
     lateinit var mediaPlayer: MediaPlayer
     lateinit var audioManager: AudioManager
+	@JvmField
 	var soundName: String = ""
+    @JvmField
     var fileName: String = ""
+    @JvmField
     var playbackPosition: Int = 0
+    @JvmField
     var callback: ApiKeyManager? = null
+    @JvmField
     var resumeOnFocus: Boolean = false
     var audioFocusRequest: AudioFocusRequest? = null
+    @JvmField
     var loading: Boolean = false
     
     // 绑定器和状态标志
     val binder = PlaybackBinder(this)
+    @JvmField
     var foregroundStarted: Boolean = false
     
     // 协程作用域
-    val playbackScope = CoroutineScopes.create(Default.INSTANCE);
+    val playbackScope = CoroutineScope(Dispatchers.Default);
 
 	/**
 	 * Registered in onCreate and unregistered in onDestroy.
@@ -88,7 +101,7 @@ class AudioPlaybackService : Service() {
             val channel = AudioFocusCompat.createChannel()
             AudioFocusCompat.applyChannelSettings(channel)
             AudioFocusCompat.applyChannelExtras(channel)
-            getSystemService(NotificationManager::class.java).createNotificationChannel(channel)
+            getSystemService(NotificationManager::class.java)!!.createNotificationChannel(channel)
         }
         
         // 注册广播
@@ -325,7 +338,7 @@ class AudioPlaybackService : Service() {
         // Refreshes only while playing; a paused player keeps its current notification.
         if (isMediaPlaying()) {
             val notification = buildNotification()
-            getSystemService(NotificationManager::class.java).notify(1001, notification)
+            getSystemService(NotificationManager::class.java)!!.notify(1001, notification)
         }
     }
     
@@ -382,10 +395,10 @@ class AudioPlaybackService : Service() {
         loading = true
         
         // 启动协程加载音源
-        CoroutineScopes.launch(playbackScope, null, LoadSourceCoroutine(this, fileName, null), 3);
+        playbackScope.launch(block = LoadSourceCoroutine(this, fileName, null) as suspend CoroutineScope.() -> Unit);
     }
     
-    fun playUrl(id: Int, soundName: String, url: String, maxRetries: Int, retryDelay: Int) {
+    fun playUrl(id: Int, soundName: String, url: String, retryCount: Int, maxRetries: Int) {
         if (loading) {
             // A URL request made during any load is dropped without an error callback.
             return
@@ -408,14 +421,14 @@ class AudioPlaybackService : Service() {
         val coroutine = PrepareMediaCoroutine(
 			this@AudioPlaybackService,
 			url,
+			retryCount,
 			maxRetries,
-			retryDelay,
 			id,
 			soundName,
 			null
 		);
 		
-		CoroutineScopes.launch(playbackScope, null, coroutine, 3);
+		playbackScope.launch(block = coroutine);
     };
     
     fun pausePlayback() {

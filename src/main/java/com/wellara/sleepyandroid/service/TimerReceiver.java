@@ -4,14 +4,14 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import l2.h;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TimerReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         // On the completion action, sends it again restricted to this app's package, then sends a
         // separate finished broadcast with no package set.
-        if (h.a(intent.getAction(), "com.sleepwell.TIMER_COMPLETE")) {
+        if (Intrinsics.areEqual(intent.getAction(), "com.sleepwell.TIMER_COMPLETE")) {
             Intent onBroadcastCompleted = new Intent("com.sleepwell.TIMER_COMPLETE");
             onBroadcastCompleted.setPackage(context.getPackageName());
             

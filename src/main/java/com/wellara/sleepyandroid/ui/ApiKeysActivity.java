@@ -1,8 +1,8 @@
 package com.wellara.sleepyandroid.ui;
 
-import I2.l_2;
+import androidx.appcompat.app.ActionBar;
 
-import W0.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import android.os.Bundle;
 import android.view.Menu;
@@ -17,7 +17,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import callback.KeyItemListener;
+import app.ui.KeyItemListener;
 
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
@@ -30,16 +30,15 @@ import databinding.ApiKeysBinding;
 
 import decoration.ListItemDecoration;
 
-import g.i;
+import androidx.appcompat.app.AppCompatActivity;
 
-import j0.e_2;
-import j0.f_2;
+import androidx.recyclerview.widget.AsyncListDiffer;
 
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Executor;
 
-import keystore.ApiKeyManager;
+import app.data.ApiKeyManager;
 
 import app.sleepy.listener.ApiKeyDialogClickListener;
 import app.sleepy.listener.CrashReportClickListener;
@@ -59,12 +58,13 @@ import app.util.ActivityHelper;
  * Lists the stored API keys with counts, and offers add, test-connection, import and export
  * dialogs.
  */
-public final class ApiKeysActivity extends i {
+public final class ApiKeysActivity extends AppCompatActivity {
     public ApiKeysBinding binding;
     public ApiKeyManager apiKeyManager;
     public ModelListAdapter adapter;
 
     public static final int DEFAULT_FLAG = 0;
+    public static final int classInit = DEFAULT_FLAG;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -73,34 +73,34 @@ public final class ApiKeysActivity extends i {
         View view = getLayoutInflater().inflate(2131427356, null, false);
         // Look up each required view of the layout; the first missing one is reported
         int missingId = 2131230832;
-        MaterialButton primaryButton = (MaterialButton) l_2.p(view, 2131230832);
+        MaterialButton primaryButton = (MaterialButton) view.findViewById(2131230832);
         if (primaryButton != null) {
             missingId = 2131230833;
-            MaterialButton secondaryButton = (MaterialButton) l_2.p(view, 2131230833);
+            MaterialButton secondaryButton = (MaterialButton) view.findViewById(2131230833);
             if (secondaryButton != null) {
                 missingId = 2131230917;
-                LinearLayout emptyStateLayout = (LinearLayout) l_2.p(view, 2131230917);
+                LinearLayout emptyStateLayout = (LinearLayout) view.findViewById(2131230917);
                 if (emptyStateLayout != null) {
                     missingId = 2131230929;
-                    FloatingActionButton addKeyFab = (FloatingActionButton) l_2.p(view, 2131230929);
+                    FloatingActionButton addKeyFab = (FloatingActionButton) view.findViewById(2131230929);
                     if (addKeyFab != null) {
                         missingId = 2131231130;
-                        RecyclerView keyList = (RecyclerView) l_2.p(view, 2131231130);
+                        RecyclerView keyList = (RecyclerView) view.findViewById(2131231130);
                         if (keyList != null) {
                             missingId = 2131231201;
-                            LinearLayout statsLayout = (LinearLayout) l_2.p(view, 2131231201);
+                            LinearLayout statsLayout = (LinearLayout) view.findViewById(2131231201);
                             if (statsLayout != null) {
                                 missingId = 2131231246;
-                                MaterialToolbar toolbar = (MaterialToolbar) l_2.p(view, 2131231246);
+                                MaterialToolbar toolbar = (MaterialToolbar) view.findViewById(2131231246);
                                 if (toolbar != null) {
                                     missingId = 2131231259;
-                                    TextView enabledCountText = (TextView) l_2.p(view, 2131231259);
+                                    TextView enabledCountText = (TextView) view.findViewById(2131231259);
                                     if (enabledCountText != null) {
                                         missingId = 2131231261;
-                                        TextView freesoundCountText = (TextView) l_2.p(view, 2131231261);
+                                        TextView freesoundCountText = (TextView) view.findViewById(2131231261);
                                         if (freesoundCountText != null) {
                                             missingId = 2131231270;
-                                            TextView totalCountText = (TextView) l_2.p(view, 2131231270);
+                                            TextView totalCountText = (TextView) view.findViewById(2131231270);
                                             if (totalCountText != null) {
                                                 // The layout's root must be a CoordinatorLayout, or
                                                 // this cast throws.
@@ -111,12 +111,12 @@ public final class ApiKeysActivity extends i {
                                                         freesoundCountText, totalCountText);
                                                 setContentView(rootView);
 
-                                                B1.b_2.w(getWindow(), false);
+                                                androidx.core.view.WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
                                                 getWindow().setStatusBarColor(getColor(android.R.color.transparent));
 
-                                                B(binding.toolbar);
-                                                final l_2 actionBar = t();
-                                                if (actionBar != null) actionBar.N(!false);
+                                                setSupportActionBar(binding.toolbar);
+                                                final ActionBar actionBar = getSupportActionBar();
+                                                if (actionBar != null) actionBar.setDisplayHomeAsUpEnabled(!false);
 
                                                 // The flag tells each listener which view it serves:
                                                 // 0 navigation, 1 FAB, 2 secondary button, 3 primary
@@ -130,9 +130,9 @@ public final class ApiKeysActivity extends i {
                                                 adapter = new ModelListAdapter(new KeyItemListener(6, this));
 
                                                 RecyclerView recyclerView = binding.keyList;
-                                                recyclerView.setLayoutManager(new LinearLayoutManager(1));
+                                                recyclerView.setLayoutManager(new LinearLayoutManager(this));
                                                 recyclerView.setAdapter(adapter);
-                                                recyclerView.g(new ListItemDecoration());
+                                                recyclerView.addItemDecoration(new ListItemDecoration());
 
                                                 // Runs last, after the binding, adapter and manager
                                                 // all exist.
@@ -194,25 +194,13 @@ public final class ApiKeysActivity extends i {
         List keys = apiKeyManager.getKeys();
 
         // Hand the new list to the adapter's list differ
-        f_2 differ = (f_2) adapter.d_2;
         // Each refresh bumps the generation, and that number goes with the task built from the old
         // and new lists.
-        int generation = ++differ.g;
-        List previous = differ.e;
         // Lists are compared by reference, so passing the same instance again skips the adapter
         // update even if its contents changed.
-        if (keys != previous) {
-            // The first list is installed directly and reported as inserted from position 0; later
-            // lists go to an executor task.
-            if (previous == null) {
-                differ.e = keys;
-                differ.f = Collections.unmodifiableList(keys);
-                differ.a.i(0, keys.size());
-                differ.a(null);
-            } else {
-                ((Executor) differ.b.b).execute(new e_2(differ, previous, keys, generation));
-            }
-        }
+        // The first list is installed directly and reported as inserted from position 0; later
+        // lists go to an executor task.
+        ((AsyncListDiffer) adapter.items).submitList(keys);
 
         // 0 is View.VISIBLE and 8 is View.GONE; each expression always yields the same one.
         // statsLayout is left unchanged when the list is empty.
@@ -241,7 +229,7 @@ public final class ApiKeysActivity extends i {
         int totalPlatforms = 0;
         for (Object key : keys) {
             ApiKey key2 = (ApiKey) key;
-            if (r2.k_2.A(key2.platform, "Freesound")) totalPlatforms++;
+            if (kotlin.text.StringsKt.equals(key2.platform, "Freesound", false)) totalPlatforms++;
         }
 
         binding.totalCountText.setText("总密钥: " + totalKeys);
@@ -272,13 +260,12 @@ public final class ApiKeysActivity extends i {
             platformLayout.setHelperText("申请地址: https://platform.deepseek.com/");
         }
 
-        b_2 builder = new b_2(this);
-        g.b_2 params = (g.b_2) builder.c;
-        params.d = "添加" + defaultPlatform + "密钥";
-        params.q = layout;
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
+        builder.setTitle("添加" + defaultPlatform + "密钥");
+        builder.setView(layout);
         // Save receives the defaultPlatform argument, while the connection test reads the editable
         // platform field.
-        builder.j(
+        builder.setPositiveButton(
                 "保存",
                 new ApiKeySaveListener(
                     nameInput,
@@ -288,8 +275,8 @@ public final class ApiKeysActivity extends i {
                     1
                 )
             );
-        builder.h("取消");
-        builder.i(
+        builder.setNegativeButton("取消", null);
+        builder.setNeutralButton(
                 "测试连接",
                 new ApiKeyTestListener(
                     keyInput,
@@ -297,7 +284,7 @@ public final class ApiKeysActivity extends i {
                     this
                 )
             );
-        builder.g();
+        builder.show();
     }
 
     /**
@@ -325,16 +312,15 @@ public final class ApiKeysActivity extends i {
         
         String jsonData = jsonArray.toString();
         
-        b_2 builder = new b_2(this);
-        g.b_2 params = (g.b_2) builder.c;
-        params.d = "导出API密钥";
-        params.f = "请妥善保管以下JSON数据：\n\n".concat(jsonData);
-        builder.j(
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
+        builder.setTitle("导出API密钥");
+        builder.setMessage("请妥善保管以下JSON数据：\n\n".concat(jsonData));
+        builder.setPositiveButton(
             "复制到剪贴板",
             new CrashReportClickListener(this, jsonData, 1)
             );
-        builder.h("关闭");
-        builder.g();
+        builder.setNegativeButton("关闭", null);
+        builder.show();
     }
 
     /**
@@ -344,18 +330,25 @@ public final class ApiKeysActivity extends i {
         View layout = getLayoutInflater().inflate(2131427377, null);
         String info = "请输入之前导出的JSON数据：";
         
-        b_2 builder = new b_2(this);
-        g.b_2 params = (g.b_2) builder.c;
-        params.d = "导入API密钥";
-        params.f = info;
-        params.q = layout;
-        builder.j("导入", new ApiKeyDialogClickListener(2, this));
-        builder.h("取消");
-        builder.g();
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
+        builder.setTitle("导入API密钥");
+        builder.setMessage(info);
+        builder.setView(layout);
+        builder.setPositiveButton("导入", new ApiKeyDialogClickListener(2, this));
+        builder.setNegativeButton("取消", null);
+        builder.show();
     }
 
     public final void showToast(String message) {
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+    }
+
+    public final void showMessage(String message) {
+        showToast(message);
+    }
+
+    public final void refreshKeyList() {
+        refreshKeys();
     }
 
     /**

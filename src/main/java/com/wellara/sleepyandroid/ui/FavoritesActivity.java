@@ -14,13 +14,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import components.FavoritesActionListener;
-import components.FavoritesClickListener;
-import components.ItemAdapter;
+import app.model.FavoriteFileAction;
+import app.model.FavoritesClickListener;
+import app.model.RecordListAdapter;
 
 import favorites.FavoritesBinding;
 
-import helpers.CoroutineContexts;
+import androidx.core.view.WindowCompat;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,24 +29,26 @@ import java.util.ArrayList;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import resources.ResourceUtils;
+import kotlin.io.CloseableKt;
 
 import app.cache.CacheManager;
 import app.cache.FileCache;
 
-import text.StringSearch;
+import kotlin.text.StringsKt;
 
 import utils.Utils;
+import kotlin.io.ByteStreamsKt;
 
 /**
  * Screen listing the favorite audio files kept by FileCache, with a clear button and an import
  * button that copies a picked file into the favorites directory.
  */
 public final class FavoritesActivity extends AppCompatActivity {
+    public static int DEFAULT_FLAG;
     public FavoritesBinding binding;
-    public ItemAdapter favoritesAdapter;
+    public RecordListAdapter favoritesAdapter;
     public final ArrayList items = new ArrayList<>();
-    public CacheManager settings;
+    public CacheManager audioPlayerManager;
 
     /**
      * Reloads the list from FileCache and swaps the empty label with the clear button. It must run
@@ -58,7 +60,7 @@ public final class FavoritesActivity extends AppCompatActivity {
         // than replaced; assigning a new list would leave the adapter showing stale data.
         this.items.clear();
         this.items.addAll(FileCache.listFavorites());
-        ItemAdapter itemAdapter = this.favoritesAdapter;
+        RecordListAdapter itemAdapter = this.favoritesAdapter;
         FavoritesBinding favoritesBinding = null;
         if (itemAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("favoritesAdapter");
@@ -131,15 +133,15 @@ public final class FavoritesActivity extends AppCompatActivity {
                                 setContentView(rootView);
                                 // The window draws behind the system bars, so the transparent (0)
                                 // bar colors let the content show through.
-                                CoroutineContexts.setEdgeToEdge(getWindow(), false);
+                                WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
                                 getWindow().setStatusBarColor(0);
                                 getWindow().setNavigationBarColor(0);
-                                this.settings = CacheManager.cache.instance(this);
+                                this.audioPlayerManager = CacheManager.cache.instance(this);
                                 ArrayList arrayList = this.items;
                                 // Both listeners receive this activity; the int argument selects
                                 // which action each one performs, so its value must match what the
                                 // listener expects.
-                                ItemAdapter itemAdapter = new ItemAdapter(arrayList, new FavoritesActionListener(this, 0), new FavoritesActionListener(this, 1));
+                                RecordListAdapter itemAdapter = new RecordListAdapter(arrayList, new FavoriteFileAction(this, 0), new FavoriteFileAction(this, 1));
                                 this.favoritesAdapter = itemAdapter;
                                 FavoritesBinding favoritesBinding = null;
                                 FavoritesBinding favoritesBinding2 = this.binding;
@@ -203,9 +205,9 @@ public final class FavoritesActivity extends AppCompatActivity {
                         lastPathSegment = "imported_music.mp3";
                     }
                     // Replace spaces and characters that are not allowed in file names
-                    String sanitizeFilename = StringSearch.replace(StringSearch.replace(StringSearch.replace(StringSearch.replace(StringSearch.replace(StringSearch.replace(StringSearch.replace(StringSearch.replace(StringSearch.replace(StringSearch.replace(lastPathSegment,
-                            " ", "_"), "\\", "_"), "/", "_"), ":", "_"), "*", "_"), "?", "_"), "\"", "_"),
-                            "<", "_"), ">", "_"), "|", "_");
+                    String sanitizeFilename = StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(lastPathSegment,
+                            " ", "_", false), "\\", "_", false), "/", "_", false), ":", "_", false), "*", "_", false), "?", "_", false), "\"", "_", false),
+                            "<", "_", false), ">", "_", false), "|", "_", false);
                     // If favoritesDir has not been set, the Kotlin uninitialized-property
                     // exception is thrown. It is caught below and reported as a failed import.
                     File file2 = FileCache.favoritesDir;
@@ -225,17 +227,17 @@ public final class FavoritesActivity extends AppCompatActivity {
                                 // Copies with an 8192-byte buffer. On failure, each stream is
                                 // closed with the error attached before the error is rethrown,
                                 // which is how Kotlin's use {} behaves.
-                                Utils.copy(openInputStream, fileOutputStream, 8192);
+                                ByteStreamsKt.copyTo(openInputStream, fileOutputStream, 8192);
                             } catch (Throwable th) {
-                                ResourceUtils.closeFinally(fileOutputStream, th);
+                                CloseableKt.closeFinally(fileOutputStream, th);
                                 throw th;
                             }
-                            ResourceUtils.closeFinally(fileOutputStream, null);
+                            CloseableKt.closeFinally(fileOutputStream, null);
                         } catch (Throwable th2) {
-                            ResourceUtils.closeFinally(openInputStream, th2);
+                            CloseableKt.closeFinally(openInputStream, th2);
                             throw th2;
                         }
-                        ResourceUtils.closeFinally(openInputStream, null);
+                        CloseableKt.closeFinally(openInputStream, null);
                     }
                     refresh();
                     // The toast shows the unsanitized name, which can differ from the name of the

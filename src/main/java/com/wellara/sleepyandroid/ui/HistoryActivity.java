@@ -11,12 +11,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import components.HistoryActionListener;
-import components.HistoryClickListener;
-import components.ItemAdapter;
+import app.model.HistoryItemAction;
+import app.model.HistoryClickListener;
+import app.model.RecordListAdapter;
 
-import helpers.CoroutineContexts;
-import helpers.HistoryStore;
+import androidx.core.view.WindowCompat;
+import app.store.HistoryStore;
 
 import history.HistoryBinding;
 
@@ -33,10 +33,11 @@ import utils.Utils;
  * structure matches FavoritesActivity, minus importing.
  */
 public final class HistoryActivity extends AppCompatActivity {
+    public static int DEFAULT_FLAG;
     public HistoryBinding binding;
-    public ItemAdapter historyAdapter;
+    public RecordListAdapter historyAdapter;
     public final ArrayList items = new ArrayList<>();
-    public CacheManager settings;
+    public CacheManager audioPlayerManager;
 
     /**
      * Reloads the entries in place into the list that the adapter holds. It requires onCreate to
@@ -45,7 +46,7 @@ public final class HistoryActivity extends AppCompatActivity {
     public final void refresh() {
         this.items.clear();
         this.items.addAll(HistoryStore.load());
-        ItemAdapter itemAdapter = this.historyAdapter;
+        RecordListAdapter itemAdapter = this.historyAdapter;
         HistoryBinding historyBinding = null;
         if (itemAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("historyAdapter");
@@ -109,14 +110,14 @@ public final class HistoryActivity extends AppCompatActivity {
                             ConstraintLayout rootView = (ConstraintLayout) inflate;
                             this.binding = new HistoryBinding(rootView, imageView, button, recyclerView, textView);
                             setContentView(rootView);
-                            CoroutineContexts.setEdgeToEdge(getWindow(), false);
+                            WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
                             getWindow().setStatusBarColor(0);
                             getWindow().setNavigationBarColor(0);
-                            this.settings = CacheManager.cache.instance(this);
+                            this.audioPlayerManager = CacheManager.cache.instance(this);
                             ArrayList arrayList = this.items;
                             // The int argument tells each listener which of its two actions to
                             // run. Both listeners act on this activity.
-                            ItemAdapter itemAdapter = new ItemAdapter(arrayList, new HistoryActionListener(this, 0), new HistoryActionListener(this, 1));
+                            RecordListAdapter itemAdapter = new RecordListAdapter(arrayList, new HistoryItemAction(this, 0), new HistoryItemAction(this, 1));
                             this.historyAdapter = itemAdapter;
                             HistoryBinding historyBinding = null;
                             HistoryBinding historyBinding2 = this.binding;

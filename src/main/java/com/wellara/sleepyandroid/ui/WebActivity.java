@@ -9,12 +9,12 @@ import android.widget.ProgressBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.appbar.MaterialToolbar;
-import com.google.android.material.datepicker.k_2;
+import app.model.WebBackClickListener;
 
 import app.model.WebChromeProgressClient;
 import app.model.WebViewPageClient;
 
-import helpers.CoroutineContexts;
+import androidx.core.view.WindowCompat;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -30,7 +30,7 @@ public final class WebActivity extends AppCompatActivity {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(2131427385);
-        CoroutineContexts.setEdgeToEdge(getWindow(), false);
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
         getWindow().setStatusBarColor(0);
         getWindow().setNavigationBarColor(0);
         String stringExtra = getIntent().getStringExtra("url");
@@ -57,7 +57,7 @@ public final class WebActivity extends AppCompatActivity {
         setSupportActionBar(materialToolbar);
         // The 4 selects which action k_2 runs for this activity when the toolbar's navigation icon
         // is tapped.
-        findViewById.setNavigationOnClickListener(new k_2(4, this));
+        findViewById.setNavigationOnClickListener(new WebBackClickListener(4, this));
         WebView webView2 = this.webView;
         WebView webView3 = null;
         if (webView2 == null) {

@@ -1,0 +1,21 @@
+package app.binding;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * The views of a favourite row (layout 0x7f0b0036).
+ */
+public final class FileItemBinding {
+    public final ImageView playView;
+    public final ImageView removeView;
+    public final TextView nameView;
+    public final TextView sizeView;
+
+    public FileItemBinding(ImageView playView, ImageView removeView, TextView nameView, TextView sizeView) {
+        this.playView = playView;
+        this.removeView = removeView;
+        this.nameView = nameView;
+        this.sizeView = sizeView;
+    }
+}

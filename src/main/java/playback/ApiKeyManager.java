@@ -1,0 +1,21 @@
+package playback;
+
+/**
+ * Listener of the playback service: the screen hears each state change of the player and its
+ * error messages.
+ */
+public interface ApiKeyManager {
+    void onPlay();
+
+    void onPause();
+
+    void onStop();
+
+    void onError(String message);
+
+    void onCompletion();
+
+    void onPreparing();
+
+    void onStarted();
+}
