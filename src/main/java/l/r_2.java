@@ -8,21 +8,17 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.util.Log;
 
-import androidx.appcompat.widget.AppCompatDrawableManager;
-import androidx.appcompat.widget.ResourceManagerInternal;
-import androidx.appcompat.widget.TintInfo;
-
 public final class r_2 {
     public static final PorterDuff.Mode b;
     public static r_2 c;
-    public ResourceManagerInternal a;
+    public O0_2 a;
 
     public final synchronized Drawable b(Context context, int id) {
-        return this.a.getDrawable(context, id);
+        return this.a.e(context, id);
     }
 
     public static synchronized PorterDuffColorFilter c(int color, PorterDuff.Mode mode) {
-        return ResourceManagerInternal.getPorterDuffColorFilter(color, mode);
+        return O0_2.g(color, mode);
     }
 
     /**
@@ -40,9 +36,12 @@ public final class r_2 {
         if (c == null) {
             r_2 manager = new r_2();
             c = manager;
-            manager.a = ResourceManagerInternal.get();
-            // AppCompat's own hooks: preload() installs them on the same shared instance.
-            AppCompatDrawableManager.preload();
+            manager.a = O0_2.c();
+            O0_2 resourceManager = c.a;
+            S2.c_2 hooks = new S2.c_2(2);
+            synchronized (resourceManager) {
+                resourceManager.e = hooks;
+            }
         }
     }
 
@@ -52,10 +51,10 @@ public final class r_2 {
     }
 
     // Applies the tint list and tint mode of the given tint info as a color filter.
-    public static void e(Drawable drawable, TintInfo tint, int[] state) {
-        PorterDuff.Mode mode = b;
+    public static void e(Drawable drawable, A2.h tint, int[] state) {
+        PorterDuff.Mode mode = O0_2.f;
         int[] currentState = drawable.getState();
-        int[] emptyState = new int[0];
+        int[] emptyState = o0_2.a;
         Drawable mutatedDrawable = drawable.mutate();
         // Tinting is applied only when mutate() returned the same instance. Otherwise only a debug
         // line is logged and the drawable is left as it was.
@@ -71,23 +70,23 @@ public final class r_2 {
             ColorStateList tintList = null;
             PorterDuffColorFilter porterDuffColorFilter = null;
             // If neither a tint list nor a tint mode is set, any existing color filter is cleared.
-            if (!(tint.mHasTintList)) {
-                if (!(tint.mHasTintMode)) {
+            if (!(tint.b)) {
+                if (!(tint.a)) {
                     drawable.clearColorFilter();
                     return;
                 }
             }
-            if (tint.mHasTintList) {
-                tintList = (ColorStateList) tint.mTintList;
+            if (tint.b) {
+                tintList = (ColorStateList) tint.c;
             }
-            // Without an explicit mode, b (SRC_IN) is used. A mode with no tint list still yields a
+            // Without an explicit mode, O0_2.f is used. A mode with no tint list still yields a
             // null filter, which removes the current one.
-            PorterDuff.Mode tintMode = tint.mHasTintMode ? (PorterDuff.Mode) tint.mTintMode : b;
+            PorterDuff.Mode tintMode = tint.a ? (PorterDuff.Mode) tint.d : O0_2.f;
             if (tintList != null) {
                 if (tintMode != null) {
                     // If no color matches the given state, 0 is used.
                     int tintColor = tintList.getColorForState(state, 0);
-                    porterDuffColorFilter = ResourceManagerInternal.getPorterDuffColorFilter(tintColor, tintMode);
+                    porterDuffColorFilter = O0_2.g(tintColor, tintMode);
                 }
             }
             drawable.setColorFilter(porterDuffColorFilter);

@@ -1,12 +1,11 @@
 package app.backnav;
 
 import android.window.BackEvent;
-import androidx.activity.BackEventCompat;
 import android.window.OnBackAnimationCallback;
 
 /**
  * Adapts the platform animation callback to a BackAnimationListener, wrapping each BackEvent in
- * BackEventCompat.
+ * a.b_2.
  */
 public final class BackAnimationAdapter implements OnBackAnimationCallback {
 
@@ -35,14 +34,14 @@ public final class BackAnimationAdapter implements OnBackAnimationCallback {
     @Override
     public final void onBackProgressed(BackEvent event) {
         if (r.callback != null) {
-            listener.onBackProgressed(new BackEventCompat(event));
+            listener.onBackProgressed(new a.b_2(event));
         }
     }
 
     @Override
     public final void onBackStarted(BackEvent event) {
         if (r.callback != null) {
-            listener.onBackStarted(new BackEventCompat(event));
+            listener.onBackStarted(new a.b_2(event));
         }
     }
 }

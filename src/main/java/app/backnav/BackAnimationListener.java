@@ -1,15 +1,13 @@
 package app.backnav;
 
-import androidx.activity.BackEventCompat;
-
 /**
  * Receives back-gesture phases. Only started and progressed carry the gesture event.
  */
 public interface BackAnimationListener {
 
-    void onBackStarted(BackEventCompat event);
+    void onBackStarted(a.b_2 event);
 
-    void onBackProgressed(BackEventCompat event);
+    void onBackProgressed(a.b_2 event);
 
     void onBackInvoked();
 

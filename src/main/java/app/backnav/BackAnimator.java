@@ -3,10 +3,6 @@ package app.backnav;
 import android.animation.TimeInterpolator;
 import android.content.Context;
 import android.view.View;
-import androidx.activity.BackEventCompat;
-import androidx.core.view.animation.PathInterpolatorCompat;
-import com.google.android.material.R;
-import com.google.android.material.motion.MotionUtils;
 
 /**
  * Base for back-gesture animators. It holds the target view plus an interpolator and three
@@ -19,19 +15,19 @@ public abstract class BackAnimator {
     public final int durationShort;
     public final TimeInterpolator interpolator;
     public final View view;
-    public BackEventCompat backEvent;
+    public a.b_2 backEvent;
 
     public BackAnimator(View view) {
         this.view = view;
         Context context = view.getContext();
         // Interpolator and durations come from theme attributes, with the given fallbacks
-        interpolator = MotionUtils.resolveThemeInterpolator(context, R.attr.motionEasingStandardDecelerateInterpolator,
-                                                        PathInterpolatorCompat.create(0f, 0f, 0f, 1f));
-        durationLong = MotionUtils.resolveThemeDuration(
-                context, R.attr.motionDurationMedium2, 300);
-        durationMedium = MotionUtils.resolveThemeDuration(
-                context, R.attr.motionDurationShort3, 150);
-        durationShort = MotionUtils.resolveThemeDuration(context, R.attr.motionDurationShort2, 100);
+        interpolator = I2.d.D(context, 2130903877,
+                                                        P.a_2.b(0f, 0f, 0f, 1f));
+        durationLong = I2.d.C(
+                context, 2130903860, 300);
+        durationMedium = I2.d.C(
+                context, 2130903865, 150);
+        durationShort = I2.d.C(context, 2130903864, 100);
     }
 
 }

@@ -5,8 +5,6 @@ import android.animation.ObjectAnimator;
 import android.content.res.Resources;
 import android.view.View;
 import android.view.ViewGroup;
-import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
-import com.google.android.material.animation.AnimationUtils;
 
 public final class ScaleBackAnimator extends BackAnimator {
 
@@ -35,7 +33,7 @@ public final class ScaleBackAnimator extends BackAnimator {
                 animation.playTogether(ObjectAnimator.ofFloat(v.getChildAt(i), View.SCALE_Y, 1f));
             }
         }
-        animation.setInterpolator(new FastOutSlowInInterpolator());
+        animation.setInterpolator(new d0.a_2(1));
         return animation;
     }
 
@@ -56,8 +54,8 @@ public final class ScaleBackAnimator extends BackAnimator {
 
         float pivotOffsetX = horizontalOffset / width;
         float pivotOffsetY = verticalOffset / height;
-        float scaleXShift = AnimationUtils.lerp(0.0f, pivotOffsetX, interpolated);
-        float scaleYShift = AnimationUtils.lerp(0.0f, pivotOffsetY, interpolated);
+        float scaleXShift = L0.a_2.a(0.0f, pivotOffsetX, interpolated);
+        float scaleYShift = L0.a_2.a(0.0f, pivotOffsetY, interpolated);
 
         float scaleX = 1f - scaleXShift;
         float scaleY = 1f - scaleYShift;

@@ -10,7 +10,9 @@ import kotlin.io.FilesKt;
 import android.util.Log;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -32,6 +34,11 @@ public abstract class FileCache {
         // listFiles returns null on an I/O error or if the path is not a directory; that case
         // yields an empty list rather than failing.
         return files != null ? ArraysKt.toList(files) : CollectionsKt.emptyList();
+    }
+
+    // The favourite action's name for getCachedFilePath.
+    public static String getCachedFile(String fileName) {
+        return getCachedFilePath(fileName);
     }
 
     public static String getCachedFilePath(String fileName) {
@@ -104,12 +111,26 @@ public abstract class FileCache {
 
         Protocol http2 = Protocol.HTTP_2;
         Protocol http11 = Protocol.HTTP_1_1;
-        List protocols = Arrays.asList(http2, http11);
-        // OkHttp's protocol rules: the list needs http/1.1 or h2 prior knowledge alone,
+        ArrayList protocols = new ArrayList(Arrays.asList(http2, http11));
+        Protocol priorKnowledge = Protocol.H2_PRIOR_KNOWLEDGE;
+        // Mirrors OkHttp's protocol rules: the list needs http/1.1 or h2 prior knowledge alone,
         // and must have neither http/1.0 nor null; with HTTP_2 plus HTTP_1_1 all checks pass.
-        // A changed protocol list clears the cached route database field so it is rebuilt for the
-        // new protocols.
-        builder.protocols(protocols);
+        if (!protocols.contains(priorKnowledge) && !protocols.contains(http11)) {
+            throw new IllegalArgumentException(("protocols must contain h2_prior_knowledge or http/1.1: " + protocols).toString());
+        }
+        if (protocols.contains(priorKnowledge) && protocols.size() > 1) {
+            throw new IllegalArgumentException(("protocols containing h2_prior_knowledge cannot use other protocols: " + protocols).toString());
+        }
+        if (!!protocols.contains(Protocol.HTTP_1_0)) {
+            throw new IllegalArgumentException(("protocols must not contain http/1.0: " + protocols).toString());
+        }
+        if (!!protocols.contains(null)) {
+            throw new IllegalArgumentException("protocols must not contain null".toString());
+        }
+        protocols.remove(Protocol.SPDY_3);
+        List unmodifiableProtocols = Collections.unmodifiableList(protocols);
+        Intrinsics.checkNotNullExpressionValue(unmodifiableProtocols, "unmodifiableList(protocolsCopy)");
+        builder.protocols(unmodifiableProtocols);
 
         // Added as an application interceptor, so it logs once per call.
         builder.addInterceptor(new LoggingInterceptor());

@@ -2,10 +2,8 @@ package app.context
 
 import java.io.Serializable
 
-import kotlin.coroutines.CoroutineContext
-import kotlin.coroutines.CoroutineContext.Element
-import kotlin.coroutines.CoroutineContext.Key as CoroutineContextKey
-import kotlin.coroutines.EmptyCoroutineContext
+import functions.FoldOperation
+import support.ContextSupport
 
 /**
  * Immutable cons-style list: element is the newest entry, left holds the rest; a chain of these
@@ -14,7 +12,7 @@ import kotlin.coroutines.EmptyCoroutineContext
 class CombinedContext(val element: Element, val left: CoroutineContext) : CoroutineContext, Serializable {
 
     override fun plus(context: CoroutineContext): CoroutineContext {
-		return super.plus(context)
+		return ContextSupport.plus(this,context)
 	}
 	
 	/**
@@ -85,7 +83,7 @@ class CombinedContext(val element: Element, val left: CoroutineContext) : Corout
 		return left.hashCode() + element.hashCode()
 	}
 
-	override fun <R> fold(initial: R, operation: (R, Element) -> R): R {
+	override fun <R> fold(initial: R, operation: FoldOperation<R>): R {
         // Folds the left side first, so elements are visited oldest to newest.
         return  operation.invoke(left.fold(initial, operation), element)
     }
@@ -102,7 +100,7 @@ class CombinedContext(val element: Element, val left: CoroutineContext) : Corout
 			// Returning the same instance when nothing was removed avoids allocating a new chain.
 			return if (newLeft === left) {
 				this
-			} else if (newLeft === EmptyCoroutineContext) {
+			} else if (newLeft === EmptyContext.INSTANCE) {
 				// Once the left side empties, the lone element replaces the wrapper instead of
 				// keeping a one-element pair.
 				element

@@ -118,7 +118,7 @@ public final class DownloadCallback implements Callback {
         File tempFile = (File) this.tempFile;
         File finalFile = (File) this.layoutParams;
         String key = (String) this.bounds;
-        Lambda progressCallback = (Lambda) this.windowLocation;
+        UiThreadCallback progressCallback = (UiThreadCallback) this.windowLocation;
         Lambda successCallback = (Lambda) this.tempLocation;
         Handler handler = (Handler) this.handler;
         Lambda callback = (Lambda) this.callback;

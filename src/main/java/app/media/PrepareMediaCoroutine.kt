@@ -77,12 +77,12 @@ internal suspend fun AudioPlaybackService.prepareMediaCoroutine(
                 loading = false
                 playUrl(soundId, soundName, url, retryCount + 1, maxRetries)  // 递归调用playUrl进行重试
             } else {
-                callback?.onError(errorMsg)
+                listener?.onError(errorMsg)
                 loading = false
             }
         }
     } ?: run {
-        callback?.onError("播放器未初始化")
+        listener?.onError("播放器未初始化")
         loading = false
     }
 }

@@ -49,7 +49,7 @@ public final class PreparedListener implements MediaPlayer.OnPreparedListener {
 					if (hasFocus) {
 						// Foreground is entered only with focus held, so losing the request leaves
 						// a plain background service.
-						audioPlaybackService.startForegroundNotification(audioPlaybackService.buildNotification());
+						audioPlaybackService.enterForeground(audioPlaybackService.buildNotification());
 					}
 					ApiKeyManager apiKeyManager3 = audioPlaybackService.callback;
 					if (apiKeyManager3 != null) {

@@ -71,7 +71,7 @@ public final class ApiKeyTestListener implements DialogInterface.OnClickListener
                 url = builder.build();
             }
             if (url == null) {
-                testErrorAction.invoke("URL构建失败，请检查网络设置");
+                testErrorAction.c("URL构建失败，请检查网络设置");
                 return;
             }
             Request request = new Request.Builder().url(url).header("User-Agent", "SleepyApp/1.0").build();

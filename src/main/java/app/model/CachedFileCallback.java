@@ -26,8 +26,12 @@ public final class CachedFileCallback extends Lambda implements Function1 {
         this.previewUrl = previewUrl;
     }
 
-    @Override
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
+        return c(obj);
+    }
+
+    public final Object c(Object obj) {
         File file = (File) obj;
         Intrinsics.checkNotNullParameter(file, "cachedFile");
         String soundName = this.soundName;

@@ -29,8 +29,12 @@ public final class FavoriteFileAction extends Lambda implements Function1 {
         this.activity = activity;
     }
 
-    @Override
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
+        return c(obj);
+    }
+
+    public final Object c(Object obj) {
         FavoritesActivity activity = this.activity;
         switch (mode) {
             case 0:

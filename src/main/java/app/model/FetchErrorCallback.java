@@ -22,8 +22,12 @@ public final class FetchErrorCallback extends Lambda implements Function1 {
         this.maxRetries = maxRetries;
     }
 
-    @Override
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
+        return c(obj);
+    }
+
+    public final Object c(Object obj) {
         String errorMessage = (String) obj;
         Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
         int retryIndex = this.retryIndex;

@@ -30,8 +30,12 @@ public final class HistoryItemAction extends Lambda implements Function1 {
         this.activity = activity;
     }
 
-    @Override
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
+        return c(obj);
+    }
+
+    public final Object c(Object obj) {
         HistoryActivity activity = this.activity;
         switch (mode) {
             case 0: {

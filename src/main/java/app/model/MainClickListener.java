@@ -149,7 +149,7 @@ public final class MainClickListener implements View.OnClickListener {
                     } else {
                         // This cache lookup is keyed by the current sound name plus ".mp3", not by
                         // the sanitized file name.
-                        String cachedPath = FileCache.getCachedFilePath(currentSoundName.concat(".mp3"));
+                        String cachedPath = FileCache.getCachedFile(currentSoundName.concat(".mp3"));
                         if (cachedPath != null) {
                             activity.runOnUiThread(new FeedbackRunnable(FileCache.addToFavorites(new File(cachedPath), fileName), activity, i));
                             return;

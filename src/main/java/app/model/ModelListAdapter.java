@@ -19,6 +19,9 @@ import app.util.BindingPair;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicReference;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
@@ -28,7 +31,7 @@ import kotlin.jvm.internal.Ref;
  * items, viewType 1 binds ModelData scenes from a plain List. host and items change type with
  * viewType, so every method casts by that field.
  */
-public final class ModelListAdapter extends RecyclerView.Adapter {
+public final class ModelListAdapter extends RecyclerView.Adapter implements SceneOwner {
     public final int viewType;
     public final Object host;
     public final Object items;
@@ -58,6 +61,10 @@ public final class ModelListAdapter extends RecyclerView.Adapter {
 
     @Override
     public final int getItemCount() {
+        return a();
+    }
+
+    public final int a() {
         switch (this.viewType) {
             case 0:
                 return ((androidx.recyclerview.widget.AsyncListDiffer) this.items).getCurrentList().size();

@@ -1,6 +1,7 @@
 package app.model
 
 import android.util.Log
+import app.model.scene.ModelRotationAction
 import com.google.android.filament.gltfio.FilamentInstance
 import io.github.sceneview.SceneView
 import io.github.sceneview.loaders.ModelSource
@@ -8,16 +9,15 @@ import io.github.sceneview.math.Position
 import io.github.sceneview.math.Rotation
 import io.github.sceneview.node.ModelNode
 import kotlin.coroutines.Continuation
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 
 class ModelLoadCoroutine(
     private val request: ModelData,
     private val sceneView: SceneView,
-    private val spinState: Ref.FloatRef
+    private val spinState: SpinState
 ) : suspend (CoroutineScope) -> Unit {
     // ModelListAdapter launches it from Java as the coroutine block, handing no continuation.
-    constructor(request: ModelData, sceneView: SceneView, spinState: Ref.FloatRef, completion: Continuation<*>?) :
+    constructor(request: ModelData, sceneView: SceneView, spinState: SpinState, completion: Continuation<*>?) :
         this(request, sceneView, spinState)
 
     override suspend fun invoke(scope: CoroutineScope) = run()
@@ -82,17 +82,17 @@ class ModelLoadCoroutine(
                 try {
                     // Resets the spin angle to 0f before the frame callback starts; a failure here
                     // is logged and loading continues.
-                    spinState.element = 0f
+                    spinState.updateAngle(0f)
                 } catch (e: Exception) {
                     Log.e("ModelAnimation", "初始化旋转角度时出错: ${e.message}")
                 }
 
                 // Assigning onFrame replaces any previous frame callback on this SceneView.
                 sceneView.onFrame = ModelRotationAction(
-                    spinState,
-                    modelNode,
-                    initialAngle,
-                    sceneView
+                    spinState = spinState,
+                    modelNode = modelNode,
+                    fixedYaw = initialAngle,
+                    sceneView = sceneView
                 )
 
                 Log.d("ModelLoader", "成功加载模型: ${request.modelPath}")

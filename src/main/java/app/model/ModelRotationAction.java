@@ -25,8 +25,12 @@ public final class ModelRotationAction extends kotlin.jvm.internal.Lambda implem
         this.sceneView = sceneView;
     }
 
-    @Override
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
+        return c(obj);
+    }
+
+    public final Object c(Object obj) {
         ((Number) obj).longValue();
         try {
             // Rotation only advances after launch; before that the frame is a no-op.

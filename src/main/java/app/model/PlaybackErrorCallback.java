@@ -28,8 +28,12 @@ public final class PlaybackErrorCallback extends Lambda implements Function1 {
         this.previewUrl = previewUrl;
     }
 
-    @Override
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
+        return c(obj);
+    }
+
+    public final Object c(Object obj) {
         String error = (String) obj;
         Intrinsics.checkNotNullParameter(error, "error");
         String soundName = this.soundName;

@@ -54,6 +54,10 @@ public final class RecordListAdapter extends RecyclerView.Adapter {
 
     @Override
     public final int getItemCount() {
+        return a();
+    }
+
+    public final int a() {
         switch (mode) {
             case 0:
                 return records.size();

@@ -9,12 +9,14 @@ import app.util.BindingPair;
  */
 public final class SceneHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
     public final BindingPair binding;
+    public final SceneOwner owner;
     public final ModelListAdapter adapter;
 
-    public SceneHolder(ModelListAdapter sceneOwner, BindingPair itemBinding) {
+    public SceneHolder(SceneOwner sceneOwner, BindingPair itemBinding) {
         // The binding's root is expected to be a FrameLayout; another root type fails this cast.
         super((FrameLayout) itemBinding.first);
-        this.adapter = sceneOwner;
+        this.owner = sceneOwner;
+        this.adapter = (ModelListAdapter) sceneOwner;
         this.binding = itemBinding;
     }
 }

@@ -22,8 +22,12 @@ public final class UiThreadCallback extends Lambda implements Function1 {
         this.activity = mainActivity;
     }
 
-    @Override
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
+        return c(obj);
+    }
+
+    public final Object c(Object obj) {
         int mode = this.mode;
         MainActivity mainActivity = this.activity;
         Unit unit = Unit.INSTANCE;

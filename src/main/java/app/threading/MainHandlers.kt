@@ -4,7 +4,6 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
-import kotlinx.coroutines.android.asCoroutineDispatcher
 
 object MainHandlers {
 
@@ -16,7 +15,7 @@ object MainHandlers {
      */
     init {
         // 基于主线程 Handler 创建调度器，失败时结果为 null
-        runCatching { createHandler(Looper.getMainLooper()).asCoroutineDispatcher() }.getOrNull()
+        runCatching { HandlerCoroutineDispatcher(createHandler(Looper.getMainLooper())) }.getOrNull()
     }
 
     /* 智能 Handler - 自动处理 Android 版本差异 ***********************************/

@@ -1,27 +1,26 @@
 package app.tracking;
 
-import org.apache.thrift.TException;
+import errors.ProtocolException;
 
 import java.io.Serializable;
 import java.util.Collections;
 import java.util.EnumMap;
 import java.util.HashMap;
 
-import org.apache.thrift.protocol.TProtocol;
-import org.apache.thrift.scheme.StandardScheme;
-import org.apache.thrift.protocol.TField;
+import protocol.Protocol;
+import serialization.BasicScheme;
+import serialization.FieldDescriptor;
 import serialization.FieldInfo;
-import org.apache.thrift.TSerializable;
-import org.apache.thrift.scheme.TupleScheme;
+import serialization.Struct;
 
-public final class IdSnapshot implements TSerializable, Serializable, Cloneable {
+public final class IdSnapshot implements Struct, Serializable, Cloneable {
    /**
     * The name strings match the SnapshotField keys, and the short field ids run 1 to 3 in
     * declaration order.
     */
-   public static final TField IDENTITY_FIELD_DESC = new TField("identity", (byte)11, (short)1);
-   public static final TField TS_FIELD_DESC = new TField("ts", (byte)10, (short)2);
-   public static final TField VERSION_FIELD_DESC = new TField("version", (byte)8, (short)3);
+   public static final FieldDescriptor IDENTITY_FIELD_DESC = new FieldDescriptor("identity", (byte)11, (short)1);
+   public static final FieldDescriptor TS_FIELD_DESC = new FieldDescriptor("ts", (byte)10, (short)2);
+   public static final FieldDescriptor VERSION_FIELD_DESC = new FieldDescriptor("version", (byte)8, (short)3);
    public static final HashMap schemes = new HashMap();
    public String identity;
    public long ts;
@@ -33,15 +32,15 @@ public final class IdSnapshot implements TSerializable, Serializable, Cloneable 
    public byte __isset_bitfield = 0;
 
    /**
-    * Uses the factory stored under StandardScheme in the static block; without that entry this call
+    * Uses the factory stored under BasicScheme in the static block; without that entry this call
     * throws NullPointerException.
     */
-   public final void write(TProtocol protocol) throws TException {
-      ((SchemeFactory)schemes.get(StandardScheme.class)).getScheme().write(protocol, this);
+   public final void write(Protocol protocol) throws ProtocolException {
+      ((SchemeFactory)schemes.get(BasicScheme.class)).getScheme().write(protocol, this);
    }
 
-   public final void read(TProtocol protocol) throws TException {
-      ((SchemeFactory)schemes.get(StandardScheme.class)).getScheme().read(protocol, this);
+   public final void read(Protocol protocol) throws ProtocolException {
+      ((SchemeFactory)schemes.get(BasicScheme.class)).getScheme().read(protocol, this);
    }
 
    @Override
@@ -69,8 +68,8 @@ public final class IdSnapshot implements TSerializable, Serializable, Cloneable 
    static {
       // Each struct passes its own factory arguments, 4 and 5 here; the metadata map is wrapped
       // unmodifiable so it cannot change after registration.
-      schemes.put(StandardScheme.class, new SchemeFactory(4));
-      schemes.put(TupleScheme.class, new SchemeFactory(5));
+      schemes.put(BasicScheme.class, new SchemeFactory(4));
+      schemes.put(PackedScheme.class, new SchemeFactory(5));
       EnumMap fieldInfos = new EnumMap(SnapshotField.class);
       fieldInfos.put(SnapshotField.IDENTITY, new FieldInfo());
       fieldInfos.put(SnapshotField.TS, new FieldInfo());

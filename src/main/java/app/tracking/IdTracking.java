@@ -1,6 +1,6 @@
 package app.tracking;
 
-import org.apache.thrift.TException;
+import errors.ProtocolException;
 
 import java.io.Serializable;
 import java.util.Collections;
@@ -9,21 +9,20 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.thrift.protocol.TProtocol;
-import org.apache.thrift.scheme.StandardScheme;
-import org.apache.thrift.protocol.TField;
+import protocol.Protocol;
+import serialization.BasicScheme;
+import serialization.FieldDescriptor;
 import serialization.FieldInfo;
-import org.apache.thrift.TSerializable;
-import org.apache.thrift.scheme.TupleScheme;
+import serialization.Struct;
 
-public final class IdTracking implements TSerializable, Serializable, Cloneable {
+public final class IdTracking implements Struct, Serializable, Cloneable {
    /**
     * The name strings match the TrackingField keys, and the short field ids run 1 to 3 in
     * declaration order.
     */
-   public static final TField SNAPSHOTS_FIELD_DESC = new TField("snapshots", (byte)13, (short)1);
-   public static final TField JOURNALS_FIELD_DESC = new TField("journals", (byte)15, (short)2);
-   public static final TField CHECKSUM_FIELD_DESC = new TField("checksum", (byte)11, (short)3);
+   public static final FieldDescriptor SNAPSHOTS_FIELD_DESC = new FieldDescriptor("snapshots", (byte)13, (short)1);
+   public static final FieldDescriptor JOURNALS_FIELD_DESC = new FieldDescriptor("journals", (byte)15, (short)2);
+   public static final FieldDescriptor CHECKSUM_FIELD_DESC = new FieldDescriptor("checksum", (byte)11, (short)3);
    public static final HashMap schemes = new HashMap();
    public Map snapshots;
    public List journals;
@@ -38,15 +37,15 @@ public final class IdTracking implements TSerializable, Serializable, Cloneable 
    }
 
    /**
-    * Uses the factory stored under StandardScheme in the static block; without that entry this call
+    * Uses the factory stored under BasicScheme in the static block; without that entry this call
     * throws NullPointerException.
     */
-   public final void write(TProtocol protocol) throws TException {
-      ((SchemeFactory)schemes.get(StandardScheme.class)).getScheme().write(protocol, this);
+   public final void write(Protocol protocol) throws ProtocolException {
+      ((SchemeFactory)schemes.get(BasicScheme.class)).getScheme().write(protocol, this);
    }
 
-   public final void read(TProtocol protocol) throws TException {
-      ((SchemeFactory)schemes.get(StandardScheme.class)).getScheme().read(protocol, this);
+   public final void read(Protocol protocol) throws ProtocolException {
+      ((SchemeFactory)schemes.get(BasicScheme.class)).getScheme().read(protocol, this);
    }
 
    @Override
@@ -91,8 +90,8 @@ public final class IdTracking implements TSerializable, Serializable, Cloneable 
    static {
       // Factory arguments 6 and 7 belong to this struct; the field metadata is registered as an
       // unmodifiable map so later code cannot alter it.
-      schemes.put(StandardScheme.class, new SchemeFactory(6));
-      schemes.put(TupleScheme.class, new SchemeFactory(7));
+      schemes.put(BasicScheme.class, new SchemeFactory(6));
+      schemes.put(PackedScheme.class, new SchemeFactory(7));
       EnumMap fieldInfos = new EnumMap(TrackingField.class);
       fieldInfos.put(TrackingField.SNAPSHOTS, new FieldInfo());
       fieldInfos.put(TrackingField.JOURNALS, new FieldInfo());

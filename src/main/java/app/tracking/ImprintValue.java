@@ -1,23 +1,22 @@
 package app.tracking;
 
-import org.apache.thrift.TException;
+import errors.ProtocolException;
 
 import java.io.Serializable;
 import java.util.Collections;
 import java.util.EnumMap;
 import java.util.HashMap;
 
-import org.apache.thrift.protocol.TProtocol;
-import org.apache.thrift.scheme.StandardScheme;
-import org.apache.thrift.protocol.TField;
+import protocol.Protocol;
+import serialization.BasicScheme;
+import serialization.FieldDescriptor;
 import serialization.FieldInfo;
-import org.apache.thrift.TSerializable;
-import org.apache.thrift.scheme.TupleScheme;
+import serialization.Struct;
 
-public final class ImprintValue implements TSerializable, Serializable, Cloneable {
-   public static final TField VALUE_FIELD_DESC = new TField("value", (byte)11, (short)1);
-   public static final TField TS_FIELD_DESC = new TField("ts", (byte)10, (short)2);
-   public static final TField GUID_FIELD_DESC = new TField("guid", (byte)11, (short)3);
+public final class ImprintValue implements Struct, Serializable, Cloneable {
+   public static final FieldDescriptor VALUE_FIELD_DESC = new FieldDescriptor("value", (byte)11, (short)1);
+   public static final FieldDescriptor TS_FIELD_DESC = new FieldDescriptor("ts", (byte)10, (short)2);
+   public static final FieldDescriptor GUID_FIELD_DESC = new FieldDescriptor("guid", (byte)11, (short)3);
    public static final HashMap schemes = new HashMap();
    public String value;
    public long ts;
@@ -36,15 +35,15 @@ public final class ImprintValue implements TSerializable, Serializable, Cloneabl
    }
 
    /**
-    * Uses the factory stored under StandardScheme in the static block; without that entry this call
+    * Uses the factory stored under BasicScheme in the static block; without that entry this call
     * throws NullPointerException.
     */
-   public final void write(TProtocol protocol) throws TException {
-      ((SchemeFactory)schemes.get(StandardScheme.class)).getScheme().write(protocol, this);
+   public final void write(Protocol protocol) throws ProtocolException {
+      ((SchemeFactory)schemes.get(BasicScheme.class)).getScheme().write(protocol, this);
    }
 
-   public final void read(TProtocol protocol) throws TException {
-      ((SchemeFactory)schemes.get(StandardScheme.class)).getScheme().read(protocol, this);
+   public final void read(Protocol protocol) throws ProtocolException {
+      ((SchemeFactory)schemes.get(BasicScheme.class)).getScheme().read(protocol, this);
    }
 
    @Override
@@ -81,8 +80,8 @@ public final class ImprintValue implements TSerializable, Serializable, Cloneabl
    static {
       // Factory arguments 10 and 11 belong to this struct; the field metadata is registered as an
       // unmodifiable map so later code cannot alter it.
-      schemes.put(StandardScheme.class, new SchemeFactory(10));
-      schemes.put(TupleScheme.class, new SchemeFactory(11));
+      schemes.put(BasicScheme.class, new SchemeFactory(10));
+      schemes.put(PackedScheme.class, new SchemeFactory(11));
       EnumMap fieldInfos = new EnumMap(ValueField.class);
       fieldInfos.put(ValueField.VALUE, new FieldInfo());
       fieldInfos.put(ValueField.TS, new FieldInfo());

@@ -1,5 +1,9 @@
 package ui.dropdown;
 
+import N.V_2;
+import N.b0_2;
+import N.c0_2;
+
 import android.animation.TimeInterpolator;
 import android.animation.ValueAnimator;
 import android.content.Context;
@@ -12,10 +16,6 @@ import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.Spinner;
 
-import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
-
-import com.google.android.material.animation.AnimationUtils;
-import com.google.android.material.motion.MotionUtils;
 import com.google.android.material.textfield.TextInputLayout;
 
 import java.util.WeakHashMap;
@@ -27,9 +27,9 @@ import java.util.WeakHashMap;
  */
 public final class ExposedDropdownMenu extends EndIconDelegate {
 
-    public final IconClickListener onClickListener;
+    public final com.google.android.material.datepicker.k_2 onClickListener;
     public final FocusChangeHandler onFocusChangeListener;
-    public final TouchExplorationListener accessibilityDelegate;
+    public final B2.a_2 accessibilityDelegate;
     public AutoCompleteTextView autoCompleteTextView;
     public boolean dropdownOpen;
     public boolean clickPending;
@@ -44,24 +44,24 @@ public final class ExposedDropdownMenu extends EndIconDelegate {
 
     public ExposedDropdownMenu(EndCompoundLayout snackbarContentLayout) {
         super(snackbarContentLayout);
-        this.onClickListener = new IconClickListener(this);
+        this.onClickListener = new com.google.android.material.datepicker.k_2(2, this);
         this.onFocusChangeListener = new FocusChangeHandler(this, 1);
-        this.accessibilityDelegate = new TouchExplorationListener(this);
+        this.accessibilityDelegate = new B2.a_2(this);
         // Starting at Long.MAX_VALUE makes the first toggleDropdown see a negative elapsed time,
         // so that toggle never counts as a recent click.
         this.lastTouchTime = Long.MAX_VALUE;
         Context context = snackbarContentLayout.getContext();
-        this.showDuration = MotionUtils.resolveThemeDuration(context, com.google.android.material.R.attr.motionDurationShort3, 67);
-        this.hideDuration = MotionUtils.resolveThemeDuration(context, com.google.android.material.R.attr.motionDurationShort3, 50);
-        this.interpolator = MotionUtils.resolveThemeInterpolator(snackbarContentLayout.getContext(), com.google.android.material.R.attr.motionEasingLinearInterpolator, AnimationUtils.LINEAR_INTERPOLATOR);
+        this.showDuration = I2.d.C(context, 2130903865, 67);
+        this.hideDuration = I2.d.C(context, 2130903865, 50);
+        this.interpolator = I2.d.D(snackbarContentLayout.getContext(), 2130903874, L0.a_2.a);
     }
 
     @Override
     public final void onPostEditTextChange() {
-        if (accessibilityManager.isTouchExplorationEnabled() && autoCompleteTextView.getInputType() != 0 && !endIconView.hasFocus()) {
+        if (accessibilityManager.isTouchExplorationEnabled() && I2.d.s(autoCompleteTextView) && !endIconView.hasFocus()) {
             autoCompleteTextView.dismissDropDown();
         }
-        autoCompleteTextView.post(new PopupStateRunnable(this));
+        autoCompleteTextView.post(new C.a_2(12, this));
     }
 
     @Override
@@ -85,7 +85,7 @@ public final class ExposedDropdownMenu extends EndIconDelegate {
     }
 
     @Override
-    public final TouchExplorationListener getAccessibilityDelegate() {
+    public final B2.a_2 getAccessibilityDelegate() {
         return accessibilityDelegate;
     }
 
@@ -121,28 +121,29 @@ public final class ExposedDropdownMenu extends EndIconDelegate {
         textInputLayout.setErrorIconDrawable(null);
         // This class assigns accessibilityManager only in setUpAnimators, so that method must run
         // first. The value 2 is IMPORTANT_FOR_ACCESSIBILITY_NO.
-        if (editText.getInputType() == 0 && accessibilityManager.isTouchExplorationEnabled()) {
+        if (!I2.d.s(editText) && accessibilityManager.isTouchExplorationEnabled()) {
+            WeakHashMap weakHashMap = V_2.a;
             endIconView.setImportantForAccessibility(2);
         }
         textInputLayout.setEndIconVisible(true);
     }
 
     @Override
-    public final void onInitializeAccessibilityNodeInfo(AccessibilityNodeInfoCompat info) {
-        AccessibilityNodeInfo nodeInfo = info.unwrap();
-        if (autoCompleteTextView.getInputType() == 0) {
+    public final void onInitializeAccessibilityNodeInfo(O.j_2 info) {
+        AccessibilityNodeInfo nodeInfo = info.a;
+        if (!I2.d.s(autoCompleteTextView)) {
             nodeInfo.setClassName(Spinner.class.getName());
         }
         // isShowingHintText exists from API 26 on. Older versions read the same state through
-        // info.isShowingHintText().
-        if (Build.VERSION.SDK_INT >= 26 ? nodeInfo.isShowingHintText() : info.isShowingHintText()) {
-            info.setHintText((CharSequence) null);
+        // info.e(4).
+        if (Build.VERSION.SDK_INT >= 26 ? nodeInfo.isShowingHintText() : info.e(4)) {
+            info.j((CharSequence) null);
         }
     }
 
     @Override
     public final void onAccessibilityEvent(AccessibilityEvent accessibilityEvent) {
-        if (!accessibilityManager.isEnabled() || autoCompleteTextView.getInputType() != 0) {
+        if (!accessibilityManager.isEnabled() || I2.d.s(autoCompleteTextView)) {
             return;
         }
         boolean focusedWhileOpen = false;
@@ -167,14 +168,14 @@ public final class ExposedDropdownMenu extends EndIconDelegate {
         TimeInterpolator timeInterpolator = interpolator;
         ofFloat.setInterpolator(timeInterpolator);
         ofFloat.setDuration((long) showDuration);
-        ofFloat.addUpdateListener(new FadeUpdateListener(this));
+        ofFloat.addUpdateListener(new b0_2(2, this));
         fadeInAnimator = ofFloat;
         ValueAnimator ofFloat2 = ValueAnimator.ofFloat(new float[]{1.0f, 0.0f});
         ofFloat2.setInterpolator(timeInterpolator);
         ofFloat2.setDuration((long) hideDuration);
-        ofFloat2.addUpdateListener(new FadeUpdateListener(this));
+        ofFloat2.addUpdateListener(new b0_2(2, this));
         fadeOutAnimator = ofFloat2;
-        ofFloat2.addListener(new FadeOutEndListener(this));
+        ofFloat2.addListener(new c0_2(7, this));
         // This is assigned here, not in the constructor. setEditText, onPostEditTextChange and
         // onAccessibilityEvent all dereference it.
         this.accessibilityManager = (AccessibilityManager) context.getSystemService("accessibility");

@@ -1,17 +1,16 @@
 // Stand-in for the SceneView 3D renderer (io.github.sceneview), which is not served here.
 // It draws nothing: it keeps the nodes it is given, loads models through ModelLoader, and calls
-// onFrame once per display frame while attached, so the app's per-frame code runs.
+// onFrame every 16 ms (one frame at 60 fps) while attached, so the app's per-frame code runs.
 package io.github.sceneview
 
 import android.content.Context
 import android.util.AttributeSet
-import android.view.Choreographer
 import android.view.View
 import io.github.sceneview.loaders.ModelLoader
 import io.github.sceneview.node.Node
 
 class SceneView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : View(context, attrs),
-    Choreographer.FrameCallback {
+    Runnable {
 
     val modelLoader = ModelLoader(context)
     var childNodes: List<Node> = emptyList()
@@ -28,16 +27,20 @@ class SceneView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        Choreographer.getInstance().postFrameCallback(this)
+        postDelayed(this, FRAME_MILLIS)
     }
 
     override fun onDetachedFromWindow() {
-        Choreographer.getInstance().removeFrameCallback(this)
+        removeCallbacks(this)
         super.onDetachedFromWindow()
     }
 
-    override fun doFrame(frameTimeNanos: Long) {
-        onFrame?.invoke(frameTimeNanos)
-        if (isAttachedToWindow) Choreographer.getInstance().postFrameCallback(this)
+    override fun run() {
+        onFrame?.invoke(System.nanoTime())
+        if (isAttachedToWindow) postDelayed(this, FRAME_MILLIS)
+    }
+
+    private companion object {
+        const val FRAME_MILLIS = 16L
     }
 }

@@ -69,6 +69,9 @@ class AudioPlaybackService : Service() {
     var playbackPosition: Int = 0
     @JvmField
     var callback: ApiKeyManager? = null
+    // PrepareMediaCoroutine reports through the same listener under this name.
+    val listener: ApiKeyManager?
+        get() = callback
     @JvmField
     var resumeOnFocus: Boolean = false
     var audioFocusRequest: AudioFocusRequest? = null
@@ -180,6 +183,9 @@ class AudioPlaybackService : Service() {
 	}
     
     // 启动前台服务并显示通知
+    // PreparedListener's name for startForegroundNotification.
+    fun enterForeground(notification: Notification) = startForegroundNotification(notification)
+
     fun startForegroundNotification(notification: Notification) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             ForegroundServiceCompat.startForeground(this, notification)

@@ -48,6 +48,8 @@ public final class FavoritesActivity extends AppCompatActivity {
     public FavoritesBinding binding;
     public RecordListAdapter favoritesAdapter;
     public final ArrayList items = new ArrayList<>();
+    public CacheManager settings;
+    // The listeners read the player under this name.
     public CacheManager audioPlayerManager;
 
     /**
@@ -136,7 +138,8 @@ public final class FavoritesActivity extends AppCompatActivity {
                                 WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
                                 getWindow().setStatusBarColor(0);
                                 getWindow().setNavigationBarColor(0);
-                                this.audioPlayerManager = CacheManager.cache.instance(this);
+                                this.settings = CacheManager.cache.instance(this);
+                                this.audioPlayerManager = this.settings;
                                 ArrayList arrayList = this.items;
                                 // Both listeners receive this activity; the int argument selects
                                 // which action each one performs, so its value must match what the

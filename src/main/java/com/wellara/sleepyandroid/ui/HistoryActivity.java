@@ -37,6 +37,8 @@ public final class HistoryActivity extends AppCompatActivity {
     public HistoryBinding binding;
     public RecordListAdapter historyAdapter;
     public final ArrayList items = new ArrayList<>();
+    public CacheManager settings;
+    // The listeners read the player under this name.
     public CacheManager audioPlayerManager;
 
     /**
@@ -113,7 +115,8 @@ public final class HistoryActivity extends AppCompatActivity {
                             WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
                             getWindow().setStatusBarColor(0);
                             getWindow().setNavigationBarColor(0);
-                            this.audioPlayerManager = CacheManager.cache.instance(this);
+                            this.settings = CacheManager.cache.instance(this);
+                            this.audioPlayerManager = this.settings;
                             ArrayList arrayList = this.items;
                             // The int argument tells each listener which of its two actions to
                             // run. Both listeners act on this activity.
