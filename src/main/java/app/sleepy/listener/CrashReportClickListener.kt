@@ -41,7 +41,7 @@ class CrashReportClickListener(val context: ContextWrapper, val text: String, va
 
                 // A missing mail client is caught here, so the restart below still runs.
                 try {
-                    app.startActivity(Intent.createChooser(intent, "发送崩溃日志"))
+                    app.startActivity(Intent.createChooser(intent, "发送崩溃日志").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
                 } catch (e: Exception) {
                     Toast.makeText(app, "无法启动邮件客户端", Toast.LENGTH_SHORT).show()
                 }
