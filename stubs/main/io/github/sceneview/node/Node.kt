@@ -1,5 +1,5 @@
 // Stand-in for SceneView's scene nodes (not served here): a model placed in the scene with a
-// scale, an origin and a rotation that the app turns each frame. Nothing is drawn.
+// scale, an origin and a rotation that the app turns each frame. SceneView draws each as a disc.
 package io.github.sceneview.node
 
 import com.google.android.filament.gltfio.FilamentInstance
