@@ -1,7 +1,5 @@
 package app.cache
 
-import android.os.Handler
-
 /**
  * The sleep timer's countdown: each run reports the remaining minutes and seconds to the listener
  * and runs again a second later, until the end time, where the timer expires.
@@ -16,6 +14,6 @@ class CountdownTick(val mode: Int, val timer: SleepTimer) : Runnable {
         }
         val seconds = ((remaining + 999) / 1000).toInt()
         timer.listener?.onTimerTick(seconds / 60, seconds % 60)
-        Handler(timer.context.mainLooper).postDelayed(this, 1000)
+        timer.handler.postDelayed(this, 1000)
     }
 }

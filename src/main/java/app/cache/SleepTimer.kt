@@ -20,6 +20,9 @@ class SleepTimer(val context: Context) {
     // 倒计时任务
     var countdownTask: MainRunnable? = null
 
+    // The one handler the countdown is posted and removed through.
+    val handler = Handler(context.mainLooper)
+
     @JvmField
     var listener: SleepTimerListener? = null
 
@@ -106,9 +109,8 @@ class SleepTimer(val context: Context) {
      */
     fun stopCountdown() {
         countdownTask?.let {
-            // A new Handler on the main looper shares its queue, so removeCallbacks still reaches
-            // a task posted through another handler.
-            Handler(context.mainLooper).removeCallbacks(it)
+            // removeCallbacks only reaches tasks posted through the same handler.
+            handler.removeCallbacks(it)
         }
         countdownTask = null
     }

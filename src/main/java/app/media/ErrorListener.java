@@ -24,12 +24,13 @@ public final class ErrorListener implements MediaPlayer.OnErrorListener {
 		int defaultValue = AudioPlaybackService.DEFAULT_VALUE;
 		Intrinsics.checkNotNullParameter(audioPlaybackService, "this$0");
 		Log.e("AudioService", "MediaPlayer error: what=" + what + ", extra=" + extra);
-		// Used for what == 1; other codes fall through to the specific messages.
+		// Used for what == 1 with an extra code that has no message of its own; other codes fall
+		// through to the specific messages.
 		String str = "播放失败: 未知错误";
-		if (what != 1) {
+		if (what != 1 || extra == -1010 || extra == -1007 || extra == -1004 || extra == -110) {
 			if (what != 100) {
-				// The extra code is checked only when what is neither 1 nor 100; the first
-				// matching code picks the message.
+				// The extra code is checked whenever what is not 100; the first matching code
+				// picks the message.
 				if (extra != -1010) {
 					if (extra != -1007) {
 						if (extra != -1004) {

@@ -79,7 +79,9 @@ implements Function2<Object, Object, Object> {
      }
      catch (Exception resetException) {
       Log.e("AudioService", "重置播放器失败: " + resetException.getMessage());
-      // If reset fails, a new player replaces the old one and setupPlayer wires it up again.
+      // If reset fails, the old player is released, a new one replaces it and setupPlayer wires
+      // it up again.
+      mediaPlayer.release();
       this.service.mediaPlayer = new MediaPlayer();
       this.service.setupPlayer();
      }

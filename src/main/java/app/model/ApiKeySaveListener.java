@@ -101,12 +101,13 @@ public final class ApiKeySaveListener implements DialogInterface.OnClickListener
                     } catch (Exception e) {
                         Log.e("ApiKeyManager", "保存API密钥失败", e);
                     }
-                    // On failure only a log entry is written, and the user sees no message.
+                    // On failure the error is logged and the user is told.
                     if (saved) {
                         apiKeysActivity.showMessage("✅ " + platform + "密钥已保存");
                         apiKeysActivity.refreshKeyList();
                         return;
                     }
+                    apiKeysActivity.showMessage("❌ 保存失败");
                     return;
                 }
                 return;

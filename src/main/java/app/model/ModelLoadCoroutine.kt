@@ -64,8 +64,9 @@ class ModelLoadCoroutine(
                 }
 
                 // The node is attached before onFrame is set, so the rotation action always
-                // targets a node already in the scene.
-                sceneView.childNodes = sceneView.childNodes + modelNode
+                // targets a node already in the scene; it replaces the node of a recycled holder's
+                // previous model.
+                sceneView.childNodes = listOf(modelNode)
 
                 // 10f matches the tilt applied above and is passed as fixedYaw; it is reset to 0f
                 // for any model that is neither named 土星 nor has "saturn" in its path.

@@ -1,5 +1,8 @@
 package ui.view;
 
+import android.content.Context;
+import android.util.AttributeSet;
+
 import viewsupport.ViewContract;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -13,9 +16,9 @@ public abstract class ConstrainedLayoutBase extends ConstraintLayout implements 
 	}
 
 	/**
-	 * Passes null context and attributes to the superclass, so subclasses must not rely on either.
+	 * Hands the subclass's context and attributes to the superclass, which reads its styled attributes from them.
 	 */
-	protected ConstrainedLayoutBase() {
-		super(null, null);
+	protected ConstrainedLayoutBase(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 }

@@ -37,6 +37,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.util.DataSource;
 
+import kotlinx.coroutines.CoroutineScopeKt;
+
 import playback.ApiKeyManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -177,6 +179,16 @@ public class PlaybackTest {
         // Two retries wait 1 s and 2 s before the error is given.
         assertTrue("reported after " + elapsedMs + " ms", elapsedMs >= 3000);
         assertFalse(service.loading);
+    }
+
+    @Test
+    public void destroyCancelsALoadStillRetrying() throws Exception {
+        String url = "http://localhost:1/previews/6.mp3";
+        ShadowMediaPlayer.addException(DataSource.toDataSource(url), new IOException("Connection refused"));
+        cacheManager.playPreview(6, "Unreachable", url);
+        await(() -> service.loading);
+        service.onDestroy();
+        assertFalse(CoroutineScopeKt.isActive(service.getPlaybackScope()));
     }
 
     @Test

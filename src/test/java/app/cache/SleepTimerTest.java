@@ -11,6 +11,7 @@ import android.app.AlarmManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
+import android.os.Message;
 import android.os.SystemClock;
 import android.widget.NumberPicker;
 
@@ -29,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class SleepTimerTest {
@@ -55,6 +57,17 @@ public class SleepTimerTest {
         for (long t = 0; t < millis; t += 1000) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         }
+    }
+
+    /** Whether the main looper's queue still holds the task. */
+    private static boolean queued(Runnable task) {
+        Message message = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages");
+        for (; message != null; message = ReflectionHelpers.getField(message, "next")) {
+            if (message.getCallback() == task) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test
@@ -84,10 +97,13 @@ public class SleepTimerTest {
         dialog.findViewById(0x7f080073).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(65, activity.sleepTimerManager.getDurationMinutes());
+        Runnable tick = activity.sleepTimerManager.getCountdownTask();
+        assertTrue(queued(tick));
 
         assertTrue(activity.binding.timerButton.performLongClick());
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(activity.sleepTimerManager.timerEnabled);
+        assertFalse(queued(tick));
         AlarmManager alarms = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
         assertNull(shadowOf(alarms).getNextScheduledAlarm());
         assertEquals("定时器已关闭", ShadowToast.getTextOfLatestToast());

@@ -50,6 +50,7 @@ import collections.LinkedNotificationList
 import kotlinx.coroutines.CoroutineScope
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 class AudioPlaybackService : Service() {
@@ -75,6 +76,8 @@ class AudioPlaybackService : Service() {
     @JvmField
     var resumeOnFocus: Boolean = false
     var audioFocusRequest: AudioFocusRequest? = null
+    // Before API 26 focus is abandoned with the listener it was requested with.
+    var audioFocusListener: AudioFocusListener? = null
     @JvmField
     var loading: Boolean = false
     
@@ -495,12 +498,12 @@ class AudioPlaybackService : Service() {
             val result = audioManager.requestAudioFocus(audioFocusRequest!!)
             result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED
         } else {
-            // Before API 26 a new listener instance is passed on each request.
+            // Before API 26 a new listener instance is passed on each request and kept for abandoning.
             val result = audioManager.requestAudioFocus(
 				AudioFocusListener(
 					this,
 					1
-				), AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN
+				).also { audioFocusListener = it }, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN
 			);
             result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED
         }
@@ -512,8 +515,8 @@ class AudioPlaybackService : Service() {
                 AudioFocusCompat.abandonFocus(audioManager, it)
             }
         } else {
-            // Abandons with a null listener rather than the one used in the request.
-            audioManager.abandonAudioFocus(null)
+            // Abandons with the listener used in the request.
+            audioManager.abandonAudioFocus(audioFocusListener)
         }
     }
     
@@ -526,7 +529,9 @@ class AudioPlaybackService : Service() {
             Log.e("AudioService", "unregisterReceiver: ${e.message}")
         };
         
-        // Released before focus is abandoned; the player cannot be used again after this.
+        // Loads still running are cancelled before the player they use is released; the player
+        // cannot be used again after this.
+        playbackScope.cancel()
         mediaPlayer.release()
         abandonAudioFocus()
         super.onDestroy()

@@ -50,6 +50,8 @@ import org.robolectric.shadows.ShadowToast;
 import app.cache.CacheManager;
 import app.cache.FileCache;
 import app.cache.HistoryItem;
+import app.model.SceneHolder;
+import io.github.sceneview.SceneView;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -303,5 +305,15 @@ public class MainActivityTest {
         assertEquals("http://legal.example/nfc/sleepy/terms.html", terms.getStringExtra("url"));
         assertEquals("用户协议", terms.getStringExtra("title"));
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void reboundPlanetRowShowsOnlyItsNewModel() {
+        prefs.edit().putBoolean("privacy_policy_consented", true).putBoolean("api_key_reminder_disabled", true).commit();
+        MainActivity activity = launch();
+        SceneHolder holder = (SceneHolder) activity.binding.planetList.findViewHolderForAdapterPosition(0);
+        activity.modelListAdapter.onBindViewHolder(holder, 1);
+        idle();
+        assertEquals(1, ((SceneView) holder.binding.second).getChildNodes().size());
     }
 }
