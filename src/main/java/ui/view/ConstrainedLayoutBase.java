@@ -16,7 +16,8 @@ public abstract class ConstrainedLayoutBase extends ConstraintLayout implements 
 	}
 
 	/**
-	 * Hands the subclass's context and attributes to the superclass, which reads its styled attributes from them.
+	 * Hands the subclass's context and attributes to the superclass, which reads its styled
+	 * attributes from them.
 	 */
 	protected ConstrainedLayoutBase(Context context, AttributeSet attrs) {
 		super(context, attrs);
