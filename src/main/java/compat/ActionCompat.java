@@ -1,14 +1,10 @@
 package compat;
 
 /**
- * Helpers of the notification and error code: the actions loops of AudioPlaybackService hand
- * their (never present) elements to consume; concatCode builds "prefix + code".
+ * The actions and people loops of AudioPlaybackService's notification hand their (never present)
+ * elements to consume.
  */
 public final class ActionCompat {
     public static void consume(Object obj) {
-    }
-
-    public static String concatCode(int code, String prefix) {
-        return prefix + code;
     }
 }

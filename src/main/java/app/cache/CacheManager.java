@@ -9,7 +9,7 @@ import com.wellara.sleepyandroid.service.AudioPlaybackService;
 
 import holder.InstanceHolder;
 
-import playback.ApiKeyManager;
+import playback.PlaybackCallback;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -32,7 +32,7 @@ public final class CacheManager {
     public boolean bindRequested = false;
     public final Context context;
 
-    public ApiKeyManager listener;
+    public PlaybackCallback listener;
 
     public CacheManager(Context context) {
         // Keeps the application context so a binding outlives any single activity or screen.

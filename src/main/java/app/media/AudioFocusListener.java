@@ -25,7 +25,6 @@ implements AudioManager.OnAudioFocusChangeListener {
  	AudioPlaybackService service = this.service;
 	 switch (this.mode) {
 		 case 0:
-		 int defaultValue = AudioPlaybackService.DEFAULT_VALUE;
 		 Intrinsics.checkNotNullParameter(service, "this$0");
 		 // -3 is a transient loss where playback may continue quieter
 		 if (focusChange != -3) {
@@ -60,7 +59,6 @@ implements AudioManager.OnAudioFocusChangeListener {
 		 }
 		 break;
 		 default:
-		 int defaultValue2 = AudioPlaybackService.DEFAULT_VALUE;
 		 Intrinsics.checkNotNullParameter(service, "this$0");
 		 if (focusChange != -3) {
 			 if (focusChange == -2 || focusChange == -1) {

@@ -4,7 +4,7 @@ import android.media.MediaPlayer;
 
 import com.wellara.sleepyandroid.service.AudioPlaybackService;
 
-import playback.ApiKeyManager;
+import playback.PlaybackCallback;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -18,12 +18,11 @@ public final class CompletionListener implements MediaPlayer.OnCompletionListene
 	@Override // android.media.MediaPlayer.OnCompletionListener
 	public final void onCompletion(MediaPlayer mediaPlayer) {
 		AudioPlaybackService audioPlaybackService = this.service;
-		int defaultValue = AudioPlaybackService.DEFAULT_VALUE;
 		Intrinsics.checkNotNullParameter(audioPlaybackService, "this$0");
 		// The callback hears of completion before the notification changes.
-		ApiKeyManager apiKeyManager = audioPlaybackService.callback;
-		if (apiKeyManager != null) {
-			apiKeyManager.onCompletion();
+		PlaybackCallback callback = audioPlaybackService.callback;
+		if (callback != null) {
+			callback.onCompletion();
 		}
 		// Leaves the foreground but keeps the notification, then marks the flag so the next start
 		// can re-enter the foreground.

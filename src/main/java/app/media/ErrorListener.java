@@ -5,9 +5,7 @@ import android.util.Log;
 
 import com.wellara.sleepyandroid.service.AudioPlaybackService;
 
-import compat.ActionCompat;
-
-import playback.ApiKeyManager;
+import playback.PlaybackCallback;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -21,7 +19,6 @@ public final class ErrorListener implements MediaPlayer.OnErrorListener {
 	@Override // android.media.MediaPlayer.OnErrorListener
 	public final boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
 		AudioPlaybackService audioPlaybackService = this.service;
-		int defaultValue = AudioPlaybackService.DEFAULT_VALUE;
 		Intrinsics.checkNotNullParameter(audioPlaybackService, "this$0");
 		Log.e("AudioService", "MediaPlayer error: what=" + what + ", extra=" + extra);
 		// Used for what == 1 with an extra code that has no message of its own; other codes fall
@@ -36,7 +33,7 @@ public final class ErrorListener implements MediaPlayer.OnErrorListener {
 						if (extra != -1004) {
 							if (extra != -110) {
 								// Any unmatched case reports the what code, not extra.
-								str = ActionCompat.concatCode(what, "播放失败: 错误代码 ");
+								str = "播放失败: 错误代码 " + what;
 							} else {
 								str = "播放失败: 操作超时";
 							}
@@ -53,11 +50,11 @@ public final class ErrorListener implements MediaPlayer.OnErrorListener {
 				str = "播放失败: 媒体服务器已停止";
 			}
 		}
-		ApiKeyManager apiKeyManager = audioPlaybackService.callback;
-		if (apiKeyManager == null) {
+		PlaybackCallback callback = audioPlaybackService.callback;
+		if (callback == null) {
 			return false;
 		}
-		apiKeyManager.onError(str);
+		callback.onError(str);
 		// Returning false lets MediaPlayer go on to call the completion listener as well.
 		return false;
 	}

@@ -12,7 +12,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import playback.ApiKeyManager;
+import playback.PlaybackCallback;
 
 import kotlin.jvm.functions.Function2;
 
@@ -65,7 +65,7 @@ implements Function2<Object, Object, Object> {
     try {
      MediaPlayer mediaPlayer = this.service.mediaPlayer;
      if (mediaPlayer == null) {
-      ApiKeyManager callback = this.service.callback;
+      PlaybackCallback callback = this.service.callback;
       if (callback != null) {
        callback.onError("播放器未初始化");
       }
@@ -89,7 +89,7 @@ implements Function2<Object, Object, Object> {
      if (StringsKt.contains(this.path, "/", false)) {
       File file = new File(this.path);
       if (!file.exists()) {
-       ApiKeyManager callback = this.service.callback;
+       PlaybackCallback callback = this.service.callback;
        if (callback != null) {
         callback.onError("音频文件不存在");
        }
@@ -132,7 +132,7 @@ implements Function2<Object, Object, Object> {
      // while reporting reaches the general handler.
      try {
       Log.e("AudioService", "加载assets文件失败", assetException);
-      ApiKeyManager callback = this.service.callback;
+      PlaybackCallback callback = this.service.callback;
       if (callback != null) {
        callback.onError("音频文件不存在或无法访问");
       }
@@ -187,7 +187,7 @@ implements Function2<Object, Object, Object> {
   } else {
    message = "加载失败: " + exception.getMessage();
   }
-  ApiKeyManager callback = this.service.callback;
+  PlaybackCallback callback = this.service.callback;
   if (callback != null) {
    callback.onError(message);
   }

@@ -77,12 +77,12 @@ internal suspend fun AudioPlaybackService.prepareMediaCoroutine(
                 loading = false
                 playUrl(soundId, soundName, url, retryCount + 1, maxRetries)  // 递归调用playUrl进行重试
             } else {
-                listener?.onError(errorMsg)
+                callback?.onError(errorMsg)
                 loading = false
             }
         }
     } ?: run {
-        listener?.onError("播放器未初始化")
+        callback?.onError("播放器未初始化")
         loading = false
     }
 }

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.wellara.sleepyandroid.service.AudioPlaybackService;
 
-import playback.ApiKeyManager;
+import playback.PlaybackCallback;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -19,14 +19,13 @@ public final class PreparedListener implements MediaPlayer.OnPreparedListener {
 	@Override // android.media.MediaPlayer.OnPreparedListener
 	public final void onPrepared(MediaPlayer mediaPlayer) {
 		AudioPlaybackService audioPlaybackService = this.service;
-		int defaultValue = AudioPlaybackService.DEFAULT_VALUE;
 		Intrinsics.checkNotNullParameter(audioPlaybackService, "this$0");
 		// Set before anything else so the check further down starts playback unless something in
 		// between clears it.
 		audioPlaybackService.resumeOnFocus = true;
-		ApiKeyManager apiKeyManager = audioPlaybackService.callback;
-		if (apiKeyManager != null) {
-			apiKeyManager.onPreparing();
+		PlaybackCallback callback = audioPlaybackService.callback;
+		if (callback != null) {
+			callback.onPreparing();
 		}
 		// Playback starts even without focus; focus only decides whether the service enters the
 		// foreground.
@@ -37,9 +36,9 @@ public final class PreparedListener implements MediaPlayer.OnPreparedListener {
 				// A missing player is reported through the callback rather than thrown, and the
 				// finally block still clears loading.
 				if (mediaPlayer2 == null) {
-					ApiKeyManager apiKeyManager2 = audioPlaybackService.callback;
-					if (apiKeyManager2 != null) {
-						apiKeyManager2.onError("播放器未初始化");
+					PlaybackCallback callback2 = audioPlaybackService.callback;
+					if (callback2 != null) {
+						callback2.onError("播放器未初始化");
 						return;
 					}
 					return;
@@ -49,32 +48,32 @@ public final class PreparedListener implements MediaPlayer.OnPreparedListener {
 					if (hasFocus) {
 						// Foreground is entered only with focus held, so losing the request leaves
 						// a plain background service.
-						audioPlaybackService.enterForeground(audioPlaybackService.buildNotification());
+						audioPlaybackService.startForegroundNotification(audioPlaybackService.buildNotification());
 					}
-					ApiKeyManager apiKeyManager3 = audioPlaybackService.callback;
-					if (apiKeyManager3 != null) {
-						apiKeyManager3.onStarted();
+					PlaybackCallback callback3 = audioPlaybackService.callback;
+					if (callback3 != null) {
+						callback3.onStarted();
 						return;
 					}
 					return;
 				}
 				// Reached only when resumeOnFocus was cleared between the assignment above and
 				// this check.
-				ApiKeyManager apiKeyManager4 = audioPlaybackService.callback;
-				if (apiKeyManager4 != null) {
-					apiKeyManager4.onError("音频未准备就绪");
+				PlaybackCallback callback4 = audioPlaybackService.callback;
+				if (callback4 != null) {
+					callback4.onError("音频未准备就绪");
 				}
 			} catch (IllegalStateException e) {
 				Log.e("AudioService", "播放失败: " + e.getMessage());
-				ApiKeyManager apiKeyManager5 = audioPlaybackService.callback;
-				if (apiKeyManager5 != null) {
-					apiKeyManager5.onError("播放失败: " + e.getMessage());
+				PlaybackCallback callback5 = audioPlaybackService.callback;
+				if (callback5 != null) {
+					callback5.onError("播放失败: " + e.getMessage());
 				}
 			} catch (Exception e2) {
 				Log.e("AudioService", "播放失败: " + e2.getMessage());
-				ApiKeyManager apiKeyManager6 = audioPlaybackService.callback;
-				if (apiKeyManager6 != null) {
-					apiKeyManager6.onError("播放失败: " + e2.getMessage());
+				PlaybackCallback callback6 = audioPlaybackService.callback;
+				if (callback6 != null) {
+					callback6.onError("播放失败: " + e2.getMessage());
 				}
 			}
 		} finally {

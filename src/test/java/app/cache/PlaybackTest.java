@@ -39,7 +39,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import kotlinx.coroutines.CoroutineScopeKt;
 
-import playback.ApiKeyManager;
+import playback.PlaybackCallback;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackTest {
@@ -59,7 +59,7 @@ public class PlaybackTest {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioPlaybackService.class), binder);
         CacheManager.instance = null;
         cacheManager = CacheManager.cache.instance(app);
-        cacheManager.listener = new ApiKeyManager() {
+        cacheManager.listener = new PlaybackCallback() {
             public void onPlay() { events.add("play"); }
             public void onPause() { events.add("pause"); }
             public void onStop() { events.add("stop"); }

@@ -1,19 +1,15 @@
 package com.wellara.sleepyandroid.service
 
-import notifications.NotificationBuilderCompat
-import notifications.NotificationBuilderExtras
-import notifications.NotificationBuilderHelper
-import notifications.NotificationExtenderCompat
-import notifications.NotificationChannelCompat
-import notifications.NotificationBuilderLocus
-
 import android.app.Notification
+import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.app.Service
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.content.pm.ServiceInfo
+import android.graphics.Bitmap
 import android.media.AudioAttributes
 import android.media.AudioFocusRequest
 import android.media.AudioManager
@@ -37,15 +33,13 @@ import com.wellara.sleepyandroid.ui.MainActivity
 
 import compat.ActionCompat
 
-import compat.AudioFocusCompat
+import receivers.TimerCompleteReceiver
 
-import receivers.TimerReceiver2
+import playback.PlaybackCallback
 
-import playback.ApiKeyManager
+import androidx.collection.ArraySet
 
-import foreground.ForegroundServiceCompat
-
-import collections.LinkedNotificationList
+import com.wellara.sleepyandroid.R
 
 import kotlinx.coroutines.CoroutineScope
 
@@ -54,12 +48,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 class AudioPlaybackService : Service() {
-    companion object {
-        // Read by the media listeners before they touch the service.
-        const val DEFAULT_VALUE: Int = 0
-    }
 
-    
     lateinit var mediaPlayer: MediaPlayer
     lateinit var audioManager: AudioManager
 	@JvmField
@@ -69,10 +58,7 @@ class AudioPlaybackService : Service() {
     @JvmField
     var playbackPosition: Int = 0
     @JvmField
-    var callback: ApiKeyManager? = null
-    // PrepareMediaCoroutine reports through the same listener under this name.
-    val listener: ApiKeyManager?
-        get() = callback
+    var callback: PlaybackCallback? = null
     @JvmField
     var resumeOnFocus: Boolean = false
     var audioFocusRequest: AudioFocusRequest? = null
@@ -92,7 +78,7 @@ class AudioPlaybackService : Service() {
 	/**
 	 * Registered in onCreate and unregistered in onDestroy.
 	 */
-	val timerReceiver = TimerReceiver2(1, this);
+	val timerReceiver = TimerCompleteReceiver(1, this);
 
     override fun onCreate() {
         super.onCreate()
@@ -103,17 +89,18 @@ class AudioPlaybackService : Service() {
         
         // 创建通知通道
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            AudioFocusCompat.prepareChannel()
-            val channel = AudioFocusCompat.createChannel()
-            AudioFocusCompat.applyChannelSettings(channel)
-            AudioFocusCompat.applyChannelExtras(channel)
+            // Low importance: the playback notification shows without sound or a pop-up.
+            val channel = NotificationChannel("sleep_well_audio_channel", "音频播放", NotificationManager.IMPORTANCE_LOW)
+            channel.setDescription("睡眠音频播放控制")
+            channel.setShowBadge(false)
             getSystemService(NotificationManager::class.java)!!.createNotificationChannel(channel)
         }
         
         // 注册广播
         val intentFilter = IntentFilter("com.sleepwell.TIMER_COMPLETE").apply {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                AudioFocusCompat.registerReceiver(this@AudioPlaybackService, timerReceiver, this)
+                // Only this app sends the timer broadcast.
+                registerReceiver(timerReceiver, this, Context.RECEIVER_NOT_EXPORTED)
             } else {
                 registerReceiver(timerReceiver, this)
             }
@@ -186,12 +173,9 @@ class AudioPlaybackService : Service() {
 	}
     
     // 启动前台服务并显示通知
-    // PreparedListener's name for startForegroundNotification.
-    fun enterForeground(notification: Notification) = startForegroundNotification(notification)
-
     fun startForegroundNotification(notification: Notification) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-            ForegroundServiceCompat.startForeground(this, notification)
+            startForeground(1001, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK)
         } else {
 			// 标准方式
 			startForeground(1001, notification)
@@ -228,7 +212,7 @@ class AudioPlaybackService : Service() {
         if (name.length > 5120) {
             text = name.subSequence(0, 5120)
         }
-        notification.icon = 2131165347
+        notification.icon = R.drawable.ic_notification
         // 0xa sets bit 2 (ongoing) and bit 8 (only alert once), which the builder reads back
         // below.
         notification.flags = notification.flags or 0xa
@@ -237,7 +221,7 @@ class AudioPlaybackService : Service() {
         val sdkInt = Build.VERSION.SDK_INT
         val builder: Notification.Builder = if (sdkInt >= 26) {
             // The channel id must match the channel created in onCreate on API 26 and later.
-            NotificationChannelCompat.createBuilder(this, "sleep_well_audio_channel")
+            Notification.Builder(this, "sleep_well_audio_channel")
         } else {
             Notification.Builder(this)
         }
@@ -250,7 +234,7 @@ class AudioPlaybackService : Service() {
             .setContentTitle(title).setContentText(text).setContentInfo(null).setContentIntent(pendingIntent)
             .setDeleteIntent(notification.deleteIntent).setFullScreenIntent(null, (notification.flags and 0x80) != 0)
             .setNumber(0).setProgress(0, 0, false)
-        NotificationBuilderHelper.setLargeIcon(builder, null)
+        builder.setLargeIcon(null as Bitmap?)
         builder.setSubText(null).setUsesChronometer(false).setPriority(-1)
         val actionIterator = actions.iterator()
         // actions, persons and invisibleActions are created empty, so these throwing branches are
@@ -260,15 +244,15 @@ class AudioPlaybackService : Service() {
             throw NullPointerException()
         }
         builder.setShowWhen(true)
-        NotificationBuilderCompat.setLocalOnly(builder, false)
-        NotificationBuilderCompat.setGroup(builder, null)
-        NotificationBuilderCompat.setSortKey(builder, null)
-        NotificationBuilderCompat.setGroupSummary(builder, false)
-        NotificationBuilderExtras.setCategory(builder, null)
-        NotificationBuilderExtras.setColor(builder, 0)
-        NotificationBuilderExtras.setVisibility(builder, 1)
-        NotificationBuilderExtras.setPublicVersion(builder, null)
-        NotificationBuilderExtras.setSound(builder, notification.sound, notification.audioAttributes)
+        builder.setLocalOnly(false)
+        builder.setGroup(null)
+        builder.setSortKey(null)
+        builder.setGroupSummary(false)
+        builder.setCategory(null)
+        builder.setColor(0)
+        builder.setVisibility(Notification.VISIBILITY_PUBLIC)
+        builder.setPublicVersion(null)
+        builder.setSound(notification.sound, notification.audioAttributes)
         val personList: List<String>
         if (sdkInt < 28) {
             val size = persons.size
@@ -280,7 +264,7 @@ class AudioPlaybackService : Service() {
             }
             val convertedSize = converted.size
             val total = people.size + convertedSize
-            val merged = LinkedNotificationList<String>(total)
+            val merged = ArraySet<String>(total)
             merged.addAll(converted)
             merged.addAll(people)
             personList = ArrayList<String>(merged)
@@ -289,7 +273,7 @@ class AudioPlaybackService : Service() {
         }
         if (!personList.isEmpty()) {
             for (person in personList) {
-                NotificationBuilderExtras.addPerson(builder, person)
+                builder.addPerson(person)
             }
         }
         val carExtras: Bundle?
@@ -316,13 +300,13 @@ class AudioPlaybackService : Service() {
         }
         val sdkVersion = Build.VERSION.SDK_INT
         builder.setExtras(carExtras)
-        NotificationExtenderCompat.setRemoteInputHistory(builder, null)
+        builder.setRemoteInputHistory(null as Array<CharSequence>?)
         if (sdkVersion >= 26) {
-            NotificationChannelCompat.setBadgeIconType(builder, 0)
-            NotificationChannelCompat.setSettingsText(builder, null)
-            NotificationChannelCompat.setShortcutId(builder, null)
-            NotificationChannelCompat.setTimeoutAfter(builder, 0L)
-            NotificationChannelCompat.setGroupAlertBehavior(builder, 0)
+            builder.setBadgeIconType(Notification.BADGE_ICON_NONE)
+            builder.setSettingsText(null)
+            builder.setShortcutId(null)
+            builder.setTimeoutAfter(0L)
+            builder.setGroupAlertBehavior(Notification.GROUP_ALERT_ALL)
             if (!TextUtils.isEmpty("sleep_well_audio_channel")) {
                 // The channel id is a non-empty literal, so on API 26+ sound, lights and vibration
                 // always come from the channel rather than the builder.
@@ -337,8 +321,8 @@ class AudioPlaybackService : Service() {
             }
         }
         if (sdkVersion >= 29) {
-            NotificationBuilderLocus.setAllowSystemGeneratedContextualActions(builder, true)
-            NotificationBuilderLocus.setBubbleMetadata(builder, null)
+            builder.setAllowSystemGeneratedContextualActions(true)
+            builder.setBubbleMetadata(null)
         }
         return builder.build()
     }
@@ -480,7 +464,7 @@ class AudioPlaybackService : Service() {
     fun requestAudioFocus(): Boolean {
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // The request is kept so abandonAudioFocus can release the exact same object.
-            audioFocusRequest = AudioFocusCompat.newFocusRequestBuilder()
+            audioFocusRequest = AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN)
             .setAudioAttributes(
                 AudioAttributes.Builder()
                 .setUsage(AudioAttributes.USAGE_MEDIA)
@@ -512,7 +496,7 @@ class AudioPlaybackService : Service() {
     fun abandonAudioFocus() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             audioFocusRequest?.let {
-                AudioFocusCompat.abandonFocus(audioManager, it)
+                audioManager.abandonAudioFocusRequest(it)
             }
         } else {
             // Abandons with the listener used in the request.

@@ -431,7 +431,7 @@ public final class MainActivity extends AppCompatActivity implements SleepTimerH
      * Hears the playback service and mirrors it on the screen through MainRunnable 3 to 6 and
      * ErrorMessageTask 0.
      */
-    public static final class PlaybackListener implements playback.ApiKeyManager {
+    public static final class PlaybackListener implements playback.PlaybackCallback {
         public final MainActivity activity;
 
         public PlaybackListener(MainActivity activity) {

@@ -4,7 +4,7 @@ package playback;
  * Listener of the playback service: the screen hears each state change of the player and its
  * error messages.
  */
-public interface ApiKeyManager {
+public interface PlaybackCallback {
     void onPlay();
 
     void onPause();

@@ -8,14 +8,14 @@ import com.wellara.sleepyandroid.service.AudioPlaybackService;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class TimerReceiver2 extends BroadcastReceiver {
+public final class TimerCompleteReceiver extends BroadcastReceiver {
     public final int mode;
     public final AudioPlaybackService service;
 
     /**
      * Mode 1: the playback service's receiver of the sleep timer's end.
      */
-    public TimerReceiver2(int mode, AudioPlaybackService service) {
+    public TimerCompleteReceiver(int mode, AudioPlaybackService service) {
         this.mode = mode;
         this.service = service;
     }
