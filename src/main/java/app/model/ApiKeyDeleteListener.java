@@ -39,7 +39,6 @@ public final class ApiKeyDeleteListener implements DialogInterface.OnClickListen
         boolean deleted = false;
         switch (this.mode) {
             case 0: {
-                int classInit = ApiKeysActivity.classInit;
                 Intrinsics.checkNotNullParameter(apiKeysActivity, "this$0");
                 Intrinsics.checkNotNullParameter(apiKey, "$apiKey");
                 MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(apiKeysActivity);
@@ -52,7 +51,6 @@ public final class ApiKeyDeleteListener implements DialogInterface.OnClickListen
                 return;
             }
             default: {
-                int classInit = ApiKeysActivity.classInit;
                 Intrinsics.checkNotNullParameter(apiKeysActivity, "this$0");
                 Intrinsics.checkNotNullParameter(apiKey, "$apiKey");
                 ApiKeyManager manager = apiKeysActivity.apiKeyManager;
@@ -72,8 +70,8 @@ public final class ApiKeyDeleteListener implements DialogInterface.OnClickListen
                 }
                 // Like save, a failed delete is only logged and the user sees nothing.
                 if (deleted) {
-                    apiKeysActivity.showMessage("\ud83d\uddd1\ufe0f API密钥已删除");
-                    apiKeysActivity.refreshKeyList();
+                    apiKeysActivity.showToast("\ud83d\uddd1\ufe0f API密钥已删除");
+                    apiKeysActivity.refreshKeys();
                     return;
                 }
                 return;

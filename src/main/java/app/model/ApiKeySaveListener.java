@@ -49,7 +49,6 @@ public final class ApiKeySaveListener implements DialogInterface.OnClickListener
         boolean saved = false;
         switch (this.mode) {
             case 0: {
-                int classInit = ApiKeysActivity.classInit;
                 Intrinsics.checkNotNullParameter(apiKeysActivity, "this$0");
                 ApiKey apiKey = (ApiKey) data;
                 Intrinsics.checkNotNullParameter(apiKey, "$apiKey");
@@ -65,17 +64,16 @@ public final class ApiKeySaveListener implements DialogInterface.OnClickListener
                         throw null;
                     }
                     if (manager.updateApiKey(apiKeyCopy)) {
-                        apiKeysActivity.showMessage("✅ API密钥已更新");
-                        apiKeysActivity.refreshKeyList();
+                        apiKeysActivity.showToast("✅ API密钥已更新");
+                        apiKeysActivity.refreshKeys();
                         return;
                     }
-                    apiKeysActivity.showMessage("❌ 更新失败");
+                    apiKeysActivity.showToast("❌ 更新失败");
                     return;
                 }
                 return;
             }
             default: {
-                int classInit = ApiKeysActivity.classInit;
                 Intrinsics.checkNotNullParameter(apiKeysActivity, "this$0");
                 String platform = (String) data;
                 Intrinsics.checkNotNullParameter(platform, "$platform");
@@ -103,11 +101,11 @@ public final class ApiKeySaveListener implements DialogInterface.OnClickListener
                     }
                     // On failure the error is logged and the user is told.
                     if (saved) {
-                        apiKeysActivity.showMessage("✅ " + platform + "密钥已保存");
-                        apiKeysActivity.refreshKeyList();
+                        apiKeysActivity.showToast("✅ " + platform + "密钥已保存");
+                        apiKeysActivity.refreshKeys();
                         return;
                     }
-                    apiKeysActivity.showMessage("❌ 保存失败");
+                    apiKeysActivity.showToast("❌ 保存失败");
                     return;
                 }
                 return;

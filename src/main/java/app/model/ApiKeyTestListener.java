@@ -35,7 +35,6 @@ public final class ApiKeyTestListener implements DialogInterface.OnClickListener
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int which) {
-        int classInit = ApiKeysActivity.classInit;
         ApiKeysActivity apiKeysActivity = this.activity;
         Intrinsics.checkNotNullParameter(apiKeysActivity, "this$0");
         String key = StringsKt.trim(this.keyInput.getText().toString()).toString();
@@ -43,10 +42,10 @@ public final class ApiKeyTestListener implements DialogInterface.OnClickListener
         // Both fields are trimmed first, so whitespace-only input counts as empty and nothing is
         // tested.
         if (key.length() <= 0 || platform.length() <= 0) {
-            apiKeysActivity.showMessage("请先填写密钥和平台");
+            apiKeysActivity.showToast("请先填写密钥和平台");
             return;
         }
-        apiKeysActivity.showMessage("正在测试连接...");
+        apiKeysActivity.showToast("正在测试连接...");
         // Only Freesound gets a real network request; any other platform gets a delayed local
         // success message with no network call.
         if (platform.equalsIgnoreCase("Freesound")) {
@@ -71,7 +70,7 @@ public final class ApiKeyTestListener implements DialogInterface.OnClickListener
                 url = builder.build();
             }
             if (url == null) {
-                testErrorAction.c("URL构建失败，请检查网络设置");
+                testErrorAction.invoke("URL构建失败，请检查网络设置");
                 return;
             }
             Request request = new Request.Builder().url(url).header("User-Agent", "SleepyApp/1.0").build();

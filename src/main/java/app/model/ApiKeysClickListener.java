@@ -24,27 +24,23 @@ public final class ApiKeysClickListener implements View.OnClickListener {
         ApiKeysActivity apiKeysActivity = this.activity;
         switch (this.action) {
             case 0: {
-                int classInit = ApiKeysActivity.classInit;
                 Intrinsics.checkNotNullParameter(apiKeysActivity, "this$0");
                 apiKeysActivity.finish();
                 return;
             }
             case 1: {
-                int classInit = ApiKeysActivity.classInit;
                 Intrinsics.checkNotNullParameter(apiKeysActivity, "this$0");
                 apiKeysActivity.showAddKeyDialog("Freesound");
                 return;
             }
             // Actions 1 and 2 both open the dialog for the same platform.
             case 2: {
-                int classInit = ApiKeysActivity.classInit;
                 Intrinsics.checkNotNullParameter(apiKeysActivity, "this$0");
                 apiKeysActivity.showAddKeyDialog("Freesound");
                 return;
             }
             // Any action above 2 opens the dialog for the DeepSeek platform.
             default: {
-                int classInit = ApiKeysActivity.classInit;
                 Intrinsics.checkNotNullParameter(apiKeysActivity, "this$0");
                 apiKeysActivity.showAddKeyDialog("DeepSeek");
                 return;

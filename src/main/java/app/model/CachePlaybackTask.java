@@ -52,7 +52,6 @@ public final class CachePlaybackTask implements Runnable {
             int retryIndex = this.retryIndex;
             int maxRetries = this.maxRetries;
             if (retryIndex < maxRetries) {
-                boolean launched = MainActivity.hasLaunched;
                 mainActivity.showToast("当前歌曲过大，正在尝试其他歌曲...");
                 // Each retry advances the counter by one, so with max 3 at most three extra
                 // fetches follow.

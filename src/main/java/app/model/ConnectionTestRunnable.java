@@ -28,7 +28,6 @@ public final class ConnectionTestRunnable implements Runnable {
             String platformName = this.platform;
             switch (this.step) {
                 case 0: {
-                    int classInit = ApiKeysActivity.classInit;
                     Intrinsics.checkNotNullParameter(apiKeysActivity, "this$0");
                     Intrinsics.checkNotNullParameter(platformName, "$platform");
                     // This one second pause must run on a background thread, because step 0 is
@@ -39,7 +38,6 @@ public final class ConnectionTestRunnable implements Runnable {
                     return;
                 }
                 case 1: {
-                    int classInit = ApiKeysActivity.classInit;
                     Intrinsics.checkNotNullParameter(apiKeysActivity, "this$0");
                     Intrinsics.checkNotNullParameter(platformName, "$platform");
                     MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(apiKeysActivity);

@@ -41,7 +41,6 @@ public final class FavoriteFileAction extends Lambda implements Function1 {
                 File file = (File) obj;
                 Intrinsics.checkNotNullParameter(file, "file");
 
-                int i = FavoritesActivity.DEFAULT_FLAG;
                 activity.getClass();
                 String name = file.getName();
                 Intrinsics.checkNotNull(name);
@@ -71,7 +70,6 @@ public final class FavoriteFileAction extends Lambda implements Function1 {
                 File file2 = (File) obj;
                 Intrinsics.checkNotNullParameter(file2, "file");
                 
-                int i2 = FavoritesActivity.DEFAULT_FLAG;
                 activity.getClass();
                 File favoritesDir = FileCache.favoritesDir;
                 String name2 = file2.getName();

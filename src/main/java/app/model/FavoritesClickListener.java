@@ -28,12 +28,10 @@ public final class FavoritesClickListener implements View.OnClickListener {
       // action 0 closes the screen, 1 clears all favourites, and any other value opens a picker.
       switch(this.action) {
       case 0:
-         int flag = FavoritesActivity.DEFAULT_FLAG;
          Intrinsics.checkNotNullParameter(activity, "this$0");
          activity.finish();
          break;
       case 1:
-         flag = FavoritesActivity.DEFAULT_FLAG;
          Intrinsics.checkNotNullParameter(activity, "this$0");
          // Removes the favourites one by one by file name. The refresh and toast come once after
          // the loop, whatever each removal returns.
@@ -52,7 +50,6 @@ public final class FavoritesClickListener implements View.OnClickListener {
          Toast.makeText(activity, "已清空所有收藏", 0).show();
          break;
       default:
-         flag = FavoritesActivity.DEFAULT_FLAG;
          Intrinsics.checkNotNullParameter(activity, "this$0");
          // Asks the system for an openable audio document. The result comes back to the activity
          // under request code 1001.

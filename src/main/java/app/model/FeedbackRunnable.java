@@ -43,7 +43,6 @@ public final class FeedbackRunnable implements Runnable {
         boolean success = this.success;
         switch (mode) {
             case 0: {
-                boolean launched = MainActivity.hasLaunched;
                 // Modes 0 and 1 behave the same; the mode only records which path produced the
                 // result.
                 Intrinsics.checkNotNullParameter(callback, "this$0");
@@ -70,7 +69,6 @@ public final class FeedbackRunnable implements Runnable {
                 }
             }
             case 1: {
-                boolean launched = MainActivity.hasLaunched;
                 Intrinsics.checkNotNullParameter(callback, "this$0");
                 if (!success) {
                     MainBinding mainBinding3 = ((MainActivity) callback).binding;

@@ -35,7 +35,6 @@ public final class FetchRetryTask implements Runnable {
         int maxRetries = this.maxRetries;
         // A retry replaces the dialog; with retry 2 of max 3 one more fetch starts.
         if (retryIndex < maxRetries) {
-            boolean launched = MainActivity.hasLaunched;
             mainActivity.showToast("获取歌曲失败，正在重试...");
             mainActivity.fetchSound(retryIndex + 1, maxRetries);
         } else {

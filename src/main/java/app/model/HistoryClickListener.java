@@ -24,12 +24,10 @@ public final class HistoryClickListener implements View.OnClickListener {
         // action 0 closes the screen, and any other value clears all history.
         switch (action) {
             case 0:
-                int i = HistoryActivity.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.finish();
                 break;
             default:
-                int flag = HistoryActivity.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
 
                 SharedPreferences prefs = HistoryStore.prefs;

@@ -42,7 +42,6 @@ public final class HistoryItemAction extends Lambda implements Function1 {
                 HistoryItem oldItem = (HistoryItem) obj;
                 Intrinsics.checkNotNullParameter(oldItem, "item");
 
-                int i = HistoryActivity.DEFAULT_FLAG;
                 activity.getClass();
                 
                 boolean isLocal = oldItem.isLocal;
@@ -112,7 +111,6 @@ public final class HistoryItemAction extends Lambda implements Function1 {
                 HistoryItem item = (HistoryItem) obj;
                 Intrinsics.checkNotNullParameter(item, "item");
                 
-                int flag = HistoryActivity.DEFAULT_FLAG;
                 activity.getClass();
                 
                 // Remove item

@@ -28,7 +28,6 @@ public final class LinkSpan extends ClickableSpan {
         MainActivity mainActivity = this.activity;
         int linkIndex = this.linkIndex;
         Intrinsics.checkNotNullParameter(view, "widget");
-        boolean launched = MainActivity.hasLaunched;
         switch (linkIndex) {
             case 0:
                 mainActivity.openWebPage("http://legal.example/nfc/sleepy/privacy.html", "隐私政策");

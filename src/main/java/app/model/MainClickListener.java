@@ -49,7 +49,6 @@ public final class MainClickListener implements View.OnClickListener {
         final MainActivity activity = this.activity;
         switch (mode) {
             case 0: {
-                boolean launched = MainActivity.hasLaunched;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 TimerDialogFragment timerDialogFragment = new TimerDialogFragment();
                 timerDialogFragment.host = activity;
@@ -61,7 +60,6 @@ public final class MainClickListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                boolean launched = MainActivity.hasLaunched;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 CacheManager cacheManager = activity.audioPlayerManager;
                 if (cacheManager == null) {
@@ -84,7 +82,6 @@ public final class MainClickListener implements View.OnClickListener {
                 return;
             }
             case 2: {
-                boolean launched = MainActivity.hasLaunched;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 CacheManager cacheManager3 = activity.audioPlayerManager;
                 if (cacheManager3 == null) {
@@ -215,7 +212,6 @@ public final class MainClickListener implements View.OnClickListener {
                 }
             }
             case 3: {
-                boolean launched = MainActivity.hasLaunched;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intrinsics.checkNotNull(view);
                 PopupMenu popupMenu = new PopupMenu(activity, view);
@@ -234,7 +230,6 @@ public final class MainClickListener implements View.OnClickListener {
             // Every mode other than 0 to 3 toggles playback. A playing track is paused and the
             // handler returns; otherwise it tries to resume, then replay, then restore.
             default: {
-                boolean launched = MainActivity.hasLaunched;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 CacheManager cacheManager5 = activity.audioPlayerManager;
                 if (cacheManager5 == null) {

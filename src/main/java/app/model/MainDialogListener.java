@@ -30,7 +30,6 @@ public final class MainDialogListener implements DialogInterface.OnClickListener
         MainActivity activity = this.activity;
         switch (mode) {
             case 0: {
-                boolean launched = MainActivity.hasLaunched;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 SharedPreferences sharedPreferences = activity.sharedPreferences;
                 if (sharedPreferences == null) {
@@ -46,13 +45,11 @@ public final class MainDialogListener implements DialogInterface.OnClickListener
                 return;
             }
             case 1: {
-                boolean launched = MainActivity.hasLaunched;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.finish();
                 return;
             }
             case 2: {
-                boolean launched = MainActivity.hasLaunched;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 String packageName = activity.getPackageName();
                 try {
@@ -68,7 +65,6 @@ public final class MainDialogListener implements DialogInterface.OnClickListener
                 }
             }
             case 3: {
-                boolean launched = MainActivity.hasLaunched;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 SharedPreferences sharedPreferences2 = activity.sharedPreferences;
                 if (sharedPreferences2 != null) {
@@ -81,13 +77,11 @@ public final class MainDialogListener implements DialogInterface.OnClickListener
                 }
             }
             case 4: {
-                boolean launched = MainActivity.hasLaunched;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.startLoading();
                 return;
             }
             case 5: {
-                boolean launched = MainActivity.hasLaunched;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Only this mode checks the network before loading; a missing connection shows the
                 // error instead of loading.
@@ -100,25 +94,21 @@ public final class MainDialogListener implements DialogInterface.OnClickListener
                 }
             }
             case 6: {
-                boolean launched = MainActivity.hasLaunched;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.startLoading();
                 return;
             }
             case 7: {
-                boolean launched = MainActivity.hasLaunched;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.startActivity(new Intent(activity, ApiKeysActivity.class));
                 return;
             }
             case 8: {
-                boolean launched = MainActivity.hasLaunched;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.startLoading();
                 return;
             }
             default: {
-                boolean launched = MainActivity.hasLaunched;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.startLoading();
                 return;

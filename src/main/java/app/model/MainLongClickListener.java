@@ -28,7 +28,6 @@ public final class MainLongClickListener implements View.OnLongClickListener {
         MainActivity activity = this.activity;
         switch (mode) {
             case 0: {
-                boolean launched = MainActivity.hasLaunched;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 SleepTimer sleepTimer = activity.sleepTimerManager;
                 if (sleepTimer == null) {
@@ -45,7 +44,6 @@ public final class MainLongClickListener implements View.OnLongClickListener {
                 return handled;
             }
             default: {
-                boolean launched = MainActivity.hasLaunched;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 // While loading, the press is still consumed (true) so a second request is not
                 // started.

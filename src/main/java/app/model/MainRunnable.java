@@ -26,7 +26,6 @@ public final class MainRunnable implements Runnable {
         MainActivity activity = this.activity;
         switch (mode) {
             case 0: {
-                boolean launched = MainActivity.hasLaunched;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.showToast("定时器已取消");
                 MainBinding mainBinding = activity.binding;
@@ -39,7 +38,6 @@ public final class MainRunnable implements Runnable {
                 }
             }
             case 1: {
-                boolean launched = MainActivity.hasLaunched;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 // The rating dialog is skipped when the activity is finishing, since showing one
                 // then would be tied to a window that is going away.
@@ -59,7 +57,6 @@ public final class MainRunnable implements Runnable {
                 return;
             }
             case 2: {
-                boolean launched = MainActivity.hasLaunched;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 CacheManager cacheManager = activity.audioPlayerManager;
                 if (cacheManager == null) {

@@ -21,7 +21,6 @@ public final class PressScaleTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
-        boolean launched = MainActivity.hasLaunched;
         int action = event.getAction();
         long duration = this.duration;
         ViewPropertyAnimator animator;

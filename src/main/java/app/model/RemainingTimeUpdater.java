@@ -26,7 +26,6 @@ public final class RemainingTimeUpdater implements Runnable {
 
     @Override
     public final void run() {
-        boolean launched = MainActivity.hasLaunched;
         MainActivity mainActivity = this.activity;
         Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         SleepTimer sleepTimer = mainActivity.sleepTimerManager;

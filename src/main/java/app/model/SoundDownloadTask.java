@@ -76,7 +76,7 @@ public final class SoundDownloadTask implements Runnable {
         File file = new File(cacheDir, fileName);
         // An existing cache file is played at once with no network request.
         if (file.exists()) {
-            cachedFileCallback.c(file);
+            cachedFileCallback.invoke(file);
         } else {
             // Not cached yet: download into a temporary file next to the target
             File downloadDir = FileCache.cacheDir;

@@ -31,7 +31,6 @@ public final class StatusTextUpdater implements Runnable {
         MainActivity activity = this.activity;
         switch (this.kind) {
             case 0:
-                boolean launched = MainActivity.hasLaunched;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 MainBinding mainBinding = activity.binding;
                 // binding is set once the activity has built its views; a null here throws instead

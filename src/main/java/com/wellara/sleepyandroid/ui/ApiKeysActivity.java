@@ -64,7 +64,6 @@ public final class ApiKeysActivity extends AppCompatActivity {
     public ModelListAdapter adapter;
 
     public static final int DEFAULT_FLAG = 0;
-    public static final int classInit = DEFAULT_FLAG;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -341,14 +340,6 @@ public final class ApiKeysActivity extends AppCompatActivity {
 
     public final void showToast(String message) {
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
-    }
-
-    public final void showMessage(String message) {
-        showToast(message);
-    }
-
-    public final void refreshKeyList() {
-        refreshKeys();
     }
 
     /**

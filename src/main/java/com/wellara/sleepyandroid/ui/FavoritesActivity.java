@@ -44,7 +44,6 @@ import kotlin.io.ByteStreamsKt;
  * button that copies a picked file into the favorites directory.
  */
 public final class FavoritesActivity extends AppCompatActivity {
-    public static int DEFAULT_FLAG;
     public FavoritesBinding binding;
     public RecordListAdapter favoritesAdapter;
     public final ArrayList items = new ArrayList<>();

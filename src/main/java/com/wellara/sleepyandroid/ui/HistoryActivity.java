@@ -33,7 +33,6 @@ import utils.Utils;
  * structure matches FavoritesActivity, minus importing.
  */
 public final class HistoryActivity extends AppCompatActivity {
-    public static int DEFAULT_FLAG;
     public HistoryBinding binding;
     public RecordListAdapter historyAdapter;
     public final ArrayList items = new ArrayList<>();
