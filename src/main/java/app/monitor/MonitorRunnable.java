@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.wellara.sleepyandroid.SleepyApplication;
 
-import app.util.CoroutineContexts;
+import app.util.MemoryStats;
 
 /**
  * The low-memory action: MemoryMonitorTask starts it on its own thread when less than 100 MB is
@@ -25,6 +25,6 @@ public final class MonitorRunnable implements Runnable {
         SleepyApplication application = (SleepyApplication) this.target;
         Log.w("SleepyApplication", "可用内存不足100MB，开始清理内存");
         System.gc();
-        Log.d("SleepyApplication", "内存清理完成，可用: " + CoroutineContexts.getAvailableMemory(application) + "MB");
+        Log.d("SleepyApplication", "内存清理完成，可用: " + MemoryStats.getAvailableMemory(application) + "MB");
     }
 }

@@ -6,7 +6,7 @@ import android.os.StatFs
 import android.util.Log
 import com.wellara.sleepyandroid.SleepyApplication
 import app.monitor.MonitorRunnable
-import app.util.CoroutineContexts
+import app.util.MemoryStats
 import java.util.TimerTask
 
 // 内存监控任务类
@@ -14,13 +14,13 @@ class MemoryMonitorTask(val application: SleepyApplication) : TimerTask() {
     override fun run() {
         application.apply {
             // 检查可用内存
-            val availableMemory = CoroutineContexts.getAvailableMemory(application)
-            val totalMemory = CoroutineContexts.getTotalMemory(application)
+            val availableMemory = MemoryStats.getAvailableMemory(application)
+            val totalMemory = MemoryStats.getTotalMemory(application)
             // This reads memory a second time, so it may not match the values logged above. A zero
             // total gives 0 instead of dividing by zero.
             val usedPercentage = run {
-                val total = CoroutineContexts.getTotalMemory(application)
-                val available = CoroutineContexts.getAvailableMemory(application)
+                val total = MemoryStats.getTotalMemory(application)
+                val available = MemoryStats.getAvailableMemory(application)
                 if (total > 0) (total - available) * 100 / total else 0
             }
 

@@ -6,8 +6,8 @@ import android.content.Context;
 /**
  * The device's memory as ActivityManager reports it, in MB (MemoryMonitorTask's log line).
  */
-public final class CoroutineContexts {
-    private CoroutineContexts() {
+public final class MemoryStats {
+    private MemoryStats() {
     }
 
     public static long getAvailableMemory(Context context) {
