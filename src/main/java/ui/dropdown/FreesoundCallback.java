@@ -11,7 +11,20 @@ import java.io.IOException;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import r1.L_2;
+import analytics.AnalyticsContext;
+import analytics.DailyReporter;
+import analytics.IntervalReporter;
+import analytics.LaunchReporter;
+import analytics.LocalConfig;
+import analytics.QuasiRealtimeReporter;
+import analytics.RealtimeReporter;
+import analytics.ReportTracker;
+import analytics.Reporter;
+import analytics.ServerConfig;
+import analytics.ServerReporter;
+import analytics.Settings;
+import analytics.SmartReporter;
+import analytics.WifiOnlyReporter;
 
 import app.model.SoundLoadCallback;
 import app.model.FetchErrorCallback;
@@ -42,7 +55,7 @@ public final class FreesoundCallback implements Callback {
         this.maxRetries = -1;
         this.retryCount = -1;
         this.config = null;
-        this.config = J1.a_2.a(L_2.m);
+        this.config = LocalConfig.of(AnalyticsContext.appContext);
     }
 
     /**
@@ -51,8 +64,8 @@ public final class FreesoundCallback implements Callback {
      * 120000, and with "30" gives 90000. A non-numeric setting throws NumberFormatException.
      */
     public static int[] getReportPolicy() {
-        String policy = y1.a_2.g(L_2.m, "report_policy", "-1");
-        String interval = y1.a_2.g(L_2.m, "report_interval", "-1");
+        String policy = Settings.get(AnalyticsContext.appContext, "report_policy", "-1");
+        String interval = Settings.get(AnalyticsContext.appContext, "report_interval", "-1");
         int policyMode = Integer.valueOf(policy);
         int intervalSeconds = Integer.valueOf(interval);
 
@@ -78,84 +91,84 @@ public final class FreesoundCallback implements Callback {
      * and the caller must store it. Modes 2, 3, 7, 9 and 10 fall to the default case and behave
      * like mode 1.
      */
-    public G1.a_2 createReporter(int policyMode, int interval) {
+    public Reporter createReporter(int policyMode, int interval) {
         switch (policyMode) {
             case 0:
-                if (!(handler instanceof G1.h)) {
-                    return new G1.h();
+                if (!(handler instanceof RealtimeReporter)) {
+                    return new RealtimeReporter();
                 }
-                return (G1.a_2) handler;
+                return (Reporter) handler;
             case 1:
-                if (!(handler instanceof G1.d)) {
-                    return new G1.d();
+                if (!(handler instanceof LaunchReporter)) {
+                    return new LaunchReporter();
                 }
-                return (G1.a_2) handler;
+                return (Reporter) handler;
             case 4:
-                if (!(handler instanceof G1.f_2)) {
-                    I1.b_2.a(L_2.m);
-                    return new G1.f_2();
+                if (!(handler instanceof DailyReporter)) {
+                    ReportTracker.init(AnalyticsContext.appContext);
+                    return new DailyReporter();
                 }
-                return (G1.a_2) handler;
+                return (Reporter) handler;
             case 5:
-                if (!(handler instanceof G1.i)) {
-                    G1.i reporter = new G1.i();
-                    reporter.l = L_2.m;
+                if (!(handler instanceof WifiOnlyReporter)) {
+                    WifiOnlyReporter reporter = new WifiOnlyReporter();
+                    reporter.context = AnalyticsContext.appContext;
                     return reporter;
                 }
-                return (G1.a_2) handler;
+                return (Reporter) handler;
             // Mode 6 rewrites the interval even when the handler is reused. Values outside
             // 90000..86400000 ms become 90000.
             case 6:
                 // 间隔不在90秒到24小时之间时使用90秒
-                if (handler instanceof G1.e_2) {
-                    G1.e_2 eventCountReporter = (G1.e_2) handler;
-                    eventCountReporter.l = (interval >= 90000L && interval <= 86400000L) ? (long) interval : 90000L;
+                if (handler instanceof IntervalReporter) {
+                    IntervalReporter eventCountReporter = (IntervalReporter) handler;
+                    eventCountReporter.intervalMillis = (interval >= 90000L && interval <= 86400000L) ? (long) interval : 90000L;
                     return eventCountReporter;
                 } else {
-                    I1.b_2.a(L_2.m);
-                    G1.e_2 eventCountReporter = new G1.e_2();
-                    eventCountReporter.l = (interval >= 90000L && interval <= 86400000L) ? (long) interval : 90000L;
+                    ReportTracker.init(AnalyticsContext.appContext);
+                    IntervalReporter eventCountReporter = new IntervalReporter();
+                    eventCountReporter.intervalMillis = (interval >= 90000L && interval <= 86400000L) ? (long) interval : 90000L;
                     return eventCountReporter;
                 }
             case 8:
-                if (!(handler instanceof G1.j_2)) {
-                    I1.b_2.a(L_2.m);
-                    return new G1.j_2();
+                if (!(handler instanceof SmartReporter)) {
+                    ReportTracker.init(AnalyticsContext.appContext);
+                    return new SmartReporter();
                 }
-                return (G1.a_2) handler;
+                return (Reporter) handler;
             case 11:
-                if (!(handler instanceof G1.g_2)) {
-                    return new G1.g_2();
+                if (!(handler instanceof QuasiRealtimeReporter)) {
+                    return new QuasiRealtimeReporter();
                 }
-                return (G1.a_2) handler;
+                return (Reporter) handler;
             default:
-                if (!(handler instanceof G1.d)) {
-                    return new G1.d();
+                if (!(handler instanceof LaunchReporter)) {
+                    return new LaunchReporter();
                 }
-                return (G1.a_2) handler;
+                return (Reporter) handler;
         }
     }
 
-    public G1.a_2 selectReporter() {
-        J1.b_2 serverConfig = J1.b_2.a(L_2.m);
+    public Reporter selectReporter() {
+        ServerConfig serverConfig = ServerConfig.of(AnalyticsContext.appContext);
 
         // A nonzero server setting takes priority over local config. The server-driven reporter is
-        // replaced when it is missing or when J() is false.
-        if (serverConfig.a != 0) {
-            if (!(handler instanceof G1.c_2) || !((G1.a_2) handler).J()) {
-                I1.b_2.a(L_2.m);
-                G1.c_2 specifiedReporter = new G1.c_2();
-                specifiedReporter.l = serverConfig;
+        // replaced when it is missing or when isValid() is false.
+        if (serverConfig.policy != 0) {
+            if (!(handler instanceof ServerReporter) || !((Reporter) handler).isValid()) {
+                ReportTracker.init(AnalyticsContext.appContext);
+                ServerReporter specifiedReporter = new ServerReporter();
+                specifiedReporter.config = serverConfig;
                 handler = specifiedReporter;
             }
         } else {
-            String testModeStr = y1.a_2.g(L_2.m, "integrated_test", "-1");
+            String testModeStr = Settings.get(AnalyticsContext.appContext, "integrated_test", "-1");
             Integer.valueOf(testModeStr);
-            J1.a_2 sdkConfig = (J1.a_2) config;
-            if (sdkConfig.a && "RPT".equals(sdkConfig.g)) {
+            LocalConfig sdkConfig = (LocalConfig) config;
+            if (sdkConfig.enabled && "RPT".equals(sdkConfig.kind)) {
                 int interval;
-                if (sdkConfig.b == 6) {
-                    String intervalStr = y1.a_2.g(L_2.m, "test_report_interval", "-1");
+                if (sdkConfig.policy == 6) {
+                    String intervalStr = Settings.get(AnalyticsContext.appContext, "test_report_interval", "-1");
                     int testInterval = Integer.valueOf(intervalStr);
                     if (testInterval != -1) {
                         // The test interval is in seconds. Example: 120 gives 120000, while 30 or
@@ -169,14 +182,14 @@ public final class FreesoundCallback implements Callback {
                 } else {
                     interval = 0;
                 }
-                handler = createReporter(sdkConfig.b, interval);
+                handler = createReporter(sdkConfig.policy, interval);
             } else {
                 // With the no-arg constructor both fields are -1, which reaches the default case.
                 handler = createReporter(retryCount, maxRetries);
             }
         }
 
-        return (G1.a_2) handler;
+        return (Reporter) handler;
     }
 
     @Override
@@ -195,18 +208,13 @@ public final class FreesoundCallback implements Callback {
             errorMsg = "网络请求失败: " + e.getMessage();
         }
 
-        final String finalErrorMsg = errorMsg;
-        int currentRetry = retryCount;
-        int maxRetries = this.maxRetries;
-
         // The retry path hands off to a new thread. Once retries are used up, handler receives the
         // message directly.
-        if (currentRetry < maxRetries) {
-            final int finalRetryCount = currentRetry;
-            new Thread(new RetryRunnable(finalRetryCount,
+        if (retryCount < maxRetries) {
+            new Thread(new RetryRunnable(retryCount,
                     (SoundLoadCallback) config, (FetchErrorCallback) handler, 1)).start();
         } else {
-            ((Function1) handler).invoke(finalErrorMsg);
+            ((Function1) handler).invoke(errorMsg);
         }
     }
 
@@ -218,7 +226,7 @@ public final class FreesoundCallback implements Callback {
             int statusCode = response.code();
             boolean isSuccess = statusCode >= 200 && statusCode < 300;
 
-            Function1 textBitmap = (Function1) handler;
+            Function1 onError = (Function1) handler;
             Function3 callback = (Function3) config;
 
             if (!isSuccess) {
@@ -259,17 +267,14 @@ public final class FreesoundCallback implements Callback {
                 // Only 5xx and 429 are retried, and only while retries remain. Other error codes
                 // are reported at once.
                 if ((statusCode >= 500 && statusCode < 600) || statusCode == 429) {
-                    int currentRetry = retryCount;
-                    int maxRetries = this.maxRetries;
-
-                    if (currentRetry < maxRetries) {
-                        new Thread(new RetryRunnable(currentRetry,
+                    if (retryCount < maxRetries) {
+                        new Thread(new RetryRunnable(retryCount,
                                 (SoundLoadCallback) config, (FetchErrorCallback) handler, 0)).start();
                         return;
                     }
                 }
 
-                textBitmap.invoke(errorMsg);
+                onError.invoke(errorMsg);
                 return;
             }
 
@@ -279,7 +284,7 @@ public final class FreesoundCallback implements Callback {
             String responseJson = (responseBody != null) ? responseBody.string() : "";
 
             if (responseJson.length() == 0) {
-                textBitmap.invoke("服务器返回空响应");
+                onError.invoke("服务器返回空响应");
                 return;
             }
 
@@ -288,7 +293,7 @@ public final class FreesoundCallback implements Callback {
                 JSONArray resultsArray = jsonObject.optJSONArray("results");
 
                 if (resultsArray == null || resultsArray.length() == 0) {
-                    textBitmap.invoke("未找到符合条件的声音，请尝试其他关键词");
+                    onError.invoke("未找到符合条件的声音，请尝试其他关键词");
                     return;
                 }
 
@@ -324,19 +329,15 @@ public final class FreesoundCallback implements Callback {
                 String previewUrl = previewObj.optString("preview-hq-mp3",
                         previewObj.optString("preview-lq-mp3", ""));
 
-                boolean previewUrlEmpty;
-                previewUrlEmpty = previewUrl.length() == 0;
-
-                if (previewUrlEmpty) {
-                    textBitmap.invoke("声音文件不可用，尝试其他声音");
+                if (previewUrl.length() == 0) {
+                    onError.invoke("声音文件不可用，尝试其他声音");
                     return;
                 }
 
                 // 记录选择的声音
                 Log.d("FreesoundApi", "选择的声音: ID=" + soundId + ", 名称=" + soundName + ", URL=" + previewUrl);
 
-                Integer soundIdInt = soundId;
-                callback.invoke(soundIdInt, soundName, previewUrl);
+                callback.invoke(soundId, soundName, previewUrl);
 
             } catch (Exception e) {
                 String errorMsg;
@@ -347,7 +348,7 @@ public final class FreesoundCallback implements Callback {
                 } else {
                     errorMsg = "解析响应失败: " + e.getMessage();
                 }
-                textBitmap.invoke(errorMsg);
+                onError.invoke(errorMsg);
             }
         }
     }
