@@ -3,17 +3,19 @@ package app.backnav;
 import android.window.BackEvent;
 import android.window.OnBackAnimationCallback;
 
+import androidx.activity.BackEventCompat;
+
 /**
  * Adapts the platform animation callback to a BackAnimationListener, wrapping each BackEvent in
- * a.b_2.
+ * BackEventCompat.
  */
 public final class BackAnimationAdapter implements OnBackAnimationCallback {
 
-    public final PredictiveBackRegistrar r;
+    public final PredictiveBackRegistrar registrar;
     public final BackAnimationListener listener;
 
-    public BackAnimationAdapter(PredictiveBackRegistrar r, BackAnimationListener listener) {
-        this.r = r;
+    public BackAnimationAdapter(PredictiveBackRegistrar registrar, BackAnimationListener listener) {
+        this.registrar = registrar;
         this.listener = listener;
     }
 
@@ -21,7 +23,7 @@ public final class BackAnimationAdapter implements OnBackAnimationCallback {
     public final void onBackCancelled() {
         // Started, progressed and cancelled events are dropped once the registrar's callback is
         // null. Invoke is always forwarded.
-        if (r.callback != null) {
+        if (registrar.callback != null) {
             listener.onBackCancelled();
         }
     }
@@ -33,15 +35,15 @@ public final class BackAnimationAdapter implements OnBackAnimationCallback {
 
     @Override
     public final void onBackProgressed(BackEvent event) {
-        if (r.callback != null) {
-            listener.onBackProgressed(new a.b_2(event));
+        if (registrar.callback != null) {
+            listener.onBackProgressed(new BackEventCompat(event));
         }
     }
 
     @Override
     public final void onBackStarted(BackEvent event) {
-        if (r.callback != null) {
-            listener.onBackStarted(new a.b_2(event));
+        if (registrar.callback != null) {
+            listener.onBackStarted(new BackEventCompat(event));
         }
     }
 }

@@ -1,13 +1,15 @@
 package app.backnav;
 
+import androidx.activity.BackEventCompat;
+
 /**
  * Receives back-gesture phases. Only started and progressed carry the gesture event.
  */
 public interface BackAnimationListener {
 
-    void onBackStarted(a.b_2 event);
+    void onBackStarted(BackEventCompat event);
 
-    void onBackProgressed(a.b_2 event);
+    void onBackProgressed(BackEventCompat event);
 
     void onBackInvoked();
 

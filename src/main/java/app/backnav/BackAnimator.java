@@ -4,6 +4,10 @@ import android.animation.TimeInterpolator;
 import android.content.Context;
 import android.view.View;
 
+import androidx.activity.BackEventCompat;
+import androidx.core.view.animation.PathInterpolatorCompat;
+import com.google.android.material.motion.MotionUtils;
+
 /**
  * Base for back-gesture animators. It holds the target view plus an interpolator and three
  * durations, all read from the theme once, at construction.
@@ -15,19 +19,19 @@ public abstract class BackAnimator {
     public final int durationShort;
     public final TimeInterpolator interpolator;
     public final View view;
-    public a.b_2 backEvent;
+    public BackEventCompat backEvent;
 
     public BackAnimator(View view) {
         this.view = view;
         Context context = view.getContext();
         // Interpolator and durations come from theme attributes, with the given fallbacks
-        interpolator = I2.d.D(context, 2130903877,
-                                                        P.a_2.b(0f, 0f, 0f, 1f));
-        durationLong = I2.d.C(
+        interpolator = MotionUtils.resolveThemeInterpolator(context, 2130903877,
+                                                        PathInterpolatorCompat.create(0f, 0f, 0f, 1f));
+        durationLong = MotionUtils.resolveThemeDuration(
                 context, 2130903860, 300);
-        durationMedium = I2.d.C(
+        durationMedium = MotionUtils.resolveThemeDuration(
                 context, 2130903865, 150);
-        durationShort = I2.d.C(context, 2130903864, 100);
+        durationShort = MotionUtils.resolveThemeDuration(context, 2130903864, 100);
     }
 
 }

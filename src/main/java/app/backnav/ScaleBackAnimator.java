@@ -6,6 +6,9 @@ import android.content.res.Resources;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+import com.google.android.material.animation.AnimationUtils;
+
 public final class ScaleBackAnimator extends BackAnimator {
 
     public final float horizontalOffset;
@@ -33,7 +36,7 @@ public final class ScaleBackAnimator extends BackAnimator {
                 animation.playTogether(ObjectAnimator.ofFloat(v.getChildAt(i), View.SCALE_Y, 1f));
             }
         }
-        animation.setInterpolator(new d0.a_2(1));
+        animation.setInterpolator(new FastOutSlowInInterpolator());
         return animation;
     }
 
@@ -54,8 +57,8 @@ public final class ScaleBackAnimator extends BackAnimator {
 
         float pivotOffsetX = horizontalOffset / width;
         float pivotOffsetY = verticalOffset / height;
-        float scaleXShift = L0.a_2.a(0.0f, pivotOffsetX, interpolated);
-        float scaleYShift = L0.a_2.a(0.0f, pivotOffsetY, interpolated);
+        float scaleXShift = AnimationUtils.lerp(0.0f, pivotOffsetX, interpolated);
+        float scaleYShift = AnimationUtils.lerp(0.0f, pivotOffsetY, interpolated);
 
         float scaleX = 1f - scaleXShift;
         float scaleY = 1f - scaleYShift;

@@ -1,13 +1,11 @@
 package app.backnav;
 
-import N.V_2;
-
 import android.content.res.Resources;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import java.util.WeakHashMap;
+import com.google.android.material.animation.AnimationUtils;
 
 public final class SlideBackAnimator extends BackAnimator {
 
@@ -27,7 +25,6 @@ public final class SlideBackAnimator extends BackAnimator {
 
     public final void applyProgress(float progress, boolean firstEvent, int hGravity) {
         float interpolated = interpolator.getInterpolation(progress);
-        WeakHashMap viewCompatMap = V_2.a;
         View v = view;
         // Resolve START/END against the layout direction, so right-to-left layouts pick the
         // correct edge.
@@ -47,11 +44,11 @@ public final class SlideBackAnimator extends BackAnimator {
         // The parent's pivot is its left edge for left gravity and its right edge otherwise.
         float scaleXSign = (isLeft) ? 0.0f : width;
         v.setPivotX(scaleXSign);
-        float ratio = L0.a_2.a(
+        float ratio = AnimationUtils.lerp(
                 0f, reverse ? horizontalDistanceInPxAlt : -horizontalDistanceInPx, interpolated);
         float scaleX = 1f + ratio;
         v.setScaleX(scaleX);
-        float scaleY = 1f - L0.a_2.a(0f, verticalDistanceInPx, interpolated);
+        float scaleY = 1f - AnimationUtils.lerp(0f, verticalDistanceInPx, interpolated);
         v.setScaleY(scaleY);
 
         if (v instanceof ViewGroup) {

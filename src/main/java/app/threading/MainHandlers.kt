@@ -4,6 +4,7 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 object MainHandlers {
 
@@ -15,7 +16,7 @@ object MainHandlers {
      */
     init {
         // 基于主线程 Handler 创建调度器，失败时结果为 null
-        runCatching { HandlerCoroutineDispatcher(createHandler(Looper.getMainLooper())) }.getOrNull()
+        runCatching { createHandler(Looper.getMainLooper()).asCoroutineDispatcher() }.getOrNull()
     }
 
     /* 智能 Handler - 自动处理 Android 版本差异 ***********************************/

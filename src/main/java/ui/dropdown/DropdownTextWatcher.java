@@ -2,11 +2,13 @@ package ui.dropdown;
 
 import android.text.Editable;
 
+import com.google.android.material.internal.TextWatcherAdapter;
+
 /**
  * Forwards each text change to the delegate the layout holds at that moment. The delegate is
  * looked up on every call.
  */
-public final class DropdownTextWatcher extends b1.j_2 {
+public final class DropdownTextWatcher extends TextWatcherAdapter {
 
     public final EndCompoundLayout endLayout;
 

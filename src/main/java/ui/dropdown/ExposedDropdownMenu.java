@@ -1,9 +1,5 @@
 package ui.dropdown;
 
-import N.V_2;
-import N.b0_2;
-import N.c0_2;
-
 import android.animation.TimeInterpolator;
 import android.animation.ValueAnimator;
 import android.content.Context;
@@ -16,9 +12,12 @@ import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.Spinner;
 
-import com.google.android.material.textfield.TextInputLayout;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
-import java.util.WeakHashMap;
+import com.google.android.material.animation.AnimationUtils;
+import com.google.android.material.motion.MotionUtils;
+import com.google.android.material.textfield.EditTextUtils;
+import com.google.android.material.textfield.TextInputLayout;
 
 /**
  * End-icon delegate for the exposed dropdown. Tapping the icon opens and closes the
@@ -27,9 +26,9 @@ import java.util.WeakHashMap;
  */
 public final class ExposedDropdownMenu extends EndIconDelegate {
 
-    public final com.google.android.material.datepicker.k_2 onClickListener;
+    public final DropdownClickListener onClickListener;
     public final FocusChangeHandler onFocusChangeListener;
-    public final B2.a_2 accessibilityDelegate;
+    public final DropdownAccessibilityDelegate accessibilityDelegate;
     public AutoCompleteTextView autoCompleteTextView;
     public boolean dropdownOpen;
     public boolean clickPending;
@@ -42,30 +41,30 @@ public final class ExposedDropdownMenu extends EndIconDelegate {
     public AccessibilityManager accessibilityManager;
     public long lastTouchTime;
 
-    public ExposedDropdownMenu(EndCompoundLayout snackbarContentLayout) {
-        super(snackbarContentLayout);
-        this.onClickListener = new com.google.android.material.datepicker.k_2(2, this);
+    public ExposedDropdownMenu(EndCompoundLayout endLayout) {
+        super(endLayout);
+        this.onClickListener = new DropdownClickListener(2, this);
         this.onFocusChangeListener = new FocusChangeHandler(this, 1);
-        this.accessibilityDelegate = new B2.a_2(this);
+        this.accessibilityDelegate = new DropdownAccessibilityDelegate(this);
         // Starting at Long.MAX_VALUE makes the first toggleDropdown see a negative elapsed time,
         // so that toggle never counts as a recent click.
         this.lastTouchTime = Long.MAX_VALUE;
-        Context context = snackbarContentLayout.getContext();
-        this.showDuration = I2.d.C(context, 2130903865, 67);
-        this.hideDuration = I2.d.C(context, 2130903865, 50);
-        this.interpolator = I2.d.D(snackbarContentLayout.getContext(), 2130903874, L0.a_2.a);
+        Context context = endLayout.getContext();
+        this.showDuration = MotionUtils.resolveThemeDuration(context, 2130903865, 67);
+        this.hideDuration = MotionUtils.resolveThemeDuration(context, 2130903865, 50);
+        this.interpolator = MotionUtils.resolveThemeInterpolator(endLayout.getContext(), 2130903874, AnimationUtils.LINEAR_INTERPOLATOR);
     }
 
     @Override
     public final void onPostEditTextChange() {
-        if (accessibilityManager.isTouchExplorationEnabled() && I2.d.s(autoCompleteTextView) && !endIconView.hasFocus()) {
+        if (accessibilityManager.isTouchExplorationEnabled() && EditTextUtils.isEditable(autoCompleteTextView) && !endIconView.hasFocus()) {
             autoCompleteTextView.dismissDropDown();
         }
-        autoCompleteTextView.post(new C.a_2(12, this));
+        autoCompleteTextView.post(new PopupStateRunnable(12, this));
     }
 
     @Override
-    public final int getLayoutRes() {
+    public final int getIconContentDescriptionRes() {
         return 2131755064;
     }
 
@@ -85,7 +84,7 @@ public final class ExposedDropdownMenu extends EndIconDelegate {
     }
 
     @Override
-    public final B2.a_2 getAccessibilityDelegate() {
+    public final DropdownAccessibilityDelegate getAccessibilityDelegate() {
         return accessibilityDelegate;
     }
 
@@ -121,29 +120,28 @@ public final class ExposedDropdownMenu extends EndIconDelegate {
         textInputLayout.setErrorIconDrawable(null);
         // This class assigns accessibilityManager only in setUpAnimators, so that method must run
         // first. The value 2 is IMPORTANT_FOR_ACCESSIBILITY_NO.
-        if (!I2.d.s(editText) && accessibilityManager.isTouchExplorationEnabled()) {
-            WeakHashMap weakHashMap = V_2.a;
+        if (!EditTextUtils.isEditable(editText) && accessibilityManager.isTouchExplorationEnabled()) {
             endIconView.setImportantForAccessibility(2);
         }
         textInputLayout.setEndIconVisible(true);
     }
 
     @Override
-    public final void onInitializeAccessibilityNodeInfo(O.j_2 info) {
-        AccessibilityNodeInfo nodeInfo = info.a;
-        if (!I2.d.s(autoCompleteTextView)) {
+    public final void onInitializeAccessibilityNodeInfo(AccessibilityNodeInfoCompat info) {
+        AccessibilityNodeInfo nodeInfo = info.unwrap();
+        if (!EditTextUtils.isEditable(autoCompleteTextView)) {
             nodeInfo.setClassName(Spinner.class.getName());
         }
         // isShowingHintText exists from API 26 on. Older versions read the same state through
-        // info.e(4).
-        if (Build.VERSION.SDK_INT >= 26 ? nodeInfo.isShowingHintText() : info.e(4)) {
-            info.j((CharSequence) null);
+        // info.getBooleanProperty(4).
+        if (Build.VERSION.SDK_INT >= 26 ? nodeInfo.isShowingHintText() : info.getBooleanProperty(4)) {
+            info.setHintText((CharSequence) null);
         }
     }
 
     @Override
     public final void onAccessibilityEvent(AccessibilityEvent accessibilityEvent) {
-        if (!accessibilityManager.isEnabled() || I2.d.s(autoCompleteTextView)) {
+        if (!accessibilityManager.isEnabled() || EditTextUtils.isEditable(autoCompleteTextView)) {
             return;
         }
         boolean focusedWhileOpen = false;
@@ -168,14 +166,14 @@ public final class ExposedDropdownMenu extends EndIconDelegate {
         TimeInterpolator timeInterpolator = interpolator;
         ofFloat.setInterpolator(timeInterpolator);
         ofFloat.setDuration((long) showDuration);
-        ofFloat.addUpdateListener(new b0_2(2, this));
+        ofFloat.addUpdateListener(new FadeUpdateListener(2, this));
         fadeInAnimator = ofFloat;
         ValueAnimator ofFloat2 = ValueAnimator.ofFloat(new float[]{1.0f, 0.0f});
         ofFloat2.setInterpolator(timeInterpolator);
         ofFloat2.setDuration((long) hideDuration);
-        ofFloat2.addUpdateListener(new b0_2(2, this));
+        ofFloat2.addUpdateListener(new FadeUpdateListener(2, this));
         fadeOutAnimator = ofFloat2;
-        ofFloat2.addListener(new c0_2(7, this));
+        ofFloat2.addListener(new FadeOutListener(7, this));
         // This is assigned here, not in the constructor. setEditText, onPostEditTextChange and
         // onAccessibilityEvent all dereference it.
         this.accessibilityManager = (AccessibilityManager) context.getSystemService("accessibility");

@@ -1,4 +1,4 @@
-package l;
+package ui.drawable;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -8,53 +8,57 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.util.Log;
 
-public final class r_2 {
-    public static final PorterDuff.Mode b;
-    public static r_2 c;
-    public O0_2 a;
+import androidx.appcompat.widget.ResourceManagerInternal;
+import androidx.appcompat.widget.ThemeUtils;
+import androidx.appcompat.widget.TintInfo;
 
-    public final synchronized Drawable b(Context context, int id) {
-        return this.a.e(context, id);
+public final class DrawableManager {
+    public static final PorterDuff.Mode DEFAULT_MODE;
+    public static DrawableManager instance;
+    public ResourceManagerInternal resourceManager;
+
+    public final synchronized Drawable getDrawable(Context context, int id) {
+        return this.resourceManager.getDrawable(context, id);
     }
 
-    public static synchronized PorterDuffColorFilter c(int color, PorterDuff.Mode mode) {
-        return O0_2.g(color, mode);
+    public static synchronized PorterDuffColorFilter getPorterDuffColorFilter(int color, PorterDuff.Mode mode) {
+        return ResourceManagerInternal.getPorterDuffColorFilter(color, mode);
     }
 
     /**
      * Lazily creates the shared instance on first use. The method is synchronized so concurrent
      * callers all get the same instance.
      */
-    public static synchronized r_2 a() {
-        if (c == null) {
-            d();
+    public static synchronized DrawableManager get() {
+        if (instance == null) {
+            preload();
         }
-        return c;
+        return instance;
     }
 
-    public static synchronized void d() {
-        if (c == null) {
-            r_2 manager = new r_2();
-            c = manager;
-            manager.a = O0_2.c();
-            O0_2 resourceManager = c.a;
+    public static synchronized void preload() {
+        if (instance == null) {
+            DrawableManager manager = new DrawableManager();
+            instance = manager;
+            manager.resourceManager = ResourceManagerInternal.get();
+            ResourceManagerInternal resourceManager = instance.resourceManager;
             S2.c_2 hooks = new S2.c_2(2);
             synchronized (resourceManager) {
-                resourceManager.e = hooks;
+                resourceManager.setHooks(hooks);
             }
         }
     }
 
     static {
         PorterDuff.Mode mode = PorterDuff.Mode.SRC_IN;
-        b = mode;
+        DEFAULT_MODE = mode;
     }
 
     // Applies the tint list and tint mode of the given tint info as a color filter.
-    public static void e(Drawable drawable, A2.h tint, int[] state) {
-        PorterDuff.Mode mode = O0_2.f;
+    public static void tintDrawable(Drawable drawable, TintInfo tint, int[] state) {
+        PorterDuff.Mode mode = ResourceManagerInternal.DEFAULT_MODE;
         int[] currentState = drawable.getState();
-        int[] emptyState = o0_2.a;
+        int[] emptyState = ThemeUtils.EMPTY_STATE_SET;
         Drawable mutatedDrawable = drawable.mutate();
         // Tinting is applied only when mutate() returned the same instance. Otherwise only a debug
         // line is logged and the drawable is left as it was.
@@ -70,23 +74,23 @@ public final class r_2 {
             ColorStateList tintList = null;
             PorterDuffColorFilter porterDuffColorFilter = null;
             // If neither a tint list nor a tint mode is set, any existing color filter is cleared.
-            if (!(tint.b)) {
-                if (!(tint.a)) {
+            if (!(tint.mHasTintList)) {
+                if (!(tint.mHasTintMode)) {
                     drawable.clearColorFilter();
                     return;
                 }
             }
-            if (tint.b) {
-                tintList = (ColorStateList) tint.c;
+            if (tint.mHasTintList) {
+                tintList = (ColorStateList) tint.mTintList;
             }
-            // Without an explicit mode, O0_2.f is used. A mode with no tint list still yields a
+            // Without an explicit mode, ResourceManagerInternal.DEFAULT_MODE is used. A mode with no tint list still yields a
             // null filter, which removes the current one.
-            PorterDuff.Mode tintMode = tint.a ? (PorterDuff.Mode) tint.d : O0_2.f;
+            PorterDuff.Mode tintMode = tint.mHasTintMode ? (PorterDuff.Mode) tint.mTintMode : ResourceManagerInternal.DEFAULT_MODE;
             if (tintList != null) {
                 if (tintMode != null) {
                     // If no color matches the given state, 0 is used.
                     int tintColor = tintList.getColorForState(state, 0);
-                    porterDuffColorFilter = O0_2.g(tintColor, tintMode);
+                    porterDuffColorFilter = ResourceManagerInternal.getPorterDuffColorFilter(tintColor, tintMode);
                 }
             }
             drawable.setColorFilter(porterDuffColorFilter);
