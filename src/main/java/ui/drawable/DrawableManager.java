@@ -42,7 +42,7 @@ public final class DrawableManager {
             instance = manager;
             manager.resourceManager = ResourceManagerInternal.get();
             ResourceManagerInternal resourceManager = instance.resourceManager;
-            S2.c_2 hooks = new S2.c_2(2);
+            ResourceHooks hooks = new ResourceHooks(2);
             synchronized (resourceManager) {
                 resourceManager.setHooks(hooks);
             }
