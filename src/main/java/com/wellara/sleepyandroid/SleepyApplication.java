@@ -9,7 +9,7 @@ import app.sleepy.listener.CrashHandler;
 import app.sleepy.listener.MemoryMonitorTask;
 
 public final class SleepyApplication extends Application {
-    public static final int INITIAL_STATE = 0;
+    public static final int INITIAL_DELAY = 0;
     public Timer timer;
     
     @Override
@@ -24,16 +24,16 @@ public final class SleepyApplication extends Application {
         // Runs once a minute, starting immediately
         timer.scheduleAtFixedRate(
             new MemoryMonitorTask(this),
-            INITIAL_STATE,
+            INITIAL_DELAY,
             60000L
         );
     }
 
     public final void restartApp() {
-        Intent i = getPackageManager().getLaunchIntentForPackage(getPackageName());
+        Intent launchIntent = getPackageManager().getLaunchIntentForPackage(getPackageName());
         
-        if (i != null) i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(i);
+        if (launchIntent != null) launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(launchIntent);
         
         // The process ends right after the launch activity is requested. System.exit(1) runs if
         // killProcess returns.

@@ -12,10 +12,10 @@ public final class TimerReceiver extends BroadcastReceiver {
         // On the completion action, sends it again restricted to this app's package, then sends a
         // separate finished broadcast with no package set.
         if (Intrinsics.areEqual(intent.getAction(), "com.sleepwell.TIMER_COMPLETE")) {
-            Intent onBroadcastCompleted = new Intent("com.sleepwell.TIMER_COMPLETE");
-            onBroadcastCompleted.setPackage(context.getPackageName());
+            Intent completeIntent = new Intent("com.sleepwell.TIMER_COMPLETE");
+            completeIntent.setPackage(context.getPackageName());
             
-            context.sendBroadcast(onBroadcastCompleted);
+            context.sendBroadcast(completeIntent);
             context.sendBroadcast(new Intent("com.sleepwell.TIMER_FINISHED"));
         }
     }

@@ -63,7 +63,7 @@ public final class ApiKeysActivity extends AppCompatActivity {
     public ApiKeyManager apiKeyManager;
     public ModelListAdapter adapter;
 
-    public static final int DEFAULT_FLAG = 0;
+    public static final int NAVIGATION_FLAG = 0;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -120,7 +120,7 @@ public final class ApiKeysActivity extends AppCompatActivity {
                                                 // The flag tells each listener which view it serves:
                                                 // 0 navigation, 1 FAB, 2 secondary button, 3 primary
                                                 // button.
-                                                binding.toolbar.setNavigationOnClickListener(new ApiKeysClickListener(this, DEFAULT_FLAG));
+                                                binding.toolbar.setNavigationOnClickListener(new ApiKeysClickListener(this, NAVIGATION_FLAG));
                                                 binding.addKeyFab.setOnClickListener(new ApiKeysClickListener(this, 1));
                                                 binding.secondaryButton.setOnClickListener(new ApiKeysClickListener(this, 2));
                                                 binding.primaryButton.setOnClickListener(new ApiKeysClickListener(this, 3));
@@ -225,15 +225,15 @@ public final class ApiKeysActivity extends AppCompatActivity {
             if (((ApiKey) o).isEnabled) activeKeys++;
         }
 
-        int totalPlatforms = 0;
+        int freesoundKeys = 0;
         for (Object key : keys) {
             ApiKey key2 = (ApiKey) key;
-            if (kotlin.text.StringsKt.equals(key2.platform, "Freesound", false)) totalPlatforms++;
+            if (kotlin.text.StringsKt.equals(key2.platform, "Freesound", false)) freesoundKeys++;
         }
 
         binding.totalCountText.setText("总密钥: " + totalKeys);
         binding.enabledCountText.setText("已启用: " + activeKeys);
-        binding.freesoundCountText.setText("Freesound: " + totalPlatforms);
+        binding.freesoundCountText.setText("Freesound: " + freesoundKeys);
     }
 
     /**

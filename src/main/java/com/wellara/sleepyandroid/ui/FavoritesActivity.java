@@ -47,7 +47,7 @@ public final class FavoritesActivity extends AppCompatActivity {
     public FavoritesBinding binding;
     public RecordListAdapter favoritesAdapter;
     public final ArrayList items = new ArrayList<>();
-    public CacheManager settings;
+    public CacheManager cacheManager;
     // The listeners read the player under this name.
     public CacheManager audioPlayerManager;
 
@@ -109,36 +109,36 @@ public final class FavoritesActivity extends AppCompatActivity {
         super.onCreate(bundle);
         // The layout is inflated without a parent so that its root can be cast to ConstraintLayout
         // and passed to setContentView.
-        View inflate = getLayoutInflater().inflate(2131427357, null, false);
-        // Look up each required view; i keeps the id reported if one is missing
-        int i = 2131230821;
-        ImageView imageView = (ImageView) Utils.findChildViewById(inflate, 2131230821);
-        if (imageView != null) {
-            i = 2131230823;
-            Button button = (Button) Utils.findChildViewById(inflate, 2131230823);
-            if (button != null) {
-                i = 2131230825;
-                Button button2 = (Button) Utils.findChildViewById(inflate, 2131230825);
-                if (button2 != null) {
-                    i = 2131231140;
-                    RecyclerView recyclerView = (RecyclerView) Utils.findChildViewById(inflate, 2131231140);
+        View view = getLayoutInflater().inflate(2131427357, null, false);
+        // Look up each required view; missingId keeps the id reported if one is missing
+        int missingId = 2131230821;
+        ImageView backButton = (ImageView) Utils.findChildViewById(view, 2131230821);
+        if (backButton != null) {
+            missingId = 2131230823;
+            Button clearButton = (Button) Utils.findChildViewById(view, 2131230823);
+            if (clearButton != null) {
+                missingId = 2131230825;
+                Button importButton = (Button) Utils.findChildViewById(view, 2131230825);
+                if (importButton != null) {
+                    missingId = 2131231140;
+                    RecyclerView recyclerView = (RecyclerView) Utils.findChildViewById(view, 2131231140);
                     if (recyclerView != null) {
-                        i = 2131231258;
-                        TextView textView = (TextView) Utils.findChildViewById(inflate, 2131231258);
-                        if (textView != null) {
-                            i = 2131231269;
+                        missingId = 2131231258;
+                        TextView emptyView = (TextView) Utils.findChildViewById(view, 2131231258);
+                        if (emptyView != null) {
+                            missingId = 2131231269;
                             // This view is required to exist but is not kept in the binding.
-                            if (((TextView) Utils.findChildViewById(inflate, 2131231269)) != null) {
-                                ConstraintLayout rootView = (ConstraintLayout) inflate;
-                                this.binding = new FavoritesBinding(rootView, imageView, button, button2, recyclerView, textView);
+                            if (((TextView) Utils.findChildViewById(view, 2131231269)) != null) {
+                                ConstraintLayout rootView = (ConstraintLayout) view;
+                                this.binding = new FavoritesBinding(rootView, backButton, clearButton, importButton, recyclerView, emptyView);
                                 setContentView(rootView);
                                 // The window draws behind the system bars, so the transparent (0)
                                 // bar colors let the content show through.
                                 WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
                                 getWindow().setStatusBarColor(0);
                                 getWindow().setNavigationBarColor(0);
-                                this.settings = CacheManager.cache.instance(this);
-                                this.audioPlayerManager = this.settings;
+                                this.cacheManager = CacheManager.cache.instance(this);
+                                this.audioPlayerManager = this.cacheManager;
                                 ArrayList arrayList = this.items;
                                 // Both listeners receive this activity; the int argument selects
                                 // which action each one performs, so its value must match what the
@@ -184,18 +184,18 @@ public final class FavoritesActivity extends AppCompatActivity {
                 }
             }
         }
-        // Reached when any lookup above returned null; i still holds the id of that view, so the
-        // message names it.
-        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
+        // Reached when any lookup above returned null; missingId still holds the id of that view,
+        // so the message names it.
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
     }
 
     @Override
-    public final void onActivityResult(int i, int i2, Intent intent) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
         File file;
-        super.onActivityResult(i, i2, intent);
+        super.onActivityResult(requestCode, resultCode, intent);
         // Handles only request code 1001 with RESULT_OK (-1) and a returned intent. Other results,
         // including cancellations, are ignored.
-        if (i == 1001 && i2 == -1 && intent != null) {
+        if (requestCode == 1001 && resultCode == -1 && intent != null) {
             Uri data = intent.getData();
             if (data != null) {
                 try {
@@ -207,14 +207,14 @@ public final class FavoritesActivity extends AppCompatActivity {
                         lastPathSegment = "imported_music.mp3";
                     }
                     // Replace spaces and characters that are not allowed in file names
-                    String sanitizeFilename = StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(lastPathSegment,
+                    String sanitizedName = StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(lastPathSegment,
                             " ", "_", false), "\\", "_", false), "/", "_", false), ":", "_", false), "*", "_", false), "?", "_", false), "\"", "_", false),
                             "<", "_", false), ">", "_", false), "|", "_", false);
                     // If favoritesDir has not been set, the Kotlin uninitialized-property
                     // exception is thrown. It is caught below and reported as a failed import.
                     File file2 = FileCache.favoritesDir;
                     if (file2 != null) {
-                        file = new File(file2, sanitizeFilename);
+                        file = new File(file2, sanitizedName);
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("favoritesDir");
                         file = null;

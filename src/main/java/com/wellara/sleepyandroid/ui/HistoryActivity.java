@@ -36,7 +36,7 @@ public final class HistoryActivity extends AppCompatActivity {
     public HistoryBinding binding;
     public RecordListAdapter historyAdapter;
     public final ArrayList items = new ArrayList<>();
-    public CacheManager settings;
+    public CacheManager cacheManager;
     // The listeners read the player under this name.
     public CacheManager audioPlayerManager;
 
@@ -91,31 +91,31 @@ public final class HistoryActivity extends AppCompatActivity {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // Inflated without a parent so the root can be used directly as the content view.
-        View inflate = getLayoutInflater().inflate(2131427358, null, false);
-        // Look up each required view; i keeps the id reported if one is missing
-        int i = 2131230821;
-        ImageView imageView = (ImageView) Utils.findChildViewById(inflate, 2131230821);
-        if (imageView != null) {
-            i = 2131230823;
-            Button button = (Button) Utils.findChildViewById(inflate, 2131230823);
-            if (button != null) {
-                i = 2131231141;
-                RecyclerView recyclerView = (RecyclerView) Utils.findChildViewById(inflate, 2131231141);
+        View view = getLayoutInflater().inflate(2131427358, null, false);
+        // Look up each required view; missingId keeps the id reported if one is missing
+        int missingId = 2131230821;
+        ImageView backButton = (ImageView) Utils.findChildViewById(view, 2131230821);
+        if (backButton != null) {
+            missingId = 2131230823;
+            Button clearButton = (Button) Utils.findChildViewById(view, 2131230823);
+            if (clearButton != null) {
+                missingId = 2131231141;
+                RecyclerView recyclerView = (RecyclerView) Utils.findChildViewById(view, 2131231141);
                 if (recyclerView != null) {
-                    i = 2131231258;
-                    TextView textView = (TextView) Utils.findChildViewById(inflate, 2131231258);
-                    if (textView != null) {
-                        i = 2131231269;
+                    missingId = 2131231258;
+                    TextView emptyView = (TextView) Utils.findChildViewById(view, 2131231258);
+                    if (emptyView != null) {
+                        missingId = 2131231269;
                         // This view must be present but is not stored in the binding.
-                        if (((TextView) Utils.findChildViewById(inflate, 2131231269)) != null) {
-                            ConstraintLayout rootView = (ConstraintLayout) inflate;
-                            this.binding = new HistoryBinding(rootView, imageView, button, recyclerView, textView);
+                        if (((TextView) Utils.findChildViewById(view, 2131231269)) != null) {
+                            ConstraintLayout rootView = (ConstraintLayout) view;
+                            this.binding = new HistoryBinding(rootView, backButton, clearButton, recyclerView, emptyView);
                             setContentView(rootView);
                             WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
                             getWindow().setStatusBarColor(0);
                             getWindow().setNavigationBarColor(0);
-                            this.settings = CacheManager.cache.instance(this);
-                            this.audioPlayerManager = this.settings;
+                            this.cacheManager = CacheManager.cache.instance(this);
+                            this.audioPlayerManager = this.cacheManager;
                             ArrayList arrayList = this.items;
                             // The int argument tells each listener which of its two actions to
                             // run. Both listeners act on this activity.
@@ -153,7 +153,7 @@ public final class HistoryActivity extends AppCompatActivity {
                 }
             }
         }
-        // Reached only when a lookup failed; i names the view that is missing.
-        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
+        // Reached only when a lookup failed; missingId names the view that is missing.
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
     }
 }

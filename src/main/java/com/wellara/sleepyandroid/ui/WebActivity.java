@@ -33,31 +33,31 @@ public final class WebActivity extends AppCompatActivity {
         WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
         getWindow().setStatusBarColor(0);
         getWindow().setNavigationBarColor(0);
-        String stringExtra = getIntent().getStringExtra("url");
+        String url = getIntent().getStringExtra("url");
         // Without a url extra, an empty string is loaded.
-        if (stringExtra == null) {
-            stringExtra = "";
+        if (url == null) {
+            url = "";
         }
-        String stringExtra2 = getIntent().getStringExtra("title");
-        if (stringExtra2 == null) {
+        String title = getIntent().getStringExtra("title");
+        if (title == null) {
             // Default title shown when the caller passes no title.
-            stringExtra2 = "协议详情";
+            title = "协议详情";
         }
-        MaterialToolbar findViewById = findViewById(2131231246);
-        View findViewById2 = findViewById(2131231124);
+        MaterialToolbar toolbar = findViewById(2131231246);
+        View progressView = findViewById(2131231124);
         // Fails immediately if the layout lacks the progress bar or the web view; both are later
         // used as non-null fields.
-        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
-        this.progressBar = (ProgressBar) findViewById2;
-        View findViewById3 = findViewById(2131231285);
-        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
-        this.webView = (WebView) findViewById3;
-        MaterialToolbar materialToolbar = findViewById;
-        materialToolbar.setTitle(stringExtra2);
+        Intrinsics.checkNotNullExpressionValue(progressView, "findViewById(...)");
+        this.progressBar = (ProgressBar) progressView;
+        View pageView = findViewById(2131231285);
+        Intrinsics.checkNotNullExpressionValue(pageView, "findViewById(...)");
+        this.webView = (WebView) pageView;
+        MaterialToolbar materialToolbar = toolbar;
+        materialToolbar.setTitle(title);
         setSupportActionBar(materialToolbar);
-        // The 4 selects which action k_2 runs for this activity when the toolbar's navigation icon
-        // is tapped.
-        findViewById.setNavigationOnClickListener(new WebBackClickListener(4, this));
+        // Tapping the toolbar's navigation icon closes this activity; WebBackClickListener does not
+        // read the 4.
+        toolbar.setNavigationOnClickListener(new WebBackClickListener(4, this));
         WebView webView2 = this.webView;
         WebView webView3 = null;
         if (webView2 == null) {
@@ -92,7 +92,7 @@ public final class WebActivity extends AppCompatActivity {
         } else {
             webView3 = webView6;
         }
-        webView3.loadUrl(stringExtra);
+        webView3.loadUrl(url);
     }
 
     /**
