@@ -11,7 +11,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 /**
- * The views of the API key screen (layout 0x7f0b001c), looked up by ApiKeysActivity.onCreate.
+ * The views of the API key screen (layout activity_api_keys), looked up by ApiKeysActivity.onCreate.
  */
 public final class ApiKeysBinding {
     public final CoordinatorLayout rootView;

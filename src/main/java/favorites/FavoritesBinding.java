@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * The views of the favourites screen (layout 0x7f0b001d).
+ * The views of the favourites screen (layout activity_favorites).
  */
 public final class FavoritesBinding {
     public final ConstraintLayout rootView;

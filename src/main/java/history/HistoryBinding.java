@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * The views of the history screen (layout 0x7f0b001e).
+ * The views of the history screen (layout activity_history).
  */
 public final class HistoryBinding {
     public final ConstraintLayout rootView;

@@ -4,7 +4,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * The views of a favourite row (layout 0x7f0b0036).
+ * The views of a favourite row (layout item_favorite).
  */
 public final class FileItemBinding {
     public final ImageView playView;

@@ -4,7 +4,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * The views of a history row (layout 0x7f0b0037).
+ * The views of a history row (layout item_history).
  */
 public final class HistoryItemBinding {
     public final ImageView playView;

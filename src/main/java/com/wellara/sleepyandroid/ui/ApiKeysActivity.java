@@ -1,5 +1,7 @@
 package com.wellara.sleepyandroid.ui;
 
+import com.wellara.sleepyandroid.R;
+
 import androidx.appcompat.app.ActionBar;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
@@ -69,37 +71,37 @@ public final class ApiKeysActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        View view = getLayoutInflater().inflate(2131427356, null, false);
+        View view = getLayoutInflater().inflate(R.layout.activity_api_keys, null, false);
         // Look up each required view of the layout; the first missing one is reported
-        int missingId = 2131230832;
-        MaterialButton primaryButton = (MaterialButton) view.findViewById(2131230832);
+        int missingId = R.id.keys_primary_button;
+        MaterialButton primaryButton = (MaterialButton) view.findViewById(R.id.keys_primary_button);
         if (primaryButton != null) {
-            missingId = 2131230833;
-            MaterialButton secondaryButton = (MaterialButton) view.findViewById(2131230833);
+            missingId = R.id.keys_secondary_button;
+            MaterialButton secondaryButton = (MaterialButton) view.findViewById(R.id.keys_secondary_button);
             if (secondaryButton != null) {
-                missingId = 2131230917;
-                LinearLayout emptyStateLayout = (LinearLayout) view.findViewById(2131230917);
+                missingId = R.id.keys_empty_state;
+                LinearLayout emptyStateLayout = (LinearLayout) view.findViewById(R.id.keys_empty_state);
                 if (emptyStateLayout != null) {
-                    missingId = 2131230929;
-                    FloatingActionButton addKeyFab = (FloatingActionButton) view.findViewById(2131230929);
+                    missingId = R.id.keys_add_fab;
+                    FloatingActionButton addKeyFab = (FloatingActionButton) view.findViewById(R.id.keys_add_fab);
                     if (addKeyFab != null) {
-                        missingId = 2131231130;
-                        RecyclerView keyList = (RecyclerView) view.findViewById(2131231130);
+                        missingId = R.id.keys_list;
+                        RecyclerView keyList = (RecyclerView) view.findViewById(R.id.keys_list);
                         if (keyList != null) {
-                            missingId = 2131231201;
-                            LinearLayout statsLayout = (LinearLayout) view.findViewById(2131231201);
+                            missingId = R.id.keys_stats;
+                            LinearLayout statsLayout = (LinearLayout) view.findViewById(R.id.keys_stats);
                             if (statsLayout != null) {
-                                missingId = 2131231246;
-                                MaterialToolbar toolbar = (MaterialToolbar) view.findViewById(2131231246);
+                                missingId = R.id.toolbar;
+                                MaterialToolbar toolbar = (MaterialToolbar) view.findViewById(R.id.toolbar);
                                 if (toolbar != null) {
-                                    missingId = 2131231259;
-                                    TextView enabledCountText = (TextView) view.findViewById(2131231259);
+                                    missingId = R.id.keys_enabled_count;
+                                    TextView enabledCountText = (TextView) view.findViewById(R.id.keys_enabled_count);
                                     if (enabledCountText != null) {
-                                        missingId = 2131231261;
-                                        TextView freesoundCountText = (TextView) view.findViewById(2131231261);
+                                        missingId = R.id.keys_freesound_count;
+                                        TextView freesoundCountText = (TextView) view.findViewById(R.id.keys_freesound_count);
                                         if (freesoundCountText != null) {
-                                            missingId = 2131231270;
-                                            TextView totalCountText = (TextView) view.findViewById(2131231270);
+                                            missingId = R.id.keys_total_count;
+                                            TextView totalCountText = (TextView) view.findViewById(R.id.keys_total_count);
                                             if (totalCountText != null) {
                                                 // The layout's root must be a CoordinatorLayout, or
                                                 // this cast throws.
@@ -154,7 +156,7 @@ public final class ApiKeysActivity extends AppCompatActivity {
 
     @Override
     public final boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(2131558400, menu);
+        getMenuInflater().inflate(R.menu.menu_api_keys, menu);
         return true;
     }
 
@@ -164,12 +166,12 @@ public final class ApiKeysActivity extends AppCompatActivity {
         // The Up arrow in the action bar closes this screen.
         if (id == android.R.id.home) {
             finish();
-        } else if (id == 2131231028) {
+        } else if (id == R.id.keys_menu_help) {
             ActivityHelper.start(this);
-        } else if (id == 2131231030) {
+        } else if (id == R.id.keys_menu_refresh) {
             refreshKeys();
             showToast("♻️ 密钥列表已刷新");
-        } else if (id == 2131231027) {
+        } else if (id == R.id.keys_menu_export) {
             try {
                 exportKeys();
             } catch (JSONException e) {
@@ -177,7 +179,7 @@ public final class ApiKeysActivity extends AppCompatActivity {
                 // of this handler.
                 throw rethrow(e);
             }
-        } else if (id == 2131231029) {
+        } else if (id == R.id.keys_menu_import) {
             importKeys();
         } else {
             return super.onOptionsItemSelected(item);
@@ -241,14 +243,14 @@ public final class ApiKeysActivity extends AppCompatActivity {
      * fields are prefilled, and helper text is set for two platforms only.
      */
     public final void showAddKeyDialog(String defaultPlatform) {
-        View layout = getLayoutInflater().inflate(2131427376, null);
+        View layout = getLayoutInflater().inflate(R.layout.dialog_api_key, null);
         
-        TextInputLayout nameLayout = layout.findViewById(2131231239);
-        EditText nameInput = layout.findViewById(2131230924);
-        TextInputLayout keyLayout = layout.findViewById(2131231238);
-        EditText keyInput = layout.findViewById(2131230923);
-        TextInputLayout platformLayout = layout.findViewById(2131231240);
-        EditText platformInput = layout.findViewById(2131230925);
+        TextInputLayout nameLayout = layout.findViewById(R.id.keys_name_layout);
+        EditText nameInput = layout.findViewById(R.id.keys_name_input);
+        TextInputLayout keyLayout = layout.findViewById(R.id.keys_key_layout);
+        EditText keyInput = layout.findViewById(R.id.keys_key_input);
+        TextInputLayout platformLayout = layout.findViewById(R.id.keys_platform_layout);
+        EditText platformInput = layout.findViewById(R.id.keys_platform_input);
 
         platformInput.setText(defaultPlatform);
         nameInput.setText("我的" + defaultPlatform + "密钥");
@@ -326,7 +328,7 @@ public final class ApiKeysActivity extends AppCompatActivity {
      * Only shows the input dialog; nothing is parsed in this method.
      */
     private void importKeys() {
-        View layout = getLayoutInflater().inflate(2131427377, null);
+        View layout = getLayoutInflater().inflate(R.layout.dialog_import_keys, null);
         String info = "请输入之前导出的JSON数据：";
         
         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);

@@ -1,5 +1,7 @@
 package com.wellara.sleepyandroid.ui;
 
+import com.wellara.sleepyandroid.R;
+
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -109,26 +111,26 @@ public final class FavoritesActivity extends AppCompatActivity {
         super.onCreate(bundle);
         // The layout is inflated without a parent so that its root can be cast to ConstraintLayout
         // and passed to setContentView.
-        View view = getLayoutInflater().inflate(2131427357, null, false);
+        View view = getLayoutInflater().inflate(R.layout.activity_favorites, null, false);
         // Look up each required view; missingId keeps the id reported if one is missing
-        int missingId = 2131230821;
-        ImageView backButton = (ImageView) Utils.findChildViewById(view, 2131230821);
+        int missingId = R.id.list_back;
+        ImageView backButton = (ImageView) Utils.findChildViewById(view, R.id.list_back);
         if (backButton != null) {
-            missingId = 2131230823;
-            Button clearButton = (Button) Utils.findChildViewById(view, 2131230823);
+            missingId = R.id.list_clear;
+            Button clearButton = (Button) Utils.findChildViewById(view, R.id.list_clear);
             if (clearButton != null) {
-                missingId = 2131230825;
-                Button importButton = (Button) Utils.findChildViewById(view, 2131230825);
+                missingId = R.id.list_import;
+                Button importButton = (Button) Utils.findChildViewById(view, R.id.list_import);
                 if (importButton != null) {
-                    missingId = 2131231140;
-                    RecyclerView recyclerView = (RecyclerView) Utils.findChildViewById(view, 2131231140);
+                    missingId = R.id.favorites_list;
+                    RecyclerView recyclerView = (RecyclerView) Utils.findChildViewById(view, R.id.favorites_list);
                     if (recyclerView != null) {
-                        missingId = 2131231258;
-                        TextView emptyView = (TextView) Utils.findChildViewById(view, 2131231258);
+                        missingId = R.id.list_empty;
+                        TextView emptyView = (TextView) Utils.findChildViewById(view, R.id.list_empty);
                         if (emptyView != null) {
-                            missingId = 2131231269;
+                            missingId = R.id.list_title;
                             // This view is required to exist but is not kept in the binding.
-                            if (((TextView) Utils.findChildViewById(view, 2131231269)) != null) {
+                            if (((TextView) Utils.findChildViewById(view, R.id.list_title)) != null) {
                                 ConstraintLayout rootView = (ConstraintLayout) view;
                                 this.binding = new FavoritesBinding(rootView, backButton, clearButton, importButton, recyclerView, emptyView);
                                 setContentView(rootView);

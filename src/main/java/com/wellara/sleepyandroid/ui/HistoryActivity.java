@@ -1,5 +1,7 @@
 package com.wellara.sleepyandroid.ui;
 
+import com.wellara.sleepyandroid.R;
+
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -91,23 +93,23 @@ public final class HistoryActivity extends AppCompatActivity {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // Inflated without a parent so the root can be used directly as the content view.
-        View view = getLayoutInflater().inflate(2131427358, null, false);
+        View view = getLayoutInflater().inflate(R.layout.activity_history, null, false);
         // Look up each required view; missingId keeps the id reported if one is missing
-        int missingId = 2131230821;
-        ImageView backButton = (ImageView) Utils.findChildViewById(view, 2131230821);
+        int missingId = R.id.list_back;
+        ImageView backButton = (ImageView) Utils.findChildViewById(view, R.id.list_back);
         if (backButton != null) {
-            missingId = 2131230823;
-            Button clearButton = (Button) Utils.findChildViewById(view, 2131230823);
+            missingId = R.id.list_clear;
+            Button clearButton = (Button) Utils.findChildViewById(view, R.id.list_clear);
             if (clearButton != null) {
-                missingId = 2131231141;
-                RecyclerView recyclerView = (RecyclerView) Utils.findChildViewById(view, 2131231141);
+                missingId = R.id.history_list;
+                RecyclerView recyclerView = (RecyclerView) Utils.findChildViewById(view, R.id.history_list);
                 if (recyclerView != null) {
-                    missingId = 2131231258;
-                    TextView emptyView = (TextView) Utils.findChildViewById(view, 2131231258);
+                    missingId = R.id.list_empty;
+                    TextView emptyView = (TextView) Utils.findChildViewById(view, R.id.list_empty);
                     if (emptyView != null) {
-                        missingId = 2131231269;
+                        missingId = R.id.list_title;
                         // This view must be present but is not stored in the binding.
-                        if (((TextView) Utils.findChildViewById(view, 2131231269)) != null) {
+                        if (((TextView) Utils.findChildViewById(view, R.id.list_title)) != null) {
                             ConstraintLayout rootView = (ConstraintLayout) view;
                             this.binding = new HistoryBinding(rootView, backButton, clearButton, recyclerView, emptyView);
                             setContentView(rootView);

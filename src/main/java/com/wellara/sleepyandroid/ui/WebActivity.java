@@ -1,5 +1,7 @@
 package com.wellara.sleepyandroid.ui;
 
+import com.wellara.sleepyandroid.R;
+
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -29,7 +31,7 @@ public final class WebActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(2131427385);
+        setContentView(R.layout.activity_web);
         WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
         getWindow().setStatusBarColor(0);
         getWindow().setNavigationBarColor(0);
@@ -43,13 +45,13 @@ public final class WebActivity extends AppCompatActivity {
             // Default title shown when the caller passes no title.
             title = "协议详情";
         }
-        MaterialToolbar toolbar = findViewById(2131231246);
-        View progressView = findViewById(2131231124);
+        MaterialToolbar toolbar = findViewById(R.id.toolbar);
+        View progressView = findViewById(R.id.web_progress);
         // Fails immediately if the layout lacks the progress bar or the web view; both are later
         // used as non-null fields.
         Intrinsics.checkNotNullExpressionValue(progressView, "findViewById(...)");
         this.progressBar = (ProgressBar) progressView;
-        View pageView = findViewById(2131231285);
+        View pageView = findViewById(R.id.web_view);
         Intrinsics.checkNotNullExpressionValue(pageView, "findViewById(...)");
         this.webView = (WebView) pageView;
         MaterialToolbar materialToolbar = toolbar;
