@@ -194,7 +194,7 @@ class AudioPlaybackService : Service() {
         val invisibleActions = ArrayList<Any>()
         val notification = Notification()
         notification.`when` = System.currentTimeMillis()
-        notification.audioStreamType = -1
+        notification.audioStreamType = Notification.STREAM_DEFAULT
         val people = ArrayList<String>()
         
         var title: CharSequence = "正在播放"
@@ -213,13 +213,12 @@ class AudioPlaybackService : Service() {
             text = name.subSequence(0, 5120)
         }
         notification.icon = R.drawable.ic_notification
-        // 0xa sets bit 2 (ongoing) and bit 8 (only alert once), which the builder reads back
-        // below.
-        notification.flags = notification.flags or 0xa
+        // Ongoing and only alert once, which the builder reads back below.
+        notification.flags = notification.flags or Notification.FLAG_ONGOING_EVENT or Notification.FLAG_ONLY_ALERT_ONCE
         ArrayList<Any>()
         val extras = Bundle()
         val sdkInt = Build.VERSION.SDK_INT
-        val builder: Notification.Builder = if (sdkInt >= 26) {
+        val builder: Notification.Builder = if (sdkInt >= Build.VERSION_CODES.O) {
             // The channel id must match the channel created in onCreate on API 26 and later.
             Notification.Builder(this, "sleep_well_audio_channel")
         } else {
@@ -229,13 +228,13 @@ class AudioPlaybackService : Service() {
             .setContent(notification.contentView).setTicker(notification.tickerText, null)
             .setVibrate(notification.vibrate)
             .setLights(notification.ledARGB, notification.ledOnMS, notification.ledOffMS)
-            .setOngoing((notification.flags and 2) != 0).setOnlyAlertOnce((notification.flags and 8) != 0)
-            .setAutoCancel((notification.flags and 0x10) != 0).setDefaults(notification.defaults)
+            .setOngoing((notification.flags and Notification.FLAG_ONGOING_EVENT) != 0).setOnlyAlertOnce((notification.flags and Notification.FLAG_ONLY_ALERT_ONCE) != 0)
+            .setAutoCancel((notification.flags and Notification.FLAG_AUTO_CANCEL) != 0).setDefaults(notification.defaults)
             .setContentTitle(title).setContentText(text).setContentInfo(null).setContentIntent(pendingIntent)
-            .setDeleteIntent(notification.deleteIntent).setFullScreenIntent(null, (notification.flags and 0x80) != 0)
+            .setDeleteIntent(notification.deleteIntent).setFullScreenIntent(null, (notification.flags and Notification.FLAG_HIGH_PRIORITY) != 0)
             .setNumber(0).setProgress(0, 0, false)
         builder.setLargeIcon(null as Bitmap?)
-        builder.setSubText(null).setUsesChronometer(false).setPriority(-1)
+        builder.setSubText(null).setUsesChronometer(false).setPriority(Notification.PRIORITY_LOW)
         val actionIterator = actions.iterator()
         // actions, persons and invisibleActions are created empty, so these throwing branches are
         // never entered.
@@ -249,12 +248,12 @@ class AudioPlaybackService : Service() {
         builder.setSortKey(null)
         builder.setGroupSummary(false)
         builder.setCategory(null)
-        builder.setColor(0)
+        builder.setColor(Notification.COLOR_DEFAULT)
         builder.setVisibility(Notification.VISIBILITY_PUBLIC)
         builder.setPublicVersion(null)
         builder.setSound(notification.sound, notification.audioAttributes)
         val personList: List<String>
-        if (sdkInt < 28) {
+        if (sdkInt < Build.VERSION_CODES.P) {
             val size = persons.size
             val converted = ArrayList<String>(size)
             val personIterator = persons.iterator()
@@ -301,7 +300,7 @@ class AudioPlaybackService : Service() {
         val sdkVersion = Build.VERSION.SDK_INT
         builder.setExtras(carExtras)
         builder.setRemoteInputHistory(null as Array<CharSequence>?)
-        if (sdkVersion >= 26) {
+        if (sdkVersion >= Build.VERSION_CODES.O) {
             builder.setBadgeIconType(Notification.BADGE_ICON_NONE)
             builder.setSettingsText(null)
             builder.setShortcutId(null)
@@ -313,14 +312,14 @@ class AudioPlaybackService : Service() {
                 builder.setSound(null).setDefaults(0).setLights(0, 0, 0).setVibrate(null)
             }
         }
-        if (sdkVersion >= 28) {
+        if (sdkVersion >= Build.VERSION_CODES.P) {
             val personIterator = persons.iterator()
             if (personIterator.hasNext()) {
                 ActionCompat.consume(personIterator.next())
                 throw NullPointerException()
             }
         }
-        if (sdkVersion >= 29) {
+        if (sdkVersion >= Build.VERSION_CODES.Q) {
             builder.setAllowSystemGeneratedContextualActions(true)
             builder.setBubbleMetadata(null)
         }
