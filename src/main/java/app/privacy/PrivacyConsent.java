@@ -1,6 +1,7 @@
 package app.privacy;
 
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.widget.TextView;
 
@@ -35,9 +36,9 @@ public final class PrivacyConsent {
                 + "。我们仅在您使用在线声音、收藏和历史功能时在本机保存必要的数据。";
         SpannableString message = new SpannableString(text);
         int privacyStart = text.indexOf(PRIVACY_LINK);
-        message.setSpan(new LinkSpan(activity, 0), privacyStart, privacyStart + PRIVACY_LINK.length(), 33);
+        message.setSpan(new LinkSpan(activity, 0), privacyStart, privacyStart + PRIVACY_LINK.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         int termsStart = text.indexOf(TERMS_LINK);
-        message.setSpan(new LinkSpan(activity, 1), termsStart, termsStart + TERMS_LINK.length(), 33);
+        message.setSpan(new LinkSpan(activity, 1), termsStart, termsStart + TERMS_LINK.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         AlertDialog dialog = new MaterialAlertDialogBuilder(activity)
                 .setTitle("隐私政策与用户协议")
                 .setMessage(message)

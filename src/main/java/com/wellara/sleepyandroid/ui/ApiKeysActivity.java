@@ -203,15 +203,14 @@ public final class ApiKeysActivity extends AppCompatActivity {
         // lists go to an executor task.
         ((AsyncListDiffer) adapter.items).submitList(keys);
 
-        // 0 is View.VISIBLE and 8 is View.GONE; each expression always yields the same one.
         // statsLayout is left unchanged when the list is empty.
         if (keys.isEmpty()) {
-            binding.emptyStateLayout.setVisibility(!false ? 0 : 8);
-            binding.keyList.setVisibility(!true ? 0 : 8);
+            binding.emptyStateLayout.setVisibility(View.VISIBLE);
+            binding.keyList.setVisibility(View.GONE);
         } else {
-            binding.emptyStateLayout.setVisibility(!true ? 0 : 8);
-            binding.statsLayout.setVisibility(!false ? 0 : 8);
-            binding.keyList.setVisibility(!false ? 0 : 8);
+            binding.emptyStateLayout.setVisibility(View.GONE);
+            binding.statsLayout.setVisibility(View.VISIBLE);
+            binding.keyList.setVisibility(View.VISIBLE);
         }
 
         updateStatistics(keys);

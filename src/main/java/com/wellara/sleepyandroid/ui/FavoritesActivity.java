@@ -80,14 +80,14 @@ public final class FavoritesActivity extends AppCompatActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 favoritesBinding2 = null;
             }
-            ((TextView) favoritesBinding2.emptyView).setVisibility(0);
+            ((TextView) favoritesBinding2.emptyView).setVisibility(View.VISIBLE);
             FavoritesBinding favoritesBinding3 = this.binding;
             if (favoritesBinding3 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
             } else {
                 favoritesBinding = favoritesBinding3;
             }
-            ((Button) favoritesBinding.clearButton).setVisibility(8);
+            ((Button) favoritesBinding.clearButton).setVisibility(View.GONE);
             return;
         }
         // Non-empty list: the visibilities are reversed.
@@ -96,14 +96,14 @@ public final class FavoritesActivity extends AppCompatActivity {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             favoritesBinding4 = null;
         }
-        ((TextView) favoritesBinding4.emptyView).setVisibility(8);
+        ((TextView) favoritesBinding4.emptyView).setVisibility(View.GONE);
         FavoritesBinding favoritesBinding5 = this.binding;
         if (favoritesBinding5 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
         } else {
             favoritesBinding = favoritesBinding5;
         }
-        ((Button) favoritesBinding.clearButton).setVisibility(0);
+        ((Button) favoritesBinding.clearButton).setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -155,9 +155,9 @@ public final class FavoritesActivity extends AppCompatActivity {
                                 }
                                 RecyclerView recyclerView2 = (RecyclerView) favoritesBinding2.recyclerView;
                                 recyclerView2.setAdapter(itemAdapter);
-                                // 1 is vertical orientation and false means not reversed: a
+                                // Vertical orientation, not reversed: a
                                 // top-to-bottom list.
-                                recyclerView2.setLayoutManager(new LinearLayoutManager(this, 1, false));
+                                recyclerView2.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
                                 FavoritesBinding favoritesBinding3 = this.binding;
                                 if (favoritesBinding3 == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -195,9 +195,9 @@ public final class FavoritesActivity extends AppCompatActivity {
     public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
         File file;
         super.onActivityResult(requestCode, resultCode, intent);
-        // Handles only request code 1001 with RESULT_OK (-1) and a returned intent. Other results,
+        // Handles only request code 1001 with RESULT_OK and a returned intent. Other results,
         // including cancellations, are ignored.
-        if (requestCode == 1001 && resultCode == -1 && intent != null) {
+        if (requestCode == 1001 && resultCode == RESULT_OK && intent != null) {
             Uri data = intent.getData();
             if (data != null) {
                 try {
@@ -246,9 +246,9 @@ public final class FavoritesActivity extends AppCompatActivity {
                     refresh();
                     // The toast shows the unsanitized name, which can differ from the name of the
                     // file actually written.
-                    Toast.makeText(this, "导入成功: " + lastPathSegment, 0).show();
+                    Toast.makeText(this, "导入成功: " + lastPathSegment, Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
-                    Toast.makeText(this, "导入失败: " + e.getMessage(), 0).show();
+                    Toast.makeText(this, "导入失败: " + e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
         }

@@ -64,14 +64,14 @@ public final class HistoryActivity extends AppCompatActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 historyBinding2 = null;
             }
-            ((TextView) historyBinding2.emptyView).setVisibility(0);
+            ((TextView) historyBinding2.emptyView).setVisibility(View.VISIBLE);
             HistoryBinding historyBinding3 = this.binding;
             if (historyBinding3 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
             } else {
                 historyBinding = historyBinding3;
             }
-            ((Button) historyBinding.clearButton).setVisibility(8);
+            ((Button) historyBinding.clearButton).setVisibility(View.GONE);
             return;
         }
         HistoryBinding historyBinding4 = this.binding;
@@ -79,14 +79,14 @@ public final class HistoryActivity extends AppCompatActivity {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             historyBinding4 = null;
         }
-        ((TextView) historyBinding4.emptyView).setVisibility(8);
+        ((TextView) historyBinding4.emptyView).setVisibility(View.GONE);
         HistoryBinding historyBinding5 = this.binding;
         if (historyBinding5 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
         } else {
             historyBinding = historyBinding5;
         }
-        ((Button) historyBinding.clearButton).setVisibility(0);
+        ((Button) historyBinding.clearButton).setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -131,8 +131,8 @@ public final class HistoryActivity extends AppCompatActivity {
                             }
                             RecyclerView recyclerView2 = (RecyclerView) historyBinding2.recyclerView;
                             recyclerView2.setAdapter(itemAdapter);
-                            // Vertical (1), non-reversed list.
-                            recyclerView2.setLayoutManager(new LinearLayoutManager(this, 1, false));
+                            // Vertical, non-reversed list.
+                            recyclerView2.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
                             HistoryBinding historyBinding3 = this.binding;
                             if (historyBinding3 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");

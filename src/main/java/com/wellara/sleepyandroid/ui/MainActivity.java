@@ -1,13 +1,17 @@
 package com.wellara.sleepyandroid.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -75,11 +79,10 @@ public final class MainActivity extends AppCompatActivity implements SleepTimerH
 
     public static void setKeepScreenOn(MainActivity activity, boolean on) {
         Intrinsics.checkNotNullParameter(activity, "activity");
-        // 128 is FLAG_KEEP_SCREEN_ON.
         if (on) {
-            activity.getWindow().addFlags(128);
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         } else {
-            activity.getWindow().clearFlags(128);
+            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
     }
 
@@ -104,15 +107,15 @@ public final class MainActivity extends AppCompatActivity implements SleepTimerH
         File favoritesDir = new File(getFilesDir(), "favorites");
         favoritesDir.mkdirs();
         FileCache.favoritesDir = favoritesDir;
-        HistoryStore.prefs = getSharedPreferences("playback_history", 0);
-        this.sharedPreferences = getSharedPreferences("sleepy_prefs", 0);
+        HistoryStore.prefs = getSharedPreferences("playback_history", Context.MODE_PRIVATE);
+        this.sharedPreferences = getSharedPreferences("sleepy_prefs", Context.MODE_PRIVATE);
 
         MainBinding mainBinding = MainBinding.inflate(getLayoutInflater());
         this.binding = mainBinding;
         setContentView(mainBinding.rootView);
         WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
-        getWindow().setStatusBarColor(0);
-        getWindow().setNavigationBarColor(0);
+        getWindow().setStatusBarColor(Color.TRANSPARENT);
+        getWindow().setNavigationBarColor(Color.TRANSPARENT);
 
         CacheManager cacheManager = CacheManager.cache.instance(this);
         this.audioPlayerManager = cacheManager;
@@ -150,8 +153,8 @@ public final class MainActivity extends AppCompatActivity implements SleepTimerH
         ModelListAdapter modelListAdapter = new ModelListAdapter(this, this, models);
         this.modelListAdapter = modelListAdapter;
         RecyclerView planetList = mainBinding.planetList;
-        // Horizontal (0), non-reversed list.
-        planetList.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        // Horizontal, non-reversed list.
+        planetList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         planetList.setAdapter(modelListAdapter);
 
         refreshUi();
@@ -183,7 +186,7 @@ public final class MainActivity extends AppCompatActivity implements SleepTimerH
 
     public final void showToast(String message) {
         Intrinsics.checkNotNullParameter(message, "message");
-        Toast.makeText(this, message, 0).show();
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -206,7 +209,7 @@ public final class MainActivity extends AppCompatActivity implements SleepTimerH
         String soundName = service != null ? service.soundName : null;
         if (soundName != null && soundName.length() > 0) {
             mainBinding.soundNameText.setText(soundName);
-            mainBinding.playerControls.setVisibility(0);
+            mainBinding.playerControls.setVisibility(View.VISIBLE);
         }
         SleepTimer sleepTimer = this.sleepTimerManager;
         if (sleepTimer != null && !sleepTimer.timerEnabled) {
@@ -262,7 +265,7 @@ public final class MainActivity extends AppCompatActivity implements SleepTimerH
                     }
                     this.binding.soundNameText.setText(item.name);
                     this.binding.statusText.setText("准备播放");
-                    this.binding.playerControls.setVisibility(0);
+                    this.binding.playerControls.setVisibility(View.VISIBLE);
                     return;
                 }
             }
@@ -310,7 +313,7 @@ public final class MainActivity extends AppCompatActivity implements SleepTimerH
         }
         mainBinding.soundNameText.setText(soundName);
         mainBinding.statusText.setText("准备播放");
-        mainBinding.playerControls.setVisibility(0);
+        mainBinding.playerControls.setVisibility(View.VISIBLE);
     }
 
     public final boolean isNetworkAvailable() {
@@ -323,8 +326,7 @@ public final class MainActivity extends AppCompatActivity implements SleepTimerH
             return false;
         }
         NetworkCapabilities capabilities = connectivityManager.getNetworkCapabilities(network);
-        // 12 is NET_CAPABILITY_INTERNET.
-        return capabilities != null && capabilities.hasCapability(12);
+        return capabilities != null && capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
     }
 
     public final void showNetworkError() {

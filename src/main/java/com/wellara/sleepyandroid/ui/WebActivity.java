@@ -69,8 +69,8 @@ public final class WebActivity extends AppCompatActivity {
         WebSettings settings = webView2.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
-        // 0 is MIXED_CONTENT_ALWAYS_ALLOW: HTTPS pages may load HTTP subresources.
-        settings.setMixedContentMode(0);
+        // HTTPS pages may load HTTP subresources.
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         // Wide viewport together with overview mode zooms out to fit the page width on screen.
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true);
