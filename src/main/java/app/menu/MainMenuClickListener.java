@@ -25,7 +25,6 @@ public final class MainMenuClickListener implements PopupMenu.OnMenuItemClickLis
 
     @Override
     public final boolean onMenuItemClick(MenuItem item) {
-        MainActivity activity = this.activity;
         switch (item.getItemId()) {
             case 1:
                 activity.startActivity(new Intent(activity, HistoryActivity.class));

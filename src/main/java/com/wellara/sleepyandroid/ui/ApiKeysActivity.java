@@ -74,34 +74,34 @@ public final class ApiKeysActivity extends AppCompatActivity {
         View view = getLayoutInflater().inflate(R.layout.activity_api_keys, null, false);
         // Look up each required view of the layout; the first missing one is reported
         int missingId = R.id.keys_primary_button;
-        MaterialButton primaryButton = (MaterialButton) view.findViewById(R.id.keys_primary_button);
+        MaterialButton primaryButton = view.findViewById(R.id.keys_primary_button);
         if (primaryButton != null) {
             missingId = R.id.keys_secondary_button;
-            MaterialButton secondaryButton = (MaterialButton) view.findViewById(R.id.keys_secondary_button);
+            MaterialButton secondaryButton = view.findViewById(R.id.keys_secondary_button);
             if (secondaryButton != null) {
                 missingId = R.id.keys_empty_state;
-                LinearLayout emptyStateLayout = (LinearLayout) view.findViewById(R.id.keys_empty_state);
+                LinearLayout emptyStateLayout = view.findViewById(R.id.keys_empty_state);
                 if (emptyStateLayout != null) {
                     missingId = R.id.keys_add_fab;
-                    FloatingActionButton addKeyFab = (FloatingActionButton) view.findViewById(R.id.keys_add_fab);
+                    FloatingActionButton addKeyFab = view.findViewById(R.id.keys_add_fab);
                     if (addKeyFab != null) {
                         missingId = R.id.keys_list;
-                        RecyclerView keyList = (RecyclerView) view.findViewById(R.id.keys_list);
+                        RecyclerView keyList = view.findViewById(R.id.keys_list);
                         if (keyList != null) {
                             missingId = R.id.keys_stats;
-                            LinearLayout statsLayout = (LinearLayout) view.findViewById(R.id.keys_stats);
+                            LinearLayout statsLayout = view.findViewById(R.id.keys_stats);
                             if (statsLayout != null) {
                                 missingId = R.id.toolbar;
-                                MaterialToolbar toolbar = (MaterialToolbar) view.findViewById(R.id.toolbar);
+                                MaterialToolbar toolbar = view.findViewById(R.id.toolbar);
                                 if (toolbar != null) {
                                     missingId = R.id.keys_enabled_count;
-                                    TextView enabledCountText = (TextView) view.findViewById(R.id.keys_enabled_count);
+                                    TextView enabledCountText = view.findViewById(R.id.keys_enabled_count);
                                     if (enabledCountText != null) {
                                         missingId = R.id.keys_freesound_count;
-                                        TextView freesoundCountText = (TextView) view.findViewById(R.id.keys_freesound_count);
+                                        TextView freesoundCountText = view.findViewById(R.id.keys_freesound_count);
                                         if (freesoundCountText != null) {
                                             missingId = R.id.keys_total_count;
-                                            TextView totalCountText = (TextView) view.findViewById(R.id.keys_total_count);
+                                            TextView totalCountText = view.findViewById(R.id.keys_total_count);
                                             if (totalCountText != null) {
                                                 // The layout's root must be a CoordinatorLayout, or
                                                 // this cast throws.

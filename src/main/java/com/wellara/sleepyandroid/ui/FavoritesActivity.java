@@ -130,7 +130,7 @@ public final class FavoritesActivity extends AppCompatActivity {
                         if (emptyView != null) {
                             missingId = R.id.list_title;
                             // This view is required to exist but is not kept in the binding.
-                            if (((TextView) Utils.findChildViewById(view, R.id.list_title)) != null) {
+                            if (Utils.findChildViewById(view, R.id.list_title) != null) {
                                 ConstraintLayout rootView = (ConstraintLayout) view;
                                 this.binding = new FavoritesBinding(rootView, backButton, clearButton, importButton, recyclerView, emptyView);
                                 setContentView(rootView);
@@ -141,11 +141,10 @@ public final class FavoritesActivity extends AppCompatActivity {
                                 getWindow().setNavigationBarColor(0);
                                 this.cacheManager = CacheManager.cache.instance(this);
                                 this.audioPlayerManager = this.cacheManager;
-                                ArrayList arrayList = this.items;
                                 // Both listeners receive this activity; the int argument selects
                                 // which action each one performs, so its value must match what the
                                 // listener expects.
-                                RecordListAdapter itemAdapter = new RecordListAdapter(arrayList, new FavoriteFileAction(this, 0), new FavoriteFileAction(this, 1));
+                                RecordListAdapter itemAdapter = new RecordListAdapter(this.items, new FavoriteFileAction(this, 0), new FavoriteFileAction(this, 1));
                                 this.favoritesAdapter = itemAdapter;
                                 FavoritesBinding favoritesBinding = null;
                                 FavoritesBinding favoritesBinding2 = this.binding;

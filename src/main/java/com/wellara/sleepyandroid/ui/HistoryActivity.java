@@ -109,7 +109,7 @@ public final class HistoryActivity extends AppCompatActivity {
                     if (emptyView != null) {
                         missingId = R.id.list_title;
                         // This view must be present but is not stored in the binding.
-                        if (((TextView) Utils.findChildViewById(view, R.id.list_title)) != null) {
+                        if (Utils.findChildViewById(view, R.id.list_title) != null) {
                             ConstraintLayout rootView = (ConstraintLayout) view;
                             this.binding = new HistoryBinding(rootView, backButton, clearButton, recyclerView, emptyView);
                             setContentView(rootView);
@@ -118,10 +118,9 @@ public final class HistoryActivity extends AppCompatActivity {
                             getWindow().setNavigationBarColor(0);
                             this.cacheManager = CacheManager.cache.instance(this);
                             this.audioPlayerManager = this.cacheManager;
-                            ArrayList arrayList = this.items;
                             // The int argument tells each listener which of its two actions to
                             // run. Both listeners act on this activity.
-                            RecordListAdapter itemAdapter = new RecordListAdapter(arrayList, new HistoryItemAction(this, 0), new HistoryItemAction(this, 1));
+                            RecordListAdapter itemAdapter = new RecordListAdapter(this.items, new HistoryItemAction(this, 0), new HistoryItemAction(this, 1));
                             this.historyAdapter = itemAdapter;
                             HistoryBinding historyBinding = null;
                             HistoryBinding historyBinding2 = this.binding;

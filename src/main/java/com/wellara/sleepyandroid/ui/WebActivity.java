@@ -54,9 +54,8 @@ public final class WebActivity extends AppCompatActivity {
         View pageView = findViewById(R.id.web_view);
         Intrinsics.checkNotNullExpressionValue(pageView, "findViewById(...)");
         this.webView = (WebView) pageView;
-        MaterialToolbar materialToolbar = toolbar;
-        materialToolbar.setTitle(title);
-        setSupportActionBar(materialToolbar);
+        toolbar.setTitle(title);
+        setSupportActionBar(toolbar);
         // Tapping the toolbar's navigation icon closes this activity; WebBackClickListener does not
         // read the 4.
         toolbar.setNavigationOnClickListener(new WebBackClickListener(4, this));
