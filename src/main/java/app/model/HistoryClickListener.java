@@ -13,8 +13,8 @@ public final class HistoryClickListener implements View.OnClickListener {
     public final int action;
     public final HistoryActivity activity;
 
-    public HistoryClickListener(HistoryActivity activity, int i) {
-        this.action = i;
+    public HistoryClickListener(HistoryActivity activity, int action) {
+        this.action = action;
         this.activity = activity;
     }
 

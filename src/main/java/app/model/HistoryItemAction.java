@@ -24,18 +24,18 @@ public final class HistoryItemAction extends Lambda implements Function1 {
     public final int mode;
     public final HistoryActivity activity;
 
-    public HistoryItemAction(HistoryActivity activity, int i) {
+    public HistoryItemAction(HistoryActivity activity, int mode) {
         super(1);
-        this.mode = i;
+        this.mode = mode;
         this.activity = activity;
     }
 
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
-        return c(obj);
+        return replayOrDelete(obj);
     }
 
-    public final Object c(Object obj) {
+    public final Object replayOrDelete(Object obj) {
         HistoryActivity activity = this.activity;
         switch (mode) {
             case 0: {
@@ -95,11 +95,11 @@ public final class HistoryItemAction extends Lambda implements Function1 {
                 // the old entry.
                 HistoryItem newItem = new HistoryItem(itemId, name2, url2, currentTimeMillis, isLocal2);
                 
-                ArrayList loadHistory = HistoryStore.loadHistory();
+                ArrayList history = HistoryStore.loadHistory();
                 // The list is saved only when this call returns true. addHistory then appends the
                 // renewed entry, whether or not an older one was found.
-                if (CollectionsKt.removeAll(loadHistory, new IdMatcher(itemId, 1))) {
-                    HistoryStore.saveHistory(loadHistory);
+                if (CollectionsKt.removeAll(history, new IdMatcher(itemId, 1))) {
+                    HistoryStore.saveHistory(history);
                 }
                 
                 HistoryStore.addHistory(newItem);
@@ -116,12 +116,12 @@ public final class HistoryItemAction extends Lambda implements Function1 {
                 // Remove item
                 String id = item.id;
                 Intrinsics.checkNotNullParameter(id, "id");
-                ArrayList loadHistory2 = HistoryStore.loadHistory();
+                ArrayList history = HistoryStore.loadHistory();
                 // The refresh and toast happen only when an entry was actually removed, so
                 // deleting an entry that is already gone does nothing visible.
-                boolean removed = CollectionsKt.removeAll(loadHistory2, new IdMatcher(id, 1));
+                boolean removed = CollectionsKt.removeAll(history, new IdMatcher(id, 1));
                 if (removed) {
-                    HistoryStore.saveHistory(loadHistory2);
+                    HistoryStore.saveHistory(history);
                 }
                 
                 if (removed) {

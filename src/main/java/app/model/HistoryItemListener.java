@@ -10,8 +10,8 @@ public final class HistoryItemListener implements View.OnClickListener {
     public final RecordListAdapter adapter;
     public final HistoryItem item;
 
-    public HistoryItemListener(RecordListAdapter adapter, HistoryItem item, int i) {
-        this.action = i;
+    public HistoryItemListener(RecordListAdapter adapter, HistoryItem item, int action) {
+        this.action = action;
         this.adapter = adapter;
         this.item = item;
     }

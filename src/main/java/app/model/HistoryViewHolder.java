@@ -19,27 +19,27 @@ public final class HistoryViewHolder extends RecyclerView.ViewHolder {
         super(view);
         this.adapter = adapter;
 
-        // i always holds the id of the view being looked up, so the exception names the first one
+        // missingId always holds the id of the view being looked up, so the exception names the first one
         // missing. Both rows are required but not stored.
-        int i = 2131230827;
+        int missingId = 2131230827;
         ImageView playBtn = (ImageView) Utils.findChildViewById(view, 2131230827);
         if (playBtn != null) {
-            i = 2131230834;
+            missingId = 2131230834;
             ImageView removeBtn = (ImageView) Utils.findChildViewById(view, 2131230834);
             if (removeBtn != null) {
-                i = 2131230996;
+                missingId = 2131230996;
                 LinearLayout row1 = (LinearLayout) Utils.findChildViewById(view, 2131230996);
                 if (row1 != null) {
-                    i = 2131230997;
+                    missingId = 2131230997;
                     LinearLayout row2 = (LinearLayout) Utils.findChildViewById(view, 2131230997);
                     if (row2 != null) {
-                        i = 2131231264;
+                        missingId = 2131231264;
                         TextView sourceView = (TextView) Utils.findChildViewById(view, 2131231264);
                         if (sourceView != null) {
-                            i = 2131231265;
+                            missingId = 2131231265;
                             TextView songName = (TextView) Utils.findChildViewById(view, 2131231265);
                             if (songName != null) {
-                                i = 2131231268;
+                                missingId = 2131231268;
                                 TextView timeView = (TextView) Utils.findChildViewById(view, 2131231268);
                                 if (timeView != null) {
                                     ConstraintLayout rootView = (ConstraintLayout) view;
@@ -55,6 +55,6 @@ public final class HistoryViewHolder extends RecyclerView.ViewHolder {
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
     }
 }

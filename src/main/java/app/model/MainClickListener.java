@@ -42,10 +42,9 @@ public final class MainClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Doubles as the favorite feedback mode and as a flag in the default branch, where it
+        // A flag read only in the default branch, where it
         // drops to 0 when the preview URL is empty.
-        int i = 1;
-        int zero = 0;
+        int hasPreviewUrl = 1;
         final MainActivity activity = this.activity;
         switch (mode) {
             case 0: {
@@ -137,7 +136,7 @@ public final class MainClickListener implements View.OnClickListener {
                             // Mode 0 and mode 1 of FeedbackRunnable show the same messages.
                             // Feedback is posted to the UI thread because addToFavorites returns a
                             // success flag.
-                            activity.runOnUiThread(new FeedbackRunnable(FileCache.addToFavorites(file, fileName), activity, zero));
+                            activity.runOnUiThread(new FeedbackRunnable(FileCache.addToFavorites(file, fileName), activity, 0));
                             return;
                         } else {
                             activity.showToast("收藏失败：缓存文件不存在");
@@ -148,12 +147,12 @@ public final class MainClickListener implements View.OnClickListener {
                         // the sanitized file name.
                         String cachedPath = FileCache.getCachedFile(currentSoundName.concat(".mp3"));
                         if (cachedPath != null) {
-                            activity.runOnUiThread(new FeedbackRunnable(FileCache.addToFavorites(new File(cachedPath), fileName), activity, i));
+                            activity.runOnUiThread(new FeedbackRunnable(FileCache.addToFavorites(new File(cachedPath), fileName), activity, 1));
                             return;
                         }
                         // Callback modes 1, 2 and 3 are handed to the copy and download steps
                         // below and are told apart by that mode number.
-                        final UiThreadCallback uiThreadCallback = new UiThreadCallback(activity, i);
+                        final UiThreadCallback uiThreadCallback = new UiThreadCallback(activity, 1);
                         final UiThreadCallback uiThreadCallback2 = new UiThreadCallback(activity, 2);
                         final UiThreadCallback uiThreadCallback3 = new UiThreadCallback(activity, 3);
                         Intrinsics.checkNotNullParameter(fileName, "fileName");
@@ -168,7 +167,7 @@ public final class MainClickListener implements View.OnClickListener {
                         // An existing favorite is reported through callback mode 2 and is never
                         // overwritten or downloaded again.
                         if (favoriteFile.exists()) {
-                            handler.post(new FileCallbackRunnable(uiThreadCallback2, favoriteFile, zero));
+                            handler.post(new FileCallbackRunnable(uiThreadCallback2, favoriteFile, 0));
                             return;
                         }
                         File cacheDir = FileCache.cacheDir;
@@ -283,10 +282,10 @@ public final class MainClickListener implements View.OnClickListener {
                         return;
                     }
                     if (currentPreviewUrl2.length() <= 0) {
-                        i = 0;
+                        hasPreviewUrl = 0;
                     }
-                    if (i != 0) {
-                        // An "http" source is replayed as a preview. A sound name that F cannot
+                    if (hasPreviewUrl != 0) {
+                        // An "http" source is replayed as a preview. A sound name that toIntOrNull cannot
                         // turn into a number falls back to id 0.
                         if (StringsKt.startsWith(currentPreviewUrl2, "http", false)) {
                             CacheManager cacheManager10 = activity.audioPlayerManager;

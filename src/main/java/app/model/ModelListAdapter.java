@@ -47,7 +47,7 @@ public final class ModelListAdapter extends RecyclerView.Adapter implements Scen
     }
 
     /**
-     * host must be a MainActivity, because c reads it back through the holder to find the scope
+     * host must be a MainActivity, because onBindViewHolder reads it back through the holder to find the scope
      * that model loading runs in.
      */
     public ModelListAdapter(MainActivity mainActivity, Context context, List<ModelData> list) {
@@ -61,10 +61,10 @@ public final class ModelListAdapter extends RecyclerView.Adapter implements Scen
 
     @Override
     public final int getItemCount() {
-        return a();
+        return itemCount();
     }
 
-    public final int a() {
+    public final int itemCount() {
         switch (this.viewType) {
             case 0:
                 return ((androidx.recyclerview.widget.AsyncListDiffer) this.items).getCurrentList().size();
@@ -74,12 +74,12 @@ public final class ModelListAdapter extends RecyclerView.Adapter implements Scen
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         boolean enabled;
         switch (this.viewType) {
             case 0:
                 ApiKeyViewHolder apiHolder = (ApiKeyViewHolder) viewHolder;
-                Object item = ((androidx.recyclerview.widget.AsyncListDiffer) this.items).getCurrentList().get(i);
+                Object item = ((androidx.recyclerview.widget.AsyncListDiffer) this.items).getCurrentList().get(position);
                 Intrinsics.checkNotNullExpressionValue(item, "getItem(...)");
                 final ApiKey key = (ApiKey) item;
 
@@ -107,8 +107,8 @@ public final class ModelListAdapter extends RecyclerView.Adapter implements Scen
                 return;
             default:
                 SceneHolder sceneHolder = (SceneHolder) viewHolder;
-                ModelData mdl = (ModelData) ((List) this.items).get(i);
-                Intrinsics.checkNotNullParameter(mdl, "modelData");
+                ModelData modelData = (ModelData) ((List) this.items).get(position);
+                Intrinsics.checkNotNullParameter(modelData, "modelData");
 
                 Ref.FloatRef initialFinish = new Ref.FloatRef();
 
@@ -125,7 +125,7 @@ public final class ModelListAdapter extends RecyclerView.Adapter implements Scen
                 androidx.lifecycle.LifecycleCoroutineScope scope = androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(activity);
 
                 // Each bind starts a new load job in that shared scope.
-                ModelLoadCoroutine job = new ModelLoadCoroutine(mdl, sceneView, initialFinish, null);
+                ModelLoadCoroutine job = new ModelLoadCoroutine(modelData, sceneView, initialFinish, null);
                 kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, job);
                 return;
         }
@@ -136,23 +136,23 @@ public final class ModelListAdapter extends RecyclerView.Adapter implements Scen
         switch (this.viewType) {
             case 0:
                 Intrinsics.checkNotNullParameter(viewGroup, "parent");
-                View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(2131427381, viewGroup, false);
-                Intrinsics.checkNotNull(inflate);
+                View keyView = LayoutInflater.from(viewGroup.getContext()).inflate(2131427381, viewGroup, false);
+                Intrinsics.checkNotNull(keyView);
                 // viewType 0 needs host to be a Function1, or this cast throws ClassCastException.
-                return new ApiKeyViewHolder(inflate, (kotlin.jvm.functions.Function1) this.host);
+                return new ApiKeyViewHolder(keyView, (kotlin.jvm.functions.Function1) this.host);
             default:
                 Intrinsics.checkNotNullParameter(viewGroup, "parent");
-                View inflate2 = LayoutInflater.from(viewGroup.getContext()).inflate(2131427384, viewGroup, false);
-                int i = 2131231146;
+                View planetView = LayoutInflater.from(viewGroup.getContext()).inflate(2131427384, viewGroup, false);
+                int missingId = 2131231146;
                 // The inflated root must contain the scene view and be a FrameLayout. A missing
                 // view throws, naming its resource.
-                SceneView sceneView = (SceneView) utils.Utils.findChildViewById(inflate2, 2131231146);
+                SceneView sceneView = (SceneView) utils.Utils.findChildViewById(planetView, 2131231146);
                 if (sceneView != null) {
-                    FrameLayout frameLayout = (FrameLayout) inflate2;
+                    FrameLayout frameLayout = (FrameLayout) planetView;
                     BindingPair bindingPair = new BindingPair(frameLayout, 27, sceneView);
                     return new SceneHolder(this, bindingPair);
                 }
-                throw new NullPointerException("Missing required view with ID: ".concat(inflate2.getResources().getResourceName(i)));
+                throw new NullPointerException("Missing required view with ID: ".concat(planetView.getResources().getResourceName(missingId)));
         }
     }
 }

@@ -68,7 +68,7 @@ class ModelLoadCoroutine(
                 // previous model.
                 sceneView.childNodes = listOf(modelNode)
 
-                // 10f matches the tilt applied above and is passed as fixedYaw; it is reset to 0f
+                // 10f matches the tilt applied above and keeps it while spinning; it is reset to 0f
                 // for any model that is neither named 土星 nor has "saturn" in its path.
                 var initialAngle = 10f
                 try {
@@ -92,7 +92,7 @@ class ModelLoadCoroutine(
                 sceneView.onFrame = ModelRotationAction(
                     spinState = spinState,
                     modelNode = modelNode,
-                    fixedYaw = initialAngle,
+                    tilt = initialAngle,
                     sceneView = sceneView
                 )
 

@@ -14,23 +14,23 @@ import com.wellara.sleepyandroid.ui.MainActivity;
 public final class ModelRotationAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final kotlin.jvm.internal.Ref.FloatRef angle;
     public final ModelNode node;
-    public final float radius;
+    public final float tilt;
     public final SceneView sceneView;
 
-    public ModelRotationAction(kotlin.jvm.internal.Ref.FloatRef angle, ModelNode node, float radius, SceneView sceneView) {
+    public ModelRotationAction(kotlin.jvm.internal.Ref.FloatRef angle, ModelNode node, float tilt, SceneView sceneView) {
         super(1);
         this.angle = angle;
         this.node = node;
-        this.radius = radius;
+        this.tilt = tilt;
         this.sceneView = sceneView;
     }
 
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
-        return c(obj);
+        return rotate(obj);
     }
 
-    public final Object c(Object obj) {
+    public final Object rotate(Object obj) {
         ((Number) obj).longValue();
         try {
             // Rotation only advances after launch; before that the frame is a no-op.
@@ -44,7 +44,7 @@ public final class ModelRotationAction extends kotlin.jvm.internal.Lambda implem
                 }
                 // A failed rotate is logged and the animation keeps going on the next frame.
                 try {
-                    this.node.setRotation(new Rotation(this.radius, angle.element, 0.0f));
+                    this.node.setRotation(new Rotation(this.tilt, angle.element, 0.0f));
                 } catch (Exception rotationError) {
                     Log.e("ModelAnimation", "设置模型旋转时出错: " + rotationError.getMessage());
                 }

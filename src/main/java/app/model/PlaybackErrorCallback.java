@@ -30,10 +30,10 @@ public final class PlaybackErrorCallback extends Lambda implements Function1 {
 
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
-        return c(obj);
+        return postError(obj);
     }
 
-    public final Object c(Object obj) {
+    public final Object postError(Object obj) {
         String error = (String) obj;
         Intrinsics.checkNotNullParameter(error, "error");
         String soundName = this.soundName;

@@ -23,7 +23,7 @@ import kotlin.text.StringsKt;
 
 /**
  * mode 0 holds File favourites and mode 1 holds HistoryItem entries. The constructor overload
- * picks the mode, and c and d cast holders and items by it.
+ * picks the mode, and onBindViewHolder and onCreateViewHolder cast holders and items by it.
  */
 public final class RecordListAdapter extends RecyclerView.Adapter {
     /**
@@ -54,10 +54,10 @@ public final class RecordListAdapter extends RecyclerView.Adapter {
 
     @Override
     public final int getItemCount() {
-        return a();
+        return itemCount();
     }
 
-    public final int a() {
+    public final int itemCount() {
         switch (mode) {
             case 0:
                 return records.size();
@@ -67,24 +67,24 @@ public final class RecordListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         switch (mode) {
             case 0: {
                 FileViewHolder fileViewHolder = (FileViewHolder) viewHolder;
-                File file = (File) records.get(i);
+                File file = (File) records.get(position);
                 Intrinsics.checkNotNullParameter(file, "file");
                 String name = file.getName();
                 Intrinsics.checkNotNull(name);
-                String beforeLast = StringsKt.substringBeforeLast(name, ".", name);
+                String baseName = StringsKt.substringBeforeLast(name, ".", name);
                 File sizeFile = file;
                 // The KB step is integer division, so any remainder under 1 KB is dropped. For
                 // example, 1,572,864 bytes gives 1536 KB and then 1.5 MB.
                 double sizeMb = (double) (sizeFile.length() / 1024) / 1024.0;
-                String str = String.valueOf(sizeMb);
-                String size = StringsKt.take(str, 4).concat("MB");
+                String sizeText = String.valueOf(sizeMb);
+                String size = StringsKt.take(sizeText, 4).concat("MB");
 
                 FileItemBinding binding = fileViewHolder.binding;
-                ((TextView) binding.nameView).setText(beforeLast);
+                ((TextView) binding.nameView).setText(baseName);
                 ((TextView) binding.sizeView).setText(size);
 
                 RecordListAdapter adapter = fileViewHolder.adapter;
@@ -97,7 +97,7 @@ public final class RecordListAdapter extends RecyclerView.Adapter {
             }
             default: {
                 HistoryViewHolder historyViewHolder = (HistoryViewHolder) viewHolder;
-                HistoryItem item = (HistoryItem) records.get(i);
+                HistoryItem item = (HistoryItem) records.get(position);
                 Intrinsics.checkNotNullParameter(item, "item");
 
                 HistoryItemBinding binding = historyViewHolder.binding;
@@ -129,7 +129,7 @@ public final class RecordListAdapter extends RecyclerView.Adapter {
         switch (mode) {
             case 0:
                 Intrinsics.checkNotNullParameter(viewGroup, "parent");
-                // Each mode inflates its own layout and builds the matching holder type. c relies
+                // Each mode inflates its own layout and builds the matching holder type. onBindViewHolder relies
                 // on this pairing when it casts.
                 View fileView = LayoutInflater.from(viewGroup.getContext()).inflate(2131427382, viewGroup, false);
                 Intrinsics.checkNotNull(fileView);

@@ -15,12 +15,12 @@ import java.util.Arrays;
  */
 public final class RemainingTimeUpdater implements Runnable {
     public final MainActivity activity;
-    public final int hours;
+    public final int minutes;
     public final int seconds;
 
-    public RemainingTimeUpdater(MainActivity mainActivity, int hours, int seconds) {
+    public RemainingTimeUpdater(MainActivity mainActivity, int minutes, int seconds) {
         this.activity = mainActivity;
-        this.hours = hours;
+        this.minutes = minutes;
         this.seconds = seconds;
     }
 
@@ -36,18 +36,18 @@ public final class RemainingTimeUpdater implements Runnable {
         // Nothing is written once the timer is off, so a late tick cannot overwrite the label
         // after cancel.
         if (sleepTimer.timerEnabled) {
-            int hours = this.hours;
+            int minutes = this.minutes;
             int seconds = this.seconds;
             // The first field is shown before the colon only when positive; 0 switches to the
             // seconds-only form.
-            if (hours > 0) {
+            if (minutes > 0) {
                 MainBinding mainBinding = mainActivity.binding;
                 if (mainBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 // Both fields are zero-padded to two digits, so 1 and 5 show as "剩余01:05".
-                String format = String.format("剩余%02d:%02d", Arrays.copyOf(new Object[]{Integer.valueOf(hours), Integer.valueOf(seconds)}, 2));
+                String format = String.format("剩余%02d:%02d", Arrays.copyOf(new Object[]{Integer.valueOf(minutes), Integer.valueOf(seconds)}, 2));
                 mainBinding.timerText.setText(format);
                 return;
             }
@@ -56,7 +56,7 @@ public final class RemainingTimeUpdater implements Runnable {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            // With hours 0 and seconds 7 this shows "剩余07秒".
+            // With minutes 0 and seconds 7 this shows "剩余07秒".
             String format2 = String.format("剩余%02d秒", Arrays.copyOf(new Object[]{Integer.valueOf(seconds)}, 1));
             mainBinding2.timerText.setText(format2);
         }

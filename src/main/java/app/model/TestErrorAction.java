@@ -27,10 +27,10 @@ public final class TestErrorAction extends Lambda implements Function1 {
 
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
-        return c(obj);
+        return showError(obj);
     }
 
-    public final Object c(Object obj) {
+    public final Object showError(Object obj) {
         String errorMessage = (String) obj;
         Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
         Activity activity = this.activity;

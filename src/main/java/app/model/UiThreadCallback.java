@@ -24,10 +24,10 @@ public final class UiThreadCallback extends Lambda implements Function1 {
 
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
-        return c(obj);
+        return postUpdate(obj);
     }
 
-    public final Object c(Object obj) {
+    public final Object postUpdate(Object obj) {
         int mode = this.mode;
         MainActivity mainActivity = this.activity;
         Unit unit = Unit.INSTANCE;
