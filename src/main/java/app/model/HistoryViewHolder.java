@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.wellara.sleepyandroid.R;
+
 import app.rows.HistoryItemBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import utils.Utils;
@@ -21,26 +23,26 @@ public final class HistoryViewHolder extends RecyclerView.ViewHolder {
 
         // missingId always holds the id of the view being looked up, so the exception names the first one
         // missing. Both rows are required but not stored.
-        int missingId = 2131230827;
-        ImageView playBtn = (ImageView) Utils.findChildViewById(view, 2131230827);
+        int missingId = R.id.row_play;
+        ImageView playBtn = (ImageView) Utils.findChildViewById(view, R.id.row_play);
         if (playBtn != null) {
-            missingId = 2131230834;
-            ImageView removeBtn = (ImageView) Utils.findChildViewById(view, 2131230834);
+            missingId = R.id.row_remove;
+            ImageView removeBtn = (ImageView) Utils.findChildViewById(view, R.id.row_remove);
             if (removeBtn != null) {
-                missingId = 2131230996;
-                LinearLayout row1 = (LinearLayout) Utils.findChildViewById(view, 2131230996);
+                missingId = R.id.row_text_block;
+                LinearLayout row1 = (LinearLayout) Utils.findChildViewById(view, R.id.row_text_block);
                 if (row1 != null) {
-                    missingId = 2131230997;
-                    LinearLayout row2 = (LinearLayout) Utils.findChildViewById(view, 2131230997);
+                    missingId = R.id.row_detail_block;
+                    LinearLayout row2 = (LinearLayout) Utils.findChildViewById(view, R.id.row_detail_block);
                     if (row2 != null) {
-                        missingId = 2131231264;
-                        TextView sourceView = (TextView) Utils.findChildViewById(view, 2131231264);
+                        missingId = R.id.row_detail;
+                        TextView sourceView = (TextView) Utils.findChildViewById(view, R.id.row_detail);
                         if (sourceView != null) {
-                            missingId = 2131231265;
-                            TextView songName = (TextView) Utils.findChildViewById(view, 2131231265);
+                            missingId = R.id.row_song_name;
+                            TextView songName = (TextView) Utils.findChildViewById(view, R.id.row_song_name);
                             if (songName != null) {
-                                missingId = 2131231268;
-                                TextView timeView = (TextView) Utils.findChildViewById(view, 2131231268);
+                                missingId = R.id.row_time;
+                                TextView timeView = (TextView) Utils.findChildViewById(view, R.id.row_time);
                                 if (timeView != null) {
                                     ConstraintLayout rootView = (ConstraintLayout) view;
                                     // The argument order is play, remove, source, name, time. This

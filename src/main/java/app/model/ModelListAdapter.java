@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.Switch;
 
+import com.wellara.sleepyandroid.R;
 import com.wellara.sleepyandroid.ui.MainActivity;
 
 import io.github.sceneview.SceneView;
@@ -136,17 +137,17 @@ public final class ModelListAdapter extends RecyclerView.Adapter implements Scen
         switch (this.viewType) {
             case 0:
                 Intrinsics.checkNotNullParameter(viewGroup, "parent");
-                View keyView = LayoutInflater.from(viewGroup.getContext()).inflate(2131427381, viewGroup, false);
+                View keyView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_api_key, viewGroup, false);
                 Intrinsics.checkNotNull(keyView);
                 // viewType 0 needs host to be a Function1, or this cast throws ClassCastException.
                 return new ApiKeyViewHolder(keyView, (kotlin.jvm.functions.Function1) this.host);
             default:
                 Intrinsics.checkNotNullParameter(viewGroup, "parent");
-                View planetView = LayoutInflater.from(viewGroup.getContext()).inflate(2131427384, viewGroup, false);
-                int missingId = 2131231146;
+                View planetView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_planet, viewGroup, false);
+                int missingId = R.id.scene_view;
                 // The inflated root must contain the scene view and be a FrameLayout. A missing
                 // view throws, naming its resource.
-                SceneView sceneView = (SceneView) utils.Utils.findChildViewById(planetView, 2131231146);
+                SceneView sceneView = (SceneView) utils.Utils.findChildViewById(planetView, R.id.scene_view);
                 if (sceneView != null) {
                     FrameLayout frameLayout = (FrameLayout) planetView;
                     BindingPair bindingPair = new BindingPair(frameLayout, 27, sceneView);

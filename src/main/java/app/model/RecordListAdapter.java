@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.wellara.sleepyandroid.R;
+
 import app.binding.FileItemBinding;
 import app.cache.HistoryItem;
 import app.rows.HistoryItemBinding;
@@ -131,12 +133,12 @@ public final class RecordListAdapter extends RecyclerView.Adapter {
                 Intrinsics.checkNotNullParameter(viewGroup, "parent");
                 // Each mode inflates its own layout and builds the matching holder type. onBindViewHolder relies
                 // on this pairing when it casts.
-                View fileView = LayoutInflater.from(viewGroup.getContext()).inflate(2131427382, viewGroup, false);
+                View fileView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_favorite, viewGroup, false);
                 Intrinsics.checkNotNull(fileView);
                 return new FileViewHolder(this, fileView);
             default:
                 Intrinsics.checkNotNullParameter(viewGroup, "parent");
-                View historyView = LayoutInflater.from(viewGroup.getContext()).inflate(2131427383, viewGroup, false);
+                View historyView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_history, viewGroup, false);
                 Intrinsics.checkNotNull(historyView);
                 return new HistoryViewHolder(this, historyView);
         }

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.NumberPicker;
 
+import com.wellara.sleepyandroid.R;
 import com.wellara.sleepyandroid.ui.MainActivity;
 
 /**
@@ -26,21 +27,21 @@ public final class TimerDialogFragment extends androidx.fragment.app.DialogFragm
         Context context = requireContext();
         TypedValue typedValue = new TypedValue();
         // Fallback theme, used only when the theme attribute below does not resolve.
-        int themeResId = 2131821101;
+        int themeResId = R.style.Theme_Design_Light_BottomSheetDialog;
         if (context.getTheme().resolveAttribute(com.google.android.material.R.attr.bottomSheetDialogTheme, typedValue, true)) {
             themeResId = typedValue.resourceId;
         }
         com.google.android.material.bottomsheet.BottomSheetDialog dialog = new com.google.android.material.bottomsheet.BottomSheetDialog(context, themeResId);
-        View contentView = LayoutInflater.from(dialog.getContext()).inflate(2131427378, (ViewGroup) null);
+        View contentView = LayoutInflater.from(dialog.getContext()).inflate(R.layout.dialog_sleep_timer, (ViewGroup) null);
         dialog.setContentView(contentView);
-        NumberPicker hourPicker = (NumberPicker) contentView.findViewById(2131231117);
-        NumberPicker minutePicker = (NumberPicker) contentView.findViewById(2131231118);
-        View presetButton15 = contentView.findViewById(2131230828);
-        View presetButton30 = contentView.findViewById(2131230829);
-        View presetButton60 = contentView.findViewById(2131230830);
-        View presetButton90 = contentView.findViewById(2131230831);
-        View confirmButton = contentView.findViewById(2131230835);
-        View cancelButton = contentView.findViewById(2131230822);
+        NumberPicker hourPicker = (NumberPicker) contentView.findViewById(R.id.hour_picker);
+        NumberPicker minutePicker = (NumberPicker) contentView.findViewById(R.id.minute_picker);
+        View presetButton15 = contentView.findViewById(R.id.btn_15_min);
+        View presetButton30 = contentView.findViewById(R.id.btn_30_min);
+        View presetButton60 = contentView.findViewById(R.id.btn_60_min);
+        View presetButton90 = contentView.findViewById(R.id.btn_90_min);
+        View confirmButton = contentView.findViewById(R.id.btn_confirm);
+        View cancelButton = contentView.findViewById(R.id.btn_cancel_timer);
         // Hours run 0 to 12 and default to 0, so the initial total is 30 minutes.
         hourPicker.setMinValue(0);
         hourPicker.setMaxValue(12);
