@@ -41,7 +41,7 @@ public final class HistoryClickListener implements View.OnClickListener {
                 prefs.edit().remove("playback_history").apply();
 
                 activity.refresh();
-                Toast.makeText(activity, "已清空历史记录", 0).show();
+                Toast.makeText(activity, "已清空历史记录", Toast.LENGTH_SHORT).show();
                 break;
         }
     }

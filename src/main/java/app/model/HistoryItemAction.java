@@ -69,7 +69,7 @@ public final class HistoryItemAction extends Lambda implements Function1 {
                         // For non-local entries the id must be a decimal integer, or parseInt
                         // throws NumberFormatException before anything plays.
                         audioPlayerManager.playPreview(Integer.parseInt(id), name, cachedPath);
-                        Toast.makeText(activity, "正在播放缓存: ".concat(name), 0).show();
+                        Toast.makeText(activity, "正在播放缓存: ".concat(name), Toast.LENGTH_SHORT).show();
                     } else {
                         CacheManager audioPlayerManager = activity.audioPlayerManager;
                         if (audioPlayerManager == null) {
@@ -77,7 +77,7 @@ public final class HistoryItemAction extends Lambda implements Function1 {
                             throw null;
                         }
                         audioPlayerManager.playPreview(Integer.parseInt(id), name, url);
-                        Toast.makeText(activity, "正在播放网络: ".concat(name), 0).show();
+                        Toast.makeText(activity, "正在播放网络: ".concat(name), Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -126,7 +126,7 @@ public final class HistoryItemAction extends Lambda implements Function1 {
                 
                 if (removed) {
                     activity.refresh();
-                    Toast.makeText(activity, "已删除历史记录", 0).show();
+                    Toast.makeText(activity, "已删除历史记录", Toast.LENGTH_SHORT).show();
                 }
                 return Unit.INSTANCE;
             }

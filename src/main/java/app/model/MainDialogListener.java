@@ -55,12 +55,12 @@ public final class MainDialogListener implements DialogInterface.OnClickListener
                 try {
                     Uri uri = Uri.parse("market://details?id=" + packageName);
                     Intent intent = new Intent("android.intent.action.VIEW", uri);
-                    // This is FLAG_ACTIVITY_NEW_TASK, so the store app opens in its own task.
-                    intent.addFlags(268435456);
+                    // The store app opens in its own task.
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     activity.startActivity(intent);
                     return;
                 } catch (Exception e) {
-                    Toast.makeText(activity, "无法打开应用商店", 0).show();
+                    Toast.makeText(activity, "无法打开应用商店", Toast.LENGTH_SHORT).show();
                     return;
                 }
             }

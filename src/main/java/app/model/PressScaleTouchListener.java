@@ -24,10 +24,10 @@ public final class PressScaleTouchListener implements View.OnTouchListener {
         int action = event.getAction();
         long duration = this.duration;
         ViewPropertyAnimator animator;
-        // Action 0 is DOWN, 1 is UP and 3 is CANCEL. Cancel also restores the size, so a drag off
+        // Cancel also restores the size, so a drag off
         // the view does not leave it shrunk.
-        if (action != 0) {
-            if (action != 1 && action != 3) {
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action != MotionEvent.ACTION_UP && action != MotionEvent.ACTION_CANCEL) {
                 return false;
             }
             animator = view.animate().scaleX(1.0F).scaleY(1.0F).setDuration(duration).setInterpolator(new OvershootInterpolator());

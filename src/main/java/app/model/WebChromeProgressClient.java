@@ -25,7 +25,7 @@ public final class WebChromeProgressClient extends WebChromeClient {
         if (progress == 100) {
             View view = webActivity.progressBar;
             if (view != null) {
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
                 return;
             } else {
                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("progressBar");
@@ -39,7 +39,7 @@ public final class WebChromeProgressClient extends WebChromeClient {
         }
         // Made visible again for each update below 100, so a new load after a finished one shows
         // the bar again.
-        view2.setVisibility(0);
+        view2.setVisibility(View.VISIBLE);
         ProgressBar progressBar = webActivity.progressBar;
         if (progressBar != null) {
             progressBar.setProgress(progress);

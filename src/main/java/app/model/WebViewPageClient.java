@@ -21,7 +21,7 @@ public final class WebViewPageClient extends WebViewClient {
     public final void onPageFinished(WebView webView, String url) {
         View view = this.activity.progressBar;
         if (view != null) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         } else {
             // Reached only if the progress bar was never assigned; this throws instead of
             // returning.
