@@ -111,7 +111,7 @@ public final class ModelListAdapter extends RecyclerView.Adapter implements Scen
                 ModelData modelData = (ModelData) ((List) this.items).get(position);
                 Intrinsics.checkNotNullParameter(modelData, "modelData");
 
-                Ref.FloatRef initialFinish = new Ref.FloatRef();
+                Ref.FloatRef spinAngle = new Ref.FloatRef();
 
                 SceneView sceneView = (SceneView) sceneHolder.binding.second;
                 androidx.lifecycle.LifecycleOwner activity = (MainActivity) sceneHolder.adapter.host;
@@ -126,8 +126,8 @@ public final class ModelListAdapter extends RecyclerView.Adapter implements Scen
                 androidx.lifecycle.LifecycleCoroutineScope scope = androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(activity);
 
                 // Each bind starts a new load job in that shared scope.
-                ModelLoadCoroutine job = new ModelLoadCoroutine(modelData, sceneView, initialFinish, null);
-                kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, job);
+                ModelLoadCoroutine loadBlock = new ModelLoadCoroutine(modelData, sceneView, spinAngle, null);
+                kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, loadBlock);
                 return;
         }
     }
