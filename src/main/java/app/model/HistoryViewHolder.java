@@ -5,8 +5,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
-
 import com.wellara.sleepyandroid.R;
 
 import app.rows.HistoryItemBinding;
@@ -44,7 +42,6 @@ public final class HistoryViewHolder extends RecyclerView.ViewHolder {
                                 missingId = R.id.row_time;
                                 TextView timeView = (TextView) Utils.findChildViewById(view, R.id.row_time);
                                 if (timeView != null) {
-                                    ConstraintLayout rootView = (ConstraintLayout) view;
                                     // The argument order is play, remove, source, name, time. This
                                     // holder reads sourceView from the same id that FileViewHolder
                                     // uses for its size text.

@@ -59,7 +59,6 @@ public final class SoundDownloadTask implements Runnable {
         // Cache file name is the sound index plus ".mp3", e.g. index 42 gives "42.mp3"; the same
         // name is used when playing from cache on error.
         String fileName = index + ".mp3";
-        File initialCacheDir = FileCache.cacheDir;
         UiThreadCallback uiThreadCallback = new UiThreadCallback(activity, 0);
         CachedFileCallback cachedFileCallback = new CachedFileCallback(activity, index, soundName, previewUrl);
         int retryIndex = this.retryIndex;

@@ -7,11 +7,9 @@ import app.core.FreesoundApi;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import okhttp3.OkHttpClient;
 
 /**
  * Coroutine body that starts one sound request with success and error handlers for this retry.
@@ -30,10 +28,7 @@ public final class SoundLoadCoroutine extends SuspendLambda implements Function2
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        MainActivity mainActivity = this.activity;
-        int retryIndex = this.retryIndex;
-        int maxRetries = this.maxRetries;
-        return new SoundLoadCoroutine(mainActivity, retryIndex, maxRetries, continuation);
+        return new SoundLoadCoroutine(activity, retryIndex, maxRetries, continuation);
     }
 
     @Override
@@ -47,10 +42,8 @@ public final class SoundLoadCoroutine extends SuspendLambda implements Function2
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows a failure passed in as the resume value before any work starts.
         ResultKt.throwOnFailure(obj);
-        OkHttpClient httpClient = FreesoundApi.httpClient;
         // The request is only started here; its results arrive later through the two callbacks, so
         // this returns at once.
         FreesoundApi.requestSound(0, new SoundLoadCallback(this.activity, this.retryIndex, this.maxRetries), new FetchErrorCallback(this.activity, this.retryIndex, this.maxRetries));

@@ -1,7 +1,5 @@
 package app.model;
 
-import android.app.Activity;
-
 import com.wellara.sleepyandroid.ui.ApiKeysActivity;
 
 import app.ui.TestFailureDialog;
@@ -33,7 +31,6 @@ public final class TestErrorAction extends Lambda implements Function1 {
     public final Object showError(Object obj) {
         String errorMessage = (String) obj;
         Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
-        Activity activity = this.activity;
         activity.runOnUiThread(new TestFailureDialog(activity, this.platform, errorMessage));
         return Unit.INSTANCE;
     }
