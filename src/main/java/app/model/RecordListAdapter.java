@@ -3,8 +3,6 @@ package app.model;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.wellara.sleepyandroid.R;
 
@@ -78,23 +76,22 @@ public final class RecordListAdapter extends RecyclerView.Adapter {
                 String name = file.getName();
                 Intrinsics.checkNotNull(name);
                 String baseName = StringsKt.substringBeforeLast(name, ".", name);
-                File sizeFile = file;
                 // The KB step is integer division, so any remainder under 1 KB is dropped. For
                 // example, 1,572,864 bytes gives 1536 KB and then 1.5 MB.
-                double sizeMb = (double) (sizeFile.length() / 1024) / 1024.0;
+                double sizeMb = (double) (file.length() / 1024) / 1024.0;
                 String sizeText = String.valueOf(sizeMb);
                 String size = StringsKt.take(sizeText, 4).concat("MB");
 
                 FileItemBinding binding = fileViewHolder.binding;
-                ((TextView) binding.nameView).setText(baseName);
-                ((TextView) binding.sizeView).setText(size);
+                binding.nameView.setText(baseName);
+                binding.sizeView.setText(size);
 
                 RecordListAdapter adapter = fileViewHolder.adapter;
                 FileActionListener playListener = new FileActionListener(adapter, file, 0);
-                ((ImageView) binding.playView).setOnClickListener(playListener);
+                binding.playView.setOnClickListener(playListener);
 
                 FileActionListener removeListener = new FileActionListener(adapter, file, 1);
-                ((ImageView) binding.removeView).setOnClickListener(removeListener);
+                binding.removeView.setOnClickListener(removeListener);
                 return;
             }
             default: {
@@ -103,24 +100,24 @@ public final class RecordListAdapter extends RecyclerView.Adapter {
                 Intrinsics.checkNotNullParameter(item, "item");
 
                 HistoryItemBinding binding = historyViewHolder.binding;
-                ((TextView) binding.nameView).setText(item.name);
+                binding.nameView.setText(item.name);
                 // isLocal picks between the two source labels.
                 String sourceText = item.isLocal ? "本地" : "网络";
-                ((TextView) binding.sourceView).setText(sourceText);
+                binding.sourceView.setText(sourceText);
 
                 // The timestamp is epoch milliseconds, shown in the device's default locale and
                 // time zone.
                 Date date = new Date(item.timestamp);
                 String format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(date);
                 Intrinsics.checkNotNullExpressionValue(format, "format(...)");
-                ((TextView) binding.timeView).setText(format);
+                binding.timeView.setText(format);
 
                 RecordListAdapter adapter = historyViewHolder.adapter;
                 HistoryItemListener playListener = new HistoryItemListener(adapter, item, 0);
-                ((ImageView) binding.playView).setOnClickListener(playListener);
+                binding.playView.setOnClickListener(playListener);
 
                 HistoryItemListener removeListener = new HistoryItemListener(adapter, item, 1);
-                ((ImageView) binding.removeView).setOnClickListener(removeListener);
+                binding.removeView.setOnClickListener(removeListener);
                 return;
             }
         }

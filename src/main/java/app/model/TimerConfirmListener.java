@@ -5,8 +5,6 @@ import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 import android.widget.NumberPicker;
 
-import com.wellara.sleepyandroid.ui.MainActivity;
-
 /**
  * Confirm button handler that turns the two pickers into a total minute count and starts the sleep
  * timer.
@@ -37,7 +35,7 @@ public final class TimerConfirmListener implements View.OnClickListener {
         if (value > 0) {
             SleepTimerHost sleepTimerHost = timerDialogFragment.host;
             if (sleepTimerHost != null) {
-                ((MainActivity) sleepTimerHost).startSleepTimer(value);
+                sleepTimerHost.startSleepTimer(value);
             }
         }
         // Runs on every path, so the dialog closes whether or not a timer was started.

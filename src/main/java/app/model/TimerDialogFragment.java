@@ -5,12 +5,10 @@ import android.content.Context;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.NumberPicker;
 
 import com.wellara.sleepyandroid.R;
-import com.wellara.sleepyandroid.ui.MainActivity;
 
 /**
  * Dialog fragment for picking a sleep timer length, either from a preset or from hour and minute
@@ -32,10 +30,10 @@ public final class TimerDialogFragment extends androidx.fragment.app.DialogFragm
             themeResId = typedValue.resourceId;
         }
         com.google.android.material.bottomsheet.BottomSheetDialog dialog = new com.google.android.material.bottomsheet.BottomSheetDialog(context, themeResId);
-        View contentView = LayoutInflater.from(dialog.getContext()).inflate(R.layout.dialog_sleep_timer, (ViewGroup) null);
+        View contentView = LayoutInflater.from(dialog.getContext()).inflate(R.layout.dialog_sleep_timer, null);
         dialog.setContentView(contentView);
-        NumberPicker hourPicker = (NumberPicker) contentView.findViewById(R.id.hour_picker);
-        NumberPicker minutePicker = (NumberPicker) contentView.findViewById(R.id.minute_picker);
+        NumberPicker hourPicker = contentView.findViewById(R.id.hour_picker);
+        NumberPicker minutePicker = contentView.findViewById(R.id.minute_picker);
         View presetButton15 = contentView.findViewById(R.id.btn_15_min);
         View presetButton30 = contentView.findViewById(R.id.btn_30_min);
         View presetButton60 = contentView.findViewById(R.id.btn_60_min);
@@ -67,7 +65,7 @@ public final class TimerDialogFragment extends androidx.fragment.app.DialogFragm
     public final void onPresetSelected(int minutes) {
         SleepTimerHost sleepTimerHost = this.host;
         if (sleepTimerHost != null) {
-            ((MainActivity) sleepTimerHost).startSleepTimer(minutes);
+            sleepTimerHost.startSleepTimer(minutes);
         }
         dismiss();
     }
