@@ -82,9 +82,9 @@ public final class MainRunnable implements Runnable {
             }
             case 3:
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                // hasLaunched follows playback state: true only after the started event, false
+                // soundPlaying follows playback state: true only after the started event, false
                 // after paused or completed.
-                MainActivity.hasLaunched = false;
+                MainActivity.soundPlaying = false;
                 System.out.println(" audioPlayerManager onPaused");
                 activity.refreshUi();
                 MainActivity.setKeepScreenOn(activity, false);
@@ -92,14 +92,14 @@ public final class MainRunnable implements Runnable {
             case 4:
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 System.out.println(" audioPlayerManager onStarted");
-                MainActivity.hasLaunched = true;
+                MainActivity.soundPlaying = true;
                 activity.refreshUi();
                 // The screen stays on only while audio is playing.
                 MainActivity.setKeepScreenOn(activity, true);
                 return;
             case 5:
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                MainActivity.hasLaunched = false;
+                MainActivity.soundPlaying = false;
                 System.out.println(" audioPlayerManager onCompleted");
                 activity.refreshUi();
                 MainActivity.setKeepScreenOn(activity, false);

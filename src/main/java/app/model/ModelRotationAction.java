@@ -34,7 +34,7 @@ public final class ModelRotationAction extends kotlin.jvm.internal.Lambda implem
         ((Number) obj).longValue();
         try {
             // Rotation only advances after launch; before that the frame is a no-op.
-            if (MainActivity.hasLaunched) {
+            if (MainActivity.soundPlaying) {
                 kotlin.jvm.internal.Ref.FloatRef angle = this.angle;
                 // The angle wraps back into 0 to 360, so 359.95 plus 0.1 becomes about 0.05.
                 float next = angle.element + 0.1f;

@@ -65,7 +65,7 @@ public class FetchSoundTest {
         server = new FreesoundServer(new File("stubs/device/sounds"), "good-token");
         FreesoundApi.baseUrl = server.start();
         CacheManager.instance = null;
-        MainActivity.hasLaunched = false;
+        MainActivity.soundPlaying = false;
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         service = Robolectric.setupService(AudioPlaybackService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioPlaybackService.class),

@@ -62,11 +62,11 @@ import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Launcher screen: plays, pauses and fetches sounds, favorites the current one, sets the sleep
- * timer and shows the planet list. hasLaunched is true while a sound plays (the planets turn only
+ * timer and shows the planet list. soundPlaying is true while a sound plays (the planets turn only
  * then).
  */
 public final class MainActivity extends AppCompatActivity implements SleepTimerHost, SleepTimerListener {
-    public static boolean hasLaunched;
+    public static boolean soundPlaying;
     // Fetch attempts after the first one before the error dialog is shown.
     public static final int MAX_RETRIES = 3;
 

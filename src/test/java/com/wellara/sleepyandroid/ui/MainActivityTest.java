@@ -62,7 +62,7 @@ public class MainActivityTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         CacheManager.instance = null;
-        MainActivity.hasLaunched = false;
+        MainActivity.soundPlaying = false;
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioPlaybackService.class),
                 Robolectric.setupService(AudioPlaybackService.class).onBind(null));
