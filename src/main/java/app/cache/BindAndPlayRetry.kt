@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlin.coroutines.Continuation
 
-internal suspend fun CacheManager.bindAndPlayRetry(soundName: String, url: String) {
+internal suspend fun CacheManager.bindAndPlayRetry(fileName: String, soundName: String) {
     var attempts = 0
     val maxAttempts = 3
     val retryDelay = 500L
@@ -17,7 +17,7 @@ internal suspend fun CacheManager.bindAndPlayRetry(soundName: String, url: Strin
     // giving up.
     while (attempts < maxAttempts) {
         if (service != null) {
-            service?.playSound(soundName, url)
+            service?.playSound(fileName, soundName)
             return
         }
         attempts++

@@ -42,17 +42,17 @@ public final class CacheManager {
     }
 
     public final String getCurrentSoundName() {
-        String positionText;
+        String soundIdText;
         AudioPlaybackService service = this.service;
         // Returns an empty string while unbound, never null.
-        return (service == null || (positionText = String.valueOf(service.playbackPosition)) == null) ? "" : positionText;
+        return (service == null || (soundIdText = String.valueOf(service.playbackPosition)) == null) ? "" : soundIdText;
     }
 
     public final String getCurrentPreviewUrl() {
-        String str;
+        String fileName;
         AudioPlaybackService service = this.service;
         // Empty string both when unbound and when the service has no file name.
-        return (service == null || (str = service.fileName) == null) ? "" : str;
+        return (service == null || (fileName = service.fileName) == null) ? "" : fileName;
     }
 
     public final boolean isPlaying() {

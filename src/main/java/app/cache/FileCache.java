@@ -49,9 +49,9 @@ public abstract class FileCache {
             throw null;
         }
         // Returns a path only if the file already exists; no download happens here.
-        File file2 = new File(file, fileName);
-        if (file2.exists()) {
-            return file2.getAbsolutePath();
+        File cachedFile = new File(file, fileName);
+        if (cachedFile.exists()) {
+            return cachedFile.getAbsolutePath();
         }
         return null;
     }
@@ -62,14 +62,14 @@ public abstract class FileCache {
             Intrinsics.throwUninitializedPropertyAccessException("favoritesDir");
             throw null;
         }
-        File file2 = new File(favoritesDir, favoriteFileName);
+        File favoriteFile = new File(favoritesDir, favoriteFileName);
         // A missing source file returns false without touching the favorites directory.
         if (!file.exists()) {
             return false;
         }
         try {
             // Copy failures are logged and turned into false, so callers only see a boolean.
-            FilesKt.copyTo(file, file2, false, 8192);
+            FilesKt.copyTo(file, favoriteFile, false, 8192);
             return true;
         } catch (Exception e) {
             Log.e("CacheManager", "从文件添加到收藏失败: " + e.getMessage());

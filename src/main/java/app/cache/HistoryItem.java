@@ -57,10 +57,10 @@ public final class HistoryItem {
     public final int hashCode() {
         // Standard 31-multiplier combination in field order id, name, url, timestamp, isLocal,
         // which stays consistent with equals.
-        int i = ((this.id.hashCode() * 31) + this.name.hashCode()) * 31;
+        int idNameHash = ((this.id.hashCode() * 31) + this.name.hashCode()) * 31;
         int urlHash = this.url.hashCode();
         int timestampHash = Long.hashCode(this.timestamp);
-        return ((timestampHash + ((urlHash + i) * 31)) * 31) + (this.isLocal ? 1 : 0);
+        return ((timestampHash + ((urlHash + idNameHash) * 31)) * 31) + (this.isLocal ? 1 : 0);
     }
 
     public final String toString() {

@@ -6,7 +6,6 @@ import android.content.Context
 import android.content.Intent
 import android.os.Handler
 import android.util.Log
-import app.cache.CountdownTick as MainRunnable
 import com.wellara.sleepyandroid.service.TimerReceiver
 
 class SleepTimer(val context: Context) {
@@ -18,7 +17,7 @@ class SleepTimer(val context: Context) {
     var durationMinutes = 0
 
     // 倒计时任务
-    var countdownTask: MainRunnable? = null
+    var countdownTask: CountdownTick? = null
 
     // The one handler the countdown is posted and removed through.
     val handler = Handler(context.mainLooper)
@@ -59,8 +58,8 @@ class SleepTimer(val context: Context) {
         alarmManager.set(AlarmManager.RTC_WAKEUP, endTimeMillis, pendingIntent)
 
         stopCountdown()
-        countdownTask = MainRunnable(14, this)
-        (countdownTask as MainRunnable).run()
+        countdownTask = CountdownTick(14, this)
+        (countdownTask as CountdownTick).run()
         Log.d("SleepTimer", "定时器已启动: $minutes 分钟")
     }
 
@@ -158,8 +157,8 @@ class SleepTimer(val context: Context) {
                 stopCountdown()
                 // The countdown is restarted by running the task once immediately; stopCountdown
                 // first drops any task already held.
-                countdownTask = MainRunnable(14, this)
-                (countdownTask as MainRunnable).run()
+                countdownTask = CountdownTick(14, this)
+                (countdownTask as CountdownTick).run()
             }
         }
     }

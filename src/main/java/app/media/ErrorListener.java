@@ -23,7 +23,7 @@ public final class ErrorListener implements MediaPlayer.OnErrorListener {
 		Log.e("AudioService", "MediaPlayer error: what=" + what + ", extra=" + extra);
 		// Used for what == 1 with an extra code that has no message of its own; other codes fall
 		// through to the specific messages.
-		String str = "播放失败: 未知错误";
+		String message = "播放失败: 未知错误";
 		if (what != 1 || extra == -1010 || extra == -1007 || extra == -1004 || extra == -110) {
 			if (what != 100) {
 				// The extra code is checked whenever what is not 100; the first matching code
@@ -33,28 +33,28 @@ public final class ErrorListener implements MediaPlayer.OnErrorListener {
 						if (extra != -1004) {
 							if (extra != -110) {
 								// Any unmatched case reports the what code, not extra.
-								str = "播放失败: 错误代码 " + what;
+								message = "播放失败: 错误代码 " + what;
 							} else {
-								str = "播放失败: 操作超时";
+								message = "播放失败: 操作超时";
 							}
 						} else {
-							str = "播放失败: 网络或存储错误";
+							message = "播放失败: 网络或存储错误";
 						}
 					} else {
-						str = "播放失败: 音频格式错误";
+						message = "播放失败: 音频格式错误";
 					}
 				} else {
-					str = "播放失败: 音频格式不支持";
+					message = "播放失败: 音频格式不支持";
 				}
 			} else {
-				str = "播放失败: 媒体服务器已停止";
+				message = "播放失败: 媒体服务器已停止";
 			}
 		}
 		PlaybackCallback callback = audioPlaybackService.callback;
 		if (callback == null) {
 			return false;
 		}
-		callback.onError(str);
+		callback.onError(message);
 		// Returning false lets MediaPlayer go on to call the completion listener as well.
 		return false;
 	}

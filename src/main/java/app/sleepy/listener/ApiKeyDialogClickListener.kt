@@ -31,8 +31,8 @@ class ApiKeyDialogClickListener(val kind: Int, val target: Any): DialogInterface
             else -> {
                 val activity = target as ApiKeysActivity
                 val alertDialog = dialog as AlertDialog
-                val eText = alertDialog.findViewById<EditText>(R.id.text_edit)
-                val importText = eText?.text?.toString() ?: ""
+                val importField = alertDialog.findViewById<EditText>(R.id.text_edit)
+                val importText = importField?.text?.toString() ?: ""
                 // A missing or empty field does nothing, with no toast.
                 if (importText.isNotEmpty()) {
                     val apiKeyManager = activity.apiKeyManager
