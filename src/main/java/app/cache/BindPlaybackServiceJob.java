@@ -1,5 +1,6 @@
 package app.cache;
 
+import android.content.Context;
 import android.content.Intent;
 
 import com.wellara.sleepyandroid.service.AudioPlaybackService;
@@ -46,8 +47,7 @@ public final class BindPlaybackServiceJob extends SuspendLambda implements Funct
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         CacheManager cacheManager = this.cacheManager;
-        // Flag 1 is Context.BIND_AUTO_CREATE
-        cacheManager.context.bindService(new Intent(cacheManager.context, AudioPlaybackService.class), cacheManager.serviceConnection, 1);
+        cacheManager.context.bindService(new Intent(cacheManager.context, AudioPlaybackService.class), cacheManager.serviceConnection, Context.BIND_AUTO_CREATE);
         return Unit.INSTANCE;
     }
 }

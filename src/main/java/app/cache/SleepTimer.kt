@@ -77,7 +77,7 @@ class SleepTimer(val context: Context) {
         }
         val pendingIntent = PendingIntent.getBroadcast(
             context, 1002, intent,
-            PendingIntent.FLAG_UPDATE_CURRENT or 201326592
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
         alarmManager.cancel(pendingIntent)
 

@@ -1,6 +1,7 @@
 package app.download;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
@@ -16,6 +17,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+
+import com.wellara.sleepyandroid.R;
 
 import app.cache.FileCallbackRunnable;
 import app.cache.IntCallbackRunnable;
@@ -50,8 +53,7 @@ public final class DownloadCallback implements Callback {
     public static final long MAX_CACHE_FILE_SIZE = 20L * 1024 * 1024;
 
     /**
-     * Popup constructor. A width and height of -2 request wrap-content, format -3 is translucent,
-     * and flags 24 combine not-focusable (8) with not-touchable (16).
+     * Popup constructor: a translucent wrap-content panel that takes neither focus nor touches.
      */
     public DownloadCallback(Context context) {
         layoutParams = new WindowManager.LayoutParams();
@@ -59,16 +61,16 @@ public final class DownloadCallback implements Callback {
         windowLocation = new int[2];
         tempLocation = new int[2];
         handler = context;
-        callback = LayoutInflater.from(context).inflate(2131427355, null);
-        tempFile = (TextView) ((View) callback).findViewById(2131231031);
+        callback = LayoutInflater.from(context).inflate(R.layout.abc_tooltip, null);
+        tempFile = (TextView) ((View) callback).findViewById(R.id.message);
         ((WindowManager.LayoutParams) layoutParams).setTitle(DownloadCallback.class.getSimpleName());
         ((WindowManager.LayoutParams) layoutParams).packageName = context.getPackageName();
-        ((WindowManager.LayoutParams) layoutParams).type = 1002;
-        ((WindowManager.LayoutParams) layoutParams).width = -2;
-        ((WindowManager.LayoutParams) layoutParams).height = -2;
-        ((WindowManager.LayoutParams) layoutParams).format = -3;
-        ((WindowManager.LayoutParams) layoutParams).windowAnimations = 2131820548;
-        ((WindowManager.LayoutParams) layoutParams).flags = 24;
+        ((WindowManager.LayoutParams) layoutParams).type = WindowManager.LayoutParams.TYPE_APPLICATION_SUB_PANEL;
+        ((WindowManager.LayoutParams) layoutParams).width = WindowManager.LayoutParams.WRAP_CONTENT;
+        ((WindowManager.LayoutParams) layoutParams).height = WindowManager.LayoutParams.WRAP_CONTENT;
+        ((WindowManager.LayoutParams) layoutParams).format = PixelFormat.TRANSLUCENT;
+        ((WindowManager.LayoutParams) layoutParams).windowAnimations = R.style.Animation_AppCompat_Tooltip;
+        ((WindowManager.LayoutParams) layoutParams).flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
         variant = -1;
     }
 

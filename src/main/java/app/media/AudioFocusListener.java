@@ -26,15 +26,14 @@ implements AudioManager.OnAudioFocusChangeListener {
 	 switch (this.mode) {
 		 case 0:
 		 Intrinsics.checkNotNullParameter(service, "this$0");
-		 // -3 is a transient loss where playback may continue quieter
-		 if (focusChange != -3) {
+		 if (focusChange != AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK) {
 			 // Transient and permanent loss both pause; neither releases the player.
-			 if (focusChange == -2 || focusChange == -1) {
+			 if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT || focusChange == AudioManager.AUDIOFOCUS_LOSS) {
 				 service.pausePlayback();
 				 break;
 			 }
 			 // Any focus change other than gain, loss or ducking is ignored.
-			 if (focusChange != 1) {
+			 if (focusChange != AudioManager.AUDIOFOCUS_GAIN) {
 				 break;
 			 }
 			 MediaPlayer mediaPlayer = service.mediaPlayer;
@@ -60,12 +59,12 @@ implements AudioManager.OnAudioFocusChangeListener {
 		 break;
 		 default:
 		 Intrinsics.checkNotNullParameter(service, "this$0");
-		 if (focusChange != -3) {
-			 if (focusChange == -2 || focusChange == -1) {
+		 if (focusChange != AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK) {
+			 if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT || focusChange == AudioManager.AUDIOFOCUS_LOSS) {
 				 service.pausePlayback();
 				 break;
 			 }
-			 if (focusChange != 1) {
+			 if (focusChange != AudioManager.AUDIOFOCUS_GAIN) {
 				 break;
 			 }
 			 MediaPlayer mediaPlayer3 = service.mediaPlayer;

@@ -1,5 +1,6 @@
 package app.media;
 
+import android.app.Service;
 import android.media.MediaPlayer;
 
 import com.wellara.sleepyandroid.service.AudioPlaybackService;
@@ -26,7 +27,7 @@ public final class CompletionListener implements MediaPlayer.OnCompletionListene
 		}
 		// Leaves the foreground but keeps the notification, then marks the flag so the next start
 		// can re-enter the foreground.
-		audioPlaybackService.stopForeground(2);
+		audioPlaybackService.stopForeground(Service.STOP_FOREGROUND_DETACH);
 		audioPlaybackService.foregroundStarted = false;
 		audioPlaybackService.updateNotification();
 	}

@@ -24,14 +24,14 @@ public final class ErrorListener implements MediaPlayer.OnErrorListener {
 		// Used for what == 1 with an extra code that has no message of its own; other codes fall
 		// through to the specific messages.
 		String message = "播放失败: 未知错误";
-		if (what != 1 || extra == -1010 || extra == -1007 || extra == -1004 || extra == -110) {
-			if (what != 100) {
+		if (what != MediaPlayer.MEDIA_ERROR_UNKNOWN || extra == MediaPlayer.MEDIA_ERROR_UNSUPPORTED || extra == MediaPlayer.MEDIA_ERROR_MALFORMED || extra == MediaPlayer.MEDIA_ERROR_IO || extra == MediaPlayer.MEDIA_ERROR_TIMED_OUT) {
+			if (what != MediaPlayer.MEDIA_ERROR_SERVER_DIED) {
 				// The extra code is checked whenever what is not 100; the first matching code
 				// picks the message.
-				if (extra != -1010) {
-					if (extra != -1007) {
-						if (extra != -1004) {
-							if (extra != -110) {
+				if (extra != MediaPlayer.MEDIA_ERROR_UNSUPPORTED) {
+					if (extra != MediaPlayer.MEDIA_ERROR_MALFORMED) {
+						if (extra != MediaPlayer.MEDIA_ERROR_IO) {
+							if (extra != MediaPlayer.MEDIA_ERROR_TIMED_OUT) {
 								// Any unmatched case reports the what code, not extra.
 								message = "播放失败: 错误代码 " + what;
 							} else {
