@@ -12,7 +12,6 @@ import kotlin.jvm.functions.Function2;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlinx.coroutines.CoroutineScope;
 
@@ -44,10 +43,8 @@ public final class BindPlaybackServiceJob extends SuspendLambda implements Funct
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        CacheManager cacheManager = this.cacheManager;
-        cacheManager.context.bindService(new Intent(cacheManager.context, AudioPlaybackService.class), cacheManager.serviceConnection, Context.BIND_AUTO_CREATE);
+        this.cacheManager.context.bindService(new Intent(this.cacheManager.context, AudioPlaybackService.class), this.cacheManager.serviceConnection, Context.BIND_AUTO_CREATE);
         return Unit.INSTANCE;
     }
 }

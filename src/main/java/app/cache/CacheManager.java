@@ -16,7 +16,6 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.text.StringsKt;
 
 import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
@@ -78,11 +77,9 @@ public final class CacheManager {
             // Skipping the bind when one is pending avoids binding the same connection twice; the
             // retry is still queued either way.
             if (!this.bindRequested) {
-                CoroutineDispatcher dispatcher = Dispatchers.getDefault();
                 BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BindPlaybackServiceJob(this, null));
             }
 
-            CoroutineDispatcher dispatcher2 = Dispatchers.getDefault();
             BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BindAndPlayRetry(this, fileName, soundName, null));
         }
     }
@@ -119,10 +116,8 @@ public final class CacheManager {
         // Same bind-then-retry order as playSound, so a preview requested before binding is not
         // lost.
         if (!this.bindRequested) {
-            CoroutineDispatcher dispatcher = Dispatchers.getDefault();
             BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BindPlaybackServiceJob(this, null));
         }
-        CoroutineDispatcher dispatcher2 = Dispatchers.getDefault();
         BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PreviewPlayCoroutine(this, soundId, soundName, previewUrl, null));
     }
 }

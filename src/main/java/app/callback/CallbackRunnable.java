@@ -23,13 +23,11 @@ public final class CallbackRunnable implements Runnable {
 
     @Override
     public final void run() {
-        Function1 progressCallback = this.progressCallback;
-        if (progressCallback != null) {
-            progressCallback.invoke(100);
+        if (this.progressCallback != null) {
+            this.progressCallback.invoke(100);
         }
-        Function1 successCallback = this.successCallback;
-        if (successCallback != null) {
-            successCallback.invoke(this.file);
+        if (this.successCallback != null) {
+            this.successCallback.invoke(this.file);
         }
     }
 }

@@ -22,21 +22,20 @@ implements AudioManager.OnAudioFocusChangeListener {
 
  @Override
  public final void onAudioFocusChange(int focusChange) {
- 	AudioPlaybackService service = this.service;
 	 switch (this.mode) {
 		 case 0:
-		 Intrinsics.checkNotNullParameter(service, "this$0");
+		 Intrinsics.checkNotNullParameter(this.service, "this$0");
 		 if (focusChange != AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK) {
 			 // Transient and permanent loss both pause; neither releases the player.
 			 if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT || focusChange == AudioManager.AUDIOFOCUS_LOSS) {
-				 service.pausePlayback();
+				 this.service.pausePlayback();
 				 break;
 			 }
 			 // Any focus change other than gain, loss or ducking is ignored.
 			 if (focusChange != AudioManager.AUDIOFOCUS_GAIN) {
 				 break;
 			 }
-			 MediaPlayer mediaPlayer = service.mediaPlayer;
+			 MediaPlayer mediaPlayer = this.service.mediaPlayer;
 			 if (mediaPlayer == null) {
 				 // Throws rather than skipping, so a gain that arrives after the player is
 				 // released crashes.
@@ -45,10 +44,10 @@ implements AudioManager.OnAudioFocusChangeListener {
 			 }
 			 // Restores full volume in case an earlier duck lowered it to 0.2.
 			 mediaPlayer.setVolume(1.0f, 1.0f);
-			 service.resumePlayback();
+			 this.service.resumePlayback();
 			 break;
 		 } else {
-			 MediaPlayer mediaPlayer2 = service.mediaPlayer;
+			 MediaPlayer mediaPlayer2 = this.service.mediaPlayer;
 			 if (mediaPlayer2 == null) {
 				 Intrinsics.throwUninitializedPropertyAccessException("mediaPlayer");
 				 throw null;
@@ -58,24 +57,24 @@ implements AudioManager.OnAudioFocusChangeListener {
 		 }
 		 break;
 		 default:
-		 Intrinsics.checkNotNullParameter(service, "this$0");
+		 Intrinsics.checkNotNullParameter(this.service, "this$0");
 		 if (focusChange != AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK) {
 			 if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT || focusChange == AudioManager.AUDIOFOCUS_LOSS) {
-				 service.pausePlayback();
+				 this.service.pausePlayback();
 				 break;
 			 }
 			 if (focusChange != AudioManager.AUDIOFOCUS_GAIN) {
 				 break;
 			 }
-			 MediaPlayer mediaPlayer3 = service.mediaPlayer;
+			 MediaPlayer mediaPlayer3 = this.service.mediaPlayer;
 			 if (mediaPlayer3 == null) {
 				 Intrinsics.throwUninitializedPropertyAccessException("mediaPlayer");
 				 throw null;
 			 }
 			 mediaPlayer3.setVolume(1.0f, 1.0f);
-			 service.resumePlayback();
+			 this.service.resumePlayback();
 		 } else {
-			 MediaPlayer mediaPlayer4 = service.mediaPlayer;
+			 MediaPlayer mediaPlayer4 = this.service.mediaPlayer;
 			 if (mediaPlayer4 == null) {
 				 Intrinsics.throwUninitializedPropertyAccessException("mediaPlayer");
 				 throw null;

@@ -18,17 +18,16 @@ public final class CompletionListener implements MediaPlayer.OnCompletionListene
 
 	@Override // android.media.MediaPlayer.OnCompletionListener
 	public final void onCompletion(MediaPlayer mediaPlayer) {
-		AudioPlaybackService audioPlaybackService = this.service;
-		Intrinsics.checkNotNullParameter(audioPlaybackService, "this$0");
+		Intrinsics.checkNotNullParameter(this.service, "this$0");
 		// The callback hears of completion before the notification changes.
-		PlaybackCallback callback = audioPlaybackService.callback;
+		PlaybackCallback callback = this.service.callback;
 		if (callback != null) {
 			callback.onCompletion();
 		}
 		// Leaves the foreground but keeps the notification, then marks the flag so the next start
 		// can re-enter the foreground.
-		audioPlaybackService.stopForeground(Service.STOP_FOREGROUND_DETACH);
-		audioPlaybackService.foregroundStarted = false;
-		audioPlaybackService.updateNotification();
+		this.service.stopForeground(Service.STOP_FOREGROUND_DETACH);
+		this.service.foregroundStarted = false;
+		this.service.updateNotification();
 	}
 }

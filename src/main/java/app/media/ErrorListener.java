@@ -18,8 +18,7 @@ public final class ErrorListener implements MediaPlayer.OnErrorListener {
 
 	@Override // android.media.MediaPlayer.OnErrorListener
 	public final boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
-		AudioPlaybackService audioPlaybackService = this.service;
-		Intrinsics.checkNotNullParameter(audioPlaybackService, "this$0");
+		Intrinsics.checkNotNullParameter(this.service, "this$0");
 		Log.e("AudioService", "MediaPlayer error: what=" + what + ", extra=" + extra);
 		// Used for what == 1 with an extra code that has no message of its own; other codes fall
 		// through to the specific messages.
@@ -50,7 +49,7 @@ public final class ErrorListener implements MediaPlayer.OnErrorListener {
 				message = "播放失败: 媒体服务器已停止";
 			}
 		}
-		PlaybackCallback callback = audioPlaybackService.callback;
+		PlaybackCallback callback = this.service.callback;
 		if (callback == null) {
 			return false;
 		}

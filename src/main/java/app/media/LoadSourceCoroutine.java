@@ -8,8 +8,6 @@ import com.wellara.sleepyandroid.service.AudioPlaybackService;
 
 import kotlin.coroutines.Continuation;
 
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
-
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import playback.PlaybackCallback;
@@ -56,7 +54,6 @@ implements Function2<Object, Object, Object> {
  public final Object invokeSuspend(Object obj) {
   // also the message for an IOException about a missing file
   String message = "音频文件不存在";
-  CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
   // Rethrows a failure handed in on resume before any loading starts.
   ResultKt.throwOnFailure(obj);
   Throwable exception;

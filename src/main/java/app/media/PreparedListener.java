@@ -18,39 +18,38 @@ public final class PreparedListener implements MediaPlayer.OnPreparedListener {
 
 	@Override // android.media.MediaPlayer.OnPreparedListener
 	public final void onPrepared(MediaPlayer mediaPlayer) {
-		AudioPlaybackService audioPlaybackService = this.service;
-		Intrinsics.checkNotNullParameter(audioPlaybackService, "this$0");
+		Intrinsics.checkNotNullParameter(this.service, "this$0");
 		// Set before anything else so the check further down starts playback unless something in
 		// between clears it.
-		audioPlaybackService.resumeOnFocus = true;
-		PlaybackCallback callback = audioPlaybackService.callback;
+		this.service.resumeOnFocus = true;
+		PlaybackCallback callback = this.service.callback;
 		if (callback != null) {
 			callback.onPreparing();
 		}
 		// Playback starts even without focus; focus only decides whether the service enters the
 		// foreground.
-		boolean hasFocus = audioPlaybackService.requestAudioFocus();
+		boolean hasFocus = this.service.requestAudioFocus();
 		try {
 			try {
-				MediaPlayer mediaPlayer2 = audioPlaybackService.mediaPlayer;
+				MediaPlayer mediaPlayer2 = this.service.mediaPlayer;
 				// A missing player is reported through the callback rather than thrown, and the
 				// finally block still clears loading.
 				if (mediaPlayer2 == null) {
-					PlaybackCallback callback2 = audioPlaybackService.callback;
+					PlaybackCallback callback2 = this.service.callback;
 					if (callback2 != null) {
 						callback2.onError("播放器未初始化");
 						return;
 					}
 					return;
 				}
-				if (audioPlaybackService.resumeOnFocus) {
+				if (this.service.resumeOnFocus) {
 					mediaPlayer2.start();
 					if (hasFocus) {
 						// Foreground is entered only with focus held, so losing the request leaves
 						// a plain background service.
-						audioPlaybackService.startForegroundNotification(audioPlaybackService.buildNotification());
+						this.service.startForegroundNotification(this.service.buildNotification());
 					}
-					PlaybackCallback callback3 = audioPlaybackService.callback;
+					PlaybackCallback callback3 = this.service.callback;
 					if (callback3 != null) {
 						callback3.onStarted();
 						return;
@@ -59,25 +58,25 @@ public final class PreparedListener implements MediaPlayer.OnPreparedListener {
 				}
 				// Reached only when resumeOnFocus was cleared between the assignment above and
 				// this check.
-				PlaybackCallback callback4 = audioPlaybackService.callback;
+				PlaybackCallback callback4 = this.service.callback;
 				if (callback4 != null) {
 					callback4.onError("音频未准备就绪");
 				}
 			} catch (IllegalStateException e) {
 				Log.e("AudioService", "播放失败: " + e.getMessage());
-				PlaybackCallback callback5 = audioPlaybackService.callback;
+				PlaybackCallback callback5 = this.service.callback;
 				if (callback5 != null) {
 					callback5.onError("播放失败: " + e.getMessage());
 				}
 			} catch (Exception e2) {
 				Log.e("AudioService", "播放失败: " + e2.getMessage());
-				PlaybackCallback callback6 = audioPlaybackService.callback;
+				PlaybackCallback callback6 = this.service.callback;
 				if (callback6 != null) {
 					callback6.onError("播放失败: " + e2.getMessage());
 				}
 			}
 		} finally {
-			audioPlaybackService.loading = false;
+			this.service.loading = false;
 		}
 	}
 }
