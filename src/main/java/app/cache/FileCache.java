@@ -5,6 +5,7 @@ import okhttp3.OkHttpClient;
 
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
+import kotlin.io.ConstantsKt;
 import kotlin.io.FilesKt;
 
 import android.util.Log;
@@ -69,7 +70,7 @@ public abstract class FileCache {
         }
         try {
             // Copy failures are logged and turned into false, so callers only see a boolean.
-            FilesKt.copyTo(file, favoriteFile, false, 8192);
+            FilesKt.copyTo(file, favoriteFile, false, ConstantsKt.DEFAULT_BUFFER_SIZE);
             return true;
         } catch (Exception e) {
             Log.e("CacheManager", "从文件添加到收藏失败: " + e.getMessage());

@@ -29,6 +29,7 @@ import app.model.CachedFileCallback;
 import app.model.PlaybackErrorCallback;
 import app.model.UiThreadCallback;
 import kotlin.io.CloseableKt;
+import kotlin.io.ConstantsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import okhttp3.Call;
@@ -141,10 +142,10 @@ public final class DownloadCallback implements Callback {
                         if (variant == 0 && contentLength > MAX_CACHE_FILE_SIZE) {
                             throw new IOException("文件过大: " + contentLength + "字节");
                         }
-                        BufferedOutputStream os = new BufferedOutputStream(new FileOutputStream(tempFile), 8192);
+                        BufferedOutputStream os = new BufferedOutputStream(new FileOutputStream(tempFile), ConstantsKt.DEFAULT_BUFFER_SIZE);
                         try {
                             InputStream inputStream = body.byteStream();
-                            InputStream bufferedInputStream = inputStream instanceof BufferedInputStream ? (BufferedInputStream) inputStream : new BufferedInputStream(inputStream, 8192);
+                            InputStream bufferedInputStream = inputStream instanceof BufferedInputStream ? (BufferedInputStream) inputStream : new BufferedInputStream(inputStream, ConstantsKt.DEFAULT_BUFFER_SIZE);
                             int progressPercent = -1;
                             long written = 0L;
                             while (true) {
