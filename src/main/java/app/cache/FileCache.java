@@ -117,16 +117,16 @@ public abstract class FileCache {
         // Mirrors OkHttp's protocol rules: the list needs http/1.1 or h2 prior knowledge alone,
         // and must have neither http/1.0 nor null; with HTTP_2 plus HTTP_1_1 all checks pass.
         if (!protocols.contains(priorKnowledge) && !protocols.contains(http11)) {
-            throw new IllegalArgumentException(("protocols must contain h2_prior_knowledge or http/1.1: " + protocols).toString());
+            throw new IllegalArgumentException("protocols must contain h2_prior_knowledge or http/1.1: " + protocols);
         }
         if (protocols.contains(priorKnowledge) && protocols.size() > 1) {
-            throw new IllegalArgumentException(("protocols containing h2_prior_knowledge cannot use other protocols: " + protocols).toString());
+            throw new IllegalArgumentException("protocols containing h2_prior_knowledge cannot use other protocols: " + protocols);
         }
-        if (!!protocols.contains(Protocol.HTTP_1_0)) {
-            throw new IllegalArgumentException(("protocols must not contain http/1.0: " + protocols).toString());
+        if (protocols.contains(Protocol.HTTP_1_0)) {
+            throw new IllegalArgumentException("protocols must not contain http/1.0: " + protocols);
         }
-        if (!!protocols.contains(null)) {
-            throw new IllegalArgumentException("protocols must not contain null".toString());
+        if (protocols.contains(null)) {
+            throw new IllegalArgumentException("protocols must not contain null");
         }
         protocols.remove(Protocol.SPDY_3);
         List unmodifiableProtocols = Collections.unmodifiableList(protocols);

@@ -145,7 +145,7 @@ public final class DownloadCallback implements Callback {
                         BufferedOutputStream os = new BufferedOutputStream(new FileOutputStream(tempFile), ConstantsKt.DEFAULT_BUFFER_SIZE);
                         try {
                             InputStream inputStream = body.byteStream();
-                            InputStream bufferedInputStream = inputStream instanceof BufferedInputStream ? (BufferedInputStream) inputStream : new BufferedInputStream(inputStream, ConstantsKt.DEFAULT_BUFFER_SIZE);
+                            InputStream bufferedInputStream = inputStream instanceof BufferedInputStream ? inputStream : new BufferedInputStream(inputStream, ConstantsKt.DEFAULT_BUFFER_SIZE);
                             int progressPercent = -1;
                             long written = 0L;
                             while (true) {
@@ -154,7 +154,7 @@ public final class DownloadCallback implements Callback {
                                     break;
                                 }
                                 os.write(buffer, 0, length);
-                                written += (long) length;
+                                written += length;
                                 // A length of 0 or less means no progress is posted. For example,
                                 // with a length of 1,000,000, a first read of 65,536 bytes gives
                                 // 6%. 100 * written is a long product, so large files don't
