@@ -3,8 +3,8 @@ package app.sequence
 import java.util.NoSuchElementException
 
 /**
- * kind 0 needs a SleepyApplication context and a log file path in text; any other kind needs an
- * ApiKeysActivity and copies text.
+ * Iterates a SequenceSource lazily: the first value from initializer, each next one from step,
+ * until one of them returns null.
  */
 class SequenceIterator(val source: SequenceSource) : Iterator<Any> {
     var nextValue: Any? = null
