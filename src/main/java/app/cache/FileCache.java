@@ -44,13 +44,12 @@ public abstract class FileCache {
 
     public static String getCachedFilePath(String fileName) {
         Intrinsics.checkNotNullParameter(fileName, "fileName");
-        File file = cacheDir;
-        if (file == null) {
+        if (cacheDir == null) {
             Intrinsics.throwUninitializedPropertyAccessException("cacheDir");
             throw null;
         }
         // Returns a path only if the file already exists; no download happens here.
-        File cachedFile = new File(file, fileName);
+        File cachedFile = new File(cacheDir, fileName);
         if (cachedFile.exists()) {
             return cachedFile.getAbsolutePath();
         }
