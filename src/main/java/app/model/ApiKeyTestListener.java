@@ -49,7 +49,7 @@ public final class ApiKeyTestListener implements DialogInterface.OnClickListener
         // Only Freesound gets a real network request; any other platform gets a delayed local
         // success message with no network call.
         if (platform.equalsIgnoreCase("Freesound")) {
-            OkHttpClient downloadService = FreesoundApi.httpClient;
+            OkHttpClient httpClient = FreesoundApi.httpClient;
             TestSuccessAction testSuccessAction = new TestSuccessAction(apiKeysActivity, platform);
             TestErrorAction testErrorAction = new TestErrorAction(apiKeysActivity, platform);
             HttpUrl url = null;
@@ -74,10 +74,10 @@ public final class ApiKeyTestListener implements DialogInterface.OnClickListener
                 return;
             }
             Request request = new Request.Builder().url(url).header("User-Agent", "SleepyApp/1.0").build();
-            downloadService.getClass();
+            httpClient.getClass();
             // The request runs asynchronously, and its result is routed to the success or error
             // action.
-            downloadService.newCall(request).enqueue(new BindingPair(testErrorAction, 26, testSuccessAction));
+            httpClient.newCall(request).enqueue(new BindingPair(testErrorAction, 26, testSuccessAction));
             return;
         }
         new Thread(new ConnectionTestRunnable(apiKeysActivity, platform, 0)).start();

@@ -28,10 +28,10 @@ public final class CachedFileCallback extends Lambda implements Function1 {
 
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
-        return c(obj);
+        return playFile(obj);
     }
 
-    public final Object c(Object obj) {
+    public final Object playFile(Object obj) {
         File file = (File) obj;
         Intrinsics.checkNotNullParameter(file, "cachedFile");
         String soundName = this.soundName;

@@ -49,10 +49,10 @@ public final class ErrorMessageTask implements Runnable {
                 dialogBuilder.setPositiveButton("确定", null);
                 // A network or connection message offers a network check; any other gets a
                 // change-sound button instead.
-                boolean contains = StringsKt.contains(message, "网络", true);
+                boolean mentionsNetwork = StringsKt.contains(message, "网络", true);
                 // Built up front but used only in the non-network branch.
                 MainDialogListener mainDialogListener = new MainDialogListener(activity, 6);
-                if (contains || StringsKt.contains(message, "连接", true)) {
+                if (mentionsNetwork || StringsKt.contains(message, "连接", true)) {
                     MainDialogListener mainDialogListener2 = new MainDialogListener(activity, 5);
                     dialogBuilder.setNeutralButton("检查网络", mainDialogListener2);
                     dialogBuilder.show();

@@ -23,18 +23,18 @@ public final class FavoriteFileAction extends Lambda implements Function1 {
     public final int mode;
     public final FavoritesActivity activity;
 
-    public FavoriteFileAction(FavoritesActivity activity, int i) {
+    public FavoriteFileAction(FavoritesActivity activity, int mode) {
         super(1);
-        this.mode = i;
+        this.mode = mode;
         this.activity = activity;
     }
 
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
-        return c(obj);
+        return handleFile(obj);
     }
 
-    public final Object c(Object obj) {
+    public final Object handleFile(Object obj) {
         FavoritesActivity activity = this.activity;
         switch (mode) {
             case 0:

@@ -24,10 +24,10 @@ public final class FetchErrorCallback extends Lambda implements Function1 {
 
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
-        return c(obj);
+        return postError(obj);
     }
 
-    public final Object c(Object obj) {
+    public final Object postError(Object obj) {
         String errorMessage = (String) obj;
         Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
         int retryIndex = this.retryIndex;

@@ -10,8 +10,8 @@ public final class FileActionListener implements View.OnClickListener {
     public final RecordListAdapter owner;
     public final File file;
 
-    public FileActionListener(RecordListAdapter adapter, File file, int i) {
-        this.action = i;
+    public FileActionListener(RecordListAdapter adapter, File file, int action) {
+        this.action = action;
         this.owner = adapter;
         this.file = file;
     }

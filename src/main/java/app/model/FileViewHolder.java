@@ -19,24 +19,24 @@ public final class FileViewHolder extends RecyclerView.ViewHolder {
         super(view);
         this.adapter = adapter;
 
-        // i always holds the id of the view being looked up, so the exception names the first one
+        // missingId holds the id of the view being looked up, so the exception names the first one
         // that is missing. Both rows are required but not kept.
-        int i = 2131230827;
+        int missingId = 2131230827;
         ImageView playBtn = (ImageView) Utils.findChildViewById(view, 2131230827);
         if (playBtn != null) {
-            i = 2131230834;
+            missingId = 2131230834;
             ImageView removeBtn = (ImageView) Utils.findChildViewById(view, 2131230834);
             if (removeBtn != null) {
-                i = 2131230996;
+                missingId = 2131230996;
                 LinearLayout row1 = (LinearLayout) Utils.findChildViewById(view, 2131230996);
                 if (row1 != null) {
-                    i = 2131230997;
+                    missingId = 2131230997;
                     LinearLayout row2 = (LinearLayout) Utils.findChildViewById(view, 2131230997);
                     if (row2 != null) {
-                        i = 2131231260;
+                        missingId = 2131231260;
                         TextView songName = (TextView) Utils.findChildViewById(view, 2131231260);
                         if (songName != null) {
-                            i = 2131231264;
+                            missingId = 2131231264;
                             TextView songSize = (TextView) Utils.findChildViewById(view, 2131231264);
                             if (songSize != null) {
                                 ConstraintLayout rootView = (ConstraintLayout) view;
@@ -50,6 +50,6 @@ public final class FileViewHolder extends RecyclerView.ViewHolder {
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
     }
 }
