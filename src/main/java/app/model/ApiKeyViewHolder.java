@@ -6,6 +6,8 @@ import android.widget.ImageView;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.wellara.sleepyandroid.R;
+
 import app.data.ApiKeyManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,13 +29,13 @@ public final class ApiKeyViewHolder extends RecyclerView.ViewHolder {
         super(view);
         Intrinsics.checkNotNullParameter(onItemClick, "onItemClick");
         this.itemClickListener = onItemClick;
-        View titleField = view.findViewById(2131231262);
+        View titleField = view.findViewById(R.id.keys_row_name);
         Intrinsics.checkNotNullExpressionValue(titleField, "findViewById(...)");
         this.titleView = (TextView) titleField;
-        View subtitleField = view.findViewById(2131231263);
+        View subtitleField = view.findViewById(R.id.keys_row_platform);
         Intrinsics.checkNotNullExpressionValue(subtitleField, "findViewById(...)");
         this.subtitleView = (TextView) subtitleField;
-        View statusField = view.findViewById(2131231266);
+        View statusField = view.findViewById(R.id.keys_row_status);
         Intrinsics.checkNotNullExpressionValue(statusField, "findViewById(...)");
         this.statusView = (TextView) statusField;
         // This expression always reduces to 2131230982, because the middle terms cancel out and
@@ -41,7 +43,7 @@ public final class ApiKeyViewHolder extends RecyclerView.ViewHolder {
         View iconField = view.findViewById(2130982 + 2131228000 - 2131228000 == 0 ? 0 : 2131230982);
         Intrinsics.checkNotNullExpressionValue(iconField, "findViewById(...)");
         ImageView imageView = (ImageView) iconField;
-        View switchField = view.findViewById(2131231207);
+        View switchField = view.findViewById(R.id.keys_row_switch);
         Intrinsics.checkNotNullExpressionValue(switchField, "findViewById(...)");
         this.enableSwitch = (Switch) switchField;
         Context context = view.getContext();

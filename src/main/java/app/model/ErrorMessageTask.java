@@ -1,5 +1,6 @@
 package app.model;
 
+import com.wellara.sleepyandroid.R;
 import com.wellara.sleepyandroid.ui.MainActivity;
 
 import app.databinding.MainBinding;
@@ -42,7 +43,7 @@ public final class ErrorMessageTask implements Runnable {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                mainBinding2.playButton.setImageResource(2131165349);
+                mainBinding2.playButton.setImageResource(R.drawable.ic_play);
                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
                 dialogBuilder.setTitle("音频播放错误");
                 dialogBuilder.setMessage(message);

@@ -1,5 +1,6 @@
 package app.model;
 
+import com.wellara.sleepyandroid.R;
 import com.wellara.sleepyandroid.ui.MainActivity;
 
 import androidx.appcompat.app.AlertDialog;
@@ -50,7 +51,7 @@ public final class FetchRetryTask implements Runnable {
                 throw null;
             }
             // Resets the play button image so it no longer shows a loading or playing state.
-            mainBinding2.playButton.setImageResource(2131165349);
+            mainBinding2.playButton.setImageResource(R.drawable.ic_play);
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(mainActivity);
             dialogBuilder.setTitle("操作失败");
             dialogBuilder.setMessage(message);

@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.wellara.sleepyandroid.R;
+
 import app.binding.FileItemBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import utils.Utils;
@@ -21,23 +23,23 @@ public final class FileViewHolder extends RecyclerView.ViewHolder {
 
         // missingId holds the id of the view being looked up, so the exception names the first one
         // that is missing. Both rows are required but not kept.
-        int missingId = 2131230827;
-        ImageView playBtn = (ImageView) Utils.findChildViewById(view, 2131230827);
+        int missingId = R.id.row_play;
+        ImageView playBtn = (ImageView) Utils.findChildViewById(view, R.id.row_play);
         if (playBtn != null) {
-            missingId = 2131230834;
-            ImageView removeBtn = (ImageView) Utils.findChildViewById(view, 2131230834);
+            missingId = R.id.row_remove;
+            ImageView removeBtn = (ImageView) Utils.findChildViewById(view, R.id.row_remove);
             if (removeBtn != null) {
-                missingId = 2131230996;
-                LinearLayout row1 = (LinearLayout) Utils.findChildViewById(view, 2131230996);
+                missingId = R.id.row_text_block;
+                LinearLayout row1 = (LinearLayout) Utils.findChildViewById(view, R.id.row_text_block);
                 if (row1 != null) {
-                    missingId = 2131230997;
-                    LinearLayout row2 = (LinearLayout) Utils.findChildViewById(view, 2131230997);
+                    missingId = R.id.row_detail_block;
+                    LinearLayout row2 = (LinearLayout) Utils.findChildViewById(view, R.id.row_detail_block);
                     if (row2 != null) {
-                        missingId = 2131231260;
-                        TextView songName = (TextView) Utils.findChildViewById(view, 2131231260);
+                        missingId = R.id.row_file_name;
+                        TextView songName = (TextView) Utils.findChildViewById(view, R.id.row_file_name);
                         if (songName != null) {
-                            missingId = 2131231264;
-                            TextView songSize = (TextView) Utils.findChildViewById(view, 2131231264);
+                            missingId = R.id.row_detail;
+                            TextView songSize = (TextView) Utils.findChildViewById(view, R.id.row_detail);
                             if (songSize != null) {
                                 ConstraintLayout rootView = (ConstraintLayout) view;
                                 // Only the two buttons and the two text views go into the binding.

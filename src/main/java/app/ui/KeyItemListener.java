@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.wellara.sleepyandroid.R;
 import com.wellara.sleepyandroid.ui.ApiKeysActivity;
 
 import app.core.ApiKey;
@@ -34,10 +35,10 @@ public final class KeyItemListener extends Lambda implements Function1 {
         ApiKey apiKey = (ApiKey) obj;
         Intrinsics.checkNotNullParameter(apiKey, "apiKey");
         ApiKeysActivity apiKeysActivity = this.activity;
-        View layout = apiKeysActivity.getLayoutInflater().inflate(2131427376, null);
-        EditText nameInput = layout.findViewById(2131230924);
-        EditText keyInput = layout.findViewById(2131230923);
-        EditText platformInput = layout.findViewById(2131230925);
+        View layout = apiKeysActivity.getLayoutInflater().inflate(R.layout.dialog_api_key, null);
+        EditText nameInput = layout.findViewById(R.id.keys_name_input);
+        EditText keyInput = layout.findViewById(R.id.keys_key_input);
+        EditText platformInput = layout.findViewById(R.id.keys_platform_input);
         nameInput.setText(apiKey.name);
         keyInput.setText(apiKey.key);
         platformInput.setText(apiKey.platform);
