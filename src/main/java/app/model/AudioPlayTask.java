@@ -1,5 +1,7 @@
 package app.model;
 
+import android.view.View;
+
 import com.wellara.sleepyandroid.service.AudioPlaybackService;
 import com.wellara.sleepyandroid.ui.MainActivity;
 
@@ -77,7 +79,7 @@ public final class AudioPlayTask implements Runnable {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        mainBinding.playerControls.setVisibility(0);
+        mainBinding.playerControls.setVisibility(View.VISIBLE);
         // Clears the loading flag last, after playback and UI are set up.
         mainActivity.isLoading = false;
     }

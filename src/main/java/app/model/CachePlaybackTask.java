@@ -1,6 +1,7 @@
 package app.model;
 
 import android.util.Log;
+import android.view.View;
 
 import com.wellara.sleepyandroid.ui.MainActivity;
 
@@ -88,7 +89,7 @@ public final class CachePlaybackTask implements Runnable {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        mainBinding.playerControls.setVisibility(0);
+        mainBinding.playerControls.setVisibility(View.VISIBLE);
         mainActivity.isLoading = false;
     }
 }

@@ -57,7 +57,7 @@ public final class FavoriteFileAction extends Lambda implements Function1 {
                 Intrinsics.checkNotNullExpressionValue(absolutePath, "getAbsolutePath(...)");
                 audioPlayerManager.playSound(absolutePath, baseName);
                 
-                Toast.makeText(activity, "正在播放: ".concat(baseName), 0).show();
+                Toast.makeText(activity, "正在播放: ".concat(baseName), Toast.LENGTH_SHORT).show();
                 
                 String absolutePath2 = file.getAbsolutePath();
                 Intrinsics.checkNotNullExpressionValue(absolutePath2, "getAbsolutePath(...)");
@@ -79,7 +79,7 @@ public final class FavoriteFileAction extends Lambda implements Function1 {
                 // A failed removal changes nothing on screen.
                 if (FileCache.removeFavorite(name2)) {
                     activity.refresh();
-                    Toast.makeText(activity, "已取消收藏", 0).show();
+                    Toast.makeText(activity, "已取消收藏", Toast.LENGTH_SHORT).show();
                 }
                 return Unit.INSTANCE;
         }

@@ -47,7 +47,7 @@ public final class FavoritesClickListener implements View.OnClickListener {
          }
 
          activity.refresh();
-         Toast.makeText(activity, "已清空所有收藏", 0).show();
+         Toast.makeText(activity, "已清空所有收藏", Toast.LENGTH_SHORT).show();
          break;
       default:
          Intrinsics.checkNotNullParameter(activity, "this$0");

@@ -97,7 +97,7 @@ public final class FeedbackRunnable implements Runnable {
                 // For mode 2, success is always false from the View constructor, so this branch
                 // always goes straight to showSoftInput.
                 if (success) {
-                    if (Build.VERSION.SDK_INT >= 30) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         insetsController = ViewCompat.getWindowInsetsController(view);
                     } else {
                         // Walks the chain of context wrappers up to the hosting Activity to get
@@ -117,8 +117,7 @@ public final class FeedbackRunnable implements Runnable {
                         return;
                     }
                 }
-                // Flag 1 is SHOW_IMPLICIT.
-                ContextCompat.getSystemService(view.getContext(), InputMethodManager.class).showSoftInput(view, 1);
+                ContextCompat.getSystemService(view.getContext(), InputMethodManager.class).showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
                 return;
             }
         }
