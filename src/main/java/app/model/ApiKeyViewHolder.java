@@ -2,7 +2,6 @@ package app.model;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -42,7 +41,6 @@ public final class ApiKeyViewHolder extends RecyclerView.ViewHolder {
         // the sum is never 0.
         View iconField = view.findViewById(2130982 + 2131228000 - 2131228000 == 0 ? 0 : 2131230982);
         Intrinsics.checkNotNullExpressionValue(iconField, "findViewById(...)");
-        ImageView imageView = (ImageView) iconField;
         View switchField = view.findViewById(R.id.keys_row_switch);
         Intrinsics.checkNotNullExpressionValue(switchField, "findViewById(...)");
         this.enableSwitch = (Switch) switchField;

@@ -71,7 +71,6 @@ public final class FavoriteFileAction extends Lambda implements Function1 {
                 Intrinsics.checkNotNullParameter(file2, "file");
                 
                 activity.getClass();
-                File favoritesDir = FileCache.favoritesDir;
                 String name2 = file2.getName();
                 Intrinsics.checkNotNullExpressionValue(name2, "getName(...)");
                 

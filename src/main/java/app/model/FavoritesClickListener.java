@@ -40,7 +40,6 @@ public final class FavoritesClickListener implements View.OnClickListener {
          Iterator iterator = favorites.iterator();
 
          while(iterator.hasNext()) {
-            File favoritesDir = FileCache.favoritesDir;
             String name = ((File) iterator.next()).getName();
             Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
             FileCache.removeFavorite(name);

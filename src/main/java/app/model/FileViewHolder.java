@@ -5,8 +5,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
-
 import com.wellara.sleepyandroid.R;
 
 import app.binding.FileItemBinding;
@@ -41,7 +39,6 @@ public final class FileViewHolder extends RecyclerView.ViewHolder {
                             missingId = R.id.row_detail;
                             TextView songSize = (TextView) Utils.findChildViewById(view, R.id.row_detail);
                             if (songSize != null) {
-                                ConstraintLayout rootView = (ConstraintLayout) view;
                                 // Only the two buttons and the two text views go into the binding.
                                 // The order is play, remove, name, size.
                                 binding = new FileItemBinding(playBtn, removeBtn, songName, songSize);
