@@ -68,11 +68,10 @@ public final class AudioPlayTask implements Runnable {
         }
         String absolutePath = file.getAbsolutePath();
         Intrinsics.checkNotNullExpressionValue(absolutePath, "getAbsolutePath(...)");
-        int index = this.index;
         // Plays from the local absolute path, not the URL.
-        cacheManager3.playPreview(index, soundName, absolutePath);
+        cacheManager3.playPreview(this.index, soundName, absolutePath);
         // The history entry is keyed by the index as text and stamped with the current time.
-        HistoryStore.addHistory(new HistoryItem(String.valueOf(index), soundName, previewUrl, System.currentTimeMillis(), false));
+        HistoryStore.addHistory(new HistoryItem(String.valueOf(this.index), soundName, previewUrl, System.currentTimeMillis(), false));
         MainActivity.saveLastPlayed(mainActivity, soundName);
         MainBinding mainBinding = mainActivity.binding;
         if (mainBinding == null) {

@@ -50,20 +50,17 @@ public final class CachePlaybackTask implements Runnable {
         // Only a "文件过大" error, matched case-insensitively, triggers trying another sound, and only
         // while retries remain.
         if (StringsKt.contains(error, "文件过大", true)) {
-            int retryIndex = this.retryIndex;
-            int maxRetries = this.maxRetries;
-            if (retryIndex < maxRetries) {
+            if (this.retryIndex < this.maxRetries) {
                 mainActivity.showToast("当前歌曲过大，正在尝试其他歌曲...");
                 // Each retry advances the counter by one, so with max 3 at most three extra
                 // fetches follow.
-                mainActivity.fetchSound(retryIndex + 1, maxRetries);
+                mainActivity.fetchSound(this.retryIndex + 1, this.maxRetries);
                 return;
             }
         }
-        int index = this.index;
         // Any other error, or retries used up, still tries to play: the cached file if present,
         // else streaming from the preview URL.
-        String cachedPath = FileCache.getCachedFilePath(index + ".mp3");
+        String cachedPath = FileCache.getCachedFilePath(this.index + ".mp3");
         if (cachedPath != null) {
             Log.d("CacheManager", "使用缓存文件播放: ".concat(cachedPath));
             CacheManager cacheManager = mainActivity.audioPlayerManager;
@@ -71,7 +68,7 @@ public final class CachePlaybackTask implements Runnable {
                 Intrinsics.throwUninitializedPropertyAccessException("audioPlayerManager");
                 throw null;
             }
-            cacheManager.playPreview(index, soundName, cachedPath);
+            cacheManager.playPreview(this.index, soundName, cachedPath);
         } else {
             Log.w("CacheManager", "缓存文件不存在，使用网络URL播放");
             CacheManager cacheManager2 = mainActivity.audioPlayerManager;
@@ -79,10 +76,10 @@ public final class CachePlaybackTask implements Runnable {
                 Intrinsics.throwUninitializedPropertyAccessException("audioPlayerManager");
                 throw null;
             }
-            cacheManager2.playPreview(index, soundName, previewUrl);
+            cacheManager2.playPreview(this.index, soundName, previewUrl);
         }
         // History, last played and controls are updated the same way as on a normal download.
-        HistoryStore.addHistory(new HistoryItem(String.valueOf(index), soundName, previewUrl, System.currentTimeMillis(), false));
+        HistoryStore.addHistory(new HistoryItem(String.valueOf(this.index), soundName, previewUrl, System.currentTimeMillis(), false));
         MainActivity.saveLastPlayed(mainActivity, soundName);
         MainBinding mainBinding = mainActivity.binding;
         if (mainBinding == null) {

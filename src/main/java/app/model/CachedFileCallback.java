@@ -34,12 +34,8 @@ public final class CachedFileCallback extends Lambda implements Function1 {
     public final Object playFile(Object obj) {
         File file = (File) obj;
         Intrinsics.checkNotNullParameter(file, "cachedFile");
-        String soundName = this.soundName;
-        String previewUrl = this.previewUrl;
-        MainActivity mainActivity = this.activity;
-        int index = this.index;
         // The file may arrive on a network thread, so playback is posted rather than run here.
-        mainActivity.runOnUiThread(new AudioPlayTask(mainActivity, index, soundName, file, previewUrl));
+        this.activity.runOnUiThread(new AudioPlayTask(this.activity, this.index, this.soundName, file, this.previewUrl));
         return Unit.INSTANCE;
     }
 }

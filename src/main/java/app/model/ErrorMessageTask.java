@@ -28,34 +28,31 @@ public final class ErrorMessageTask implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                MainActivity activity = this.activity;
-                Intrinsics.checkNotNullParameter(activity, "this$0");
-                String message = this.message;
-                Intrinsics.checkNotNullParameter(message, "$message");
-                MainBinding mainBinding = activity.binding;
+                Intrinsics.checkNotNullParameter(this.activity, "this$0");
+                Intrinsics.checkNotNullParameter(this.message, "$message");
+                MainBinding mainBinding = this.activity.binding;
                 if (mainBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 mainBinding.statusText.setText("播放错误");
-                MainBinding mainBinding2 = activity.binding;
+                MainBinding mainBinding2 = this.activity.binding;
                 if (mainBinding2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 mainBinding2.playButton.setImageResource(R.drawable.ic_play);
-                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
+                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this.activity);
                 dialogBuilder.setTitle("音频播放错误");
-                dialogBuilder.setMessage(message);
+                dialogBuilder.setMessage(this.message);
                 dialogBuilder.setPositiveButton("确定", null);
                 // A network or connection message offers a network check; any other gets a
                 // change-sound button instead.
-                boolean mentionsNetwork = StringsKt.contains(message, "网络", true);
+                boolean mentionsNetwork = StringsKt.contains(this.message, "网络", true);
                 // Built up front but used only in the non-network branch.
-                MainDialogListener mainDialogListener = new MainDialogListener(activity, 6);
-                if (mentionsNetwork || StringsKt.contains(message, "连接", true)) {
-                    MainDialogListener mainDialogListener2 = new MainDialogListener(activity, 5);
-                    dialogBuilder.setNeutralButton("检查网络", mainDialogListener2);
+                MainDialogListener mainDialogListener = new MainDialogListener(this.activity, 6);
+                if (mentionsNetwork || StringsKt.contains(this.message, "连接", true)) {
+                    dialogBuilder.setNeutralButton("检查网络", new MainDialogListener(this.activity, 5));
                     dialogBuilder.show();
                     return;
                 } else {
@@ -65,17 +62,15 @@ public final class ErrorMessageTask implements Runnable {
                 }
             // Favorite failure shows the message both in the status line and in a toast.
             default:
-                MainActivity activity2 = this.activity;
-                Intrinsics.checkNotNullParameter(activity2, "this$0");
-                String message2 = this.message;
-                Intrinsics.checkNotNullParameter(message2, "$error");
-                MainBinding mainBinding3 = activity2.binding;
+                Intrinsics.checkNotNullParameter(this.activity, "this$0");
+                Intrinsics.checkNotNullParameter(this.message, "$error");
+                MainBinding mainBinding3 = this.activity.binding;
                 if (mainBinding3 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 mainBinding3.statusText.setText("收藏失败");
-                activity2.showToast("收藏失败: ".concat(message2));
+                this.activity.showToast("收藏失败: ".concat(this.message));
                 return;
         }
     }

@@ -61,10 +61,9 @@ public final class FavoriteFileAction extends Lambda implements Function1 {
                 
                 String absolutePath2 = file.getAbsolutePath();
                 Intrinsics.checkNotNullExpressionValue(absolutePath2, "getAbsolutePath(...)");
-                long currentTimeMillis = System.currentTimeMillis();
                 
                 // id, name, url, timestamp, isLocal
-                HistoryStore.addHistory(new HistoryItem(name, baseName, absolutePath2, currentTimeMillis, true));
+                HistoryStore.addHistory(new HistoryItem(name, baseName, absolutePath2, System.currentTimeMillis(), true));
                 return Unit.INSTANCE;
             default:
                 File file2 = (File) obj;

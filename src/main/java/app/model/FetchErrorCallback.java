@@ -30,11 +30,8 @@ public final class FetchErrorCallback extends Lambda implements Function1 {
     public final Object postError(Object obj) {
         String errorMessage = (String) obj;
         Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
-        int retryIndex = this.retryIndex;
-        int maxRetries = this.maxRetries;
-        MainActivity mainActivity = this.activity;
         // Posted because fetch errors may be reported off the UI thread.
-        mainActivity.runOnUiThread(new FetchRetryTask(retryIndex, maxRetries, mainActivity, errorMessage));
+        this.activity.runOnUiThread(new FetchRetryTask(this.retryIndex, this.maxRetries, this.activity, errorMessage));
         return Unit.INSTANCE;
     }
 }

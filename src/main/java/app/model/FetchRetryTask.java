@@ -32,12 +32,10 @@ public final class FetchRetryTask implements Runnable {
         Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         String message = this.errorMessage;
         Intrinsics.checkNotNullParameter(message, "$errorMessage");
-        int retryIndex = this.retryIndex;
-        int maxRetries = this.maxRetries;
         // A retry replaces the dialog; with retry 2 of max 3 one more fetch starts.
-        if (retryIndex < maxRetries) {
+        if (this.retryIndex < this.maxRetries) {
             mainActivity.showToast("获取歌曲失败，正在重试...");
-            mainActivity.fetchSound(retryIndex + 1, maxRetries);
+            mainActivity.fetchSound(this.retryIndex + 1, this.maxRetries);
         } else {
             MainBinding mainBinding = mainActivity.binding;
             if (mainBinding == null) {

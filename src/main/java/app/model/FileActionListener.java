@@ -22,20 +22,16 @@ public final class FileActionListener implements View.OnClickListener {
         // onSecondaryAction. The file is passed as captured when the row was bound.
         switch (action) {
             case 0:
-                RecordListAdapter owner = this.owner;
-                Intrinsics.checkNotNullParameter(owner, "this$0");
-                File file = this.file;
-                Intrinsics.checkNotNullParameter(file, "$file");
+                Intrinsics.checkNotNullParameter(this.owner, "this$0");
+                Intrinsics.checkNotNullParameter(this.file, "$file");
 
-                owner.onPrimaryAction.invoke(file);
+                this.owner.onPrimaryAction.invoke(this.file);
                 break;
             default:
-                RecordListAdapter owner2 = this.owner;
-                Intrinsics.checkNotNullParameter(owner2, "this$0");
-                File file2 = this.file;
-                Intrinsics.checkNotNullParameter(file2, "$file");
+                Intrinsics.checkNotNullParameter(this.owner, "this$0");
+                Intrinsics.checkNotNullParameter(this.file, "$file");
 
-                owner2.onSecondaryAction.invoke(file2);
+                this.owner.onSecondaryAction.invoke(this.file);
                 break;
         }
     }
