@@ -92,10 +92,7 @@ public final class ApiKeySaveListener implements DialogInterface.OnClickListener
                         // same time can overwrite each other.
                         List mutableList = CollectionsKt.toMutableList(manager.getKeys());
                         mutableList.add(newApiKey);
-                        boolean result = manager.saveApiKeys(mutableList);
-                        if (result) {
-                            saved = result;
-                        }
+                        saved = manager.saveApiKeys(mutableList);
                     } catch (Exception e) {
                         Log.e("ApiKeyManager", "保存API密钥失败", e);
                     }
