@@ -68,7 +68,7 @@ public final class ApiKeyDeleteListener implements DialogInterface.OnClickListen
                 } catch (Exception e) {
                     Log.e("ApiKeyManager", "删除API密钥失败", e);
                 }
-                // Like save, a failed delete is only logged and the user sees nothing.
+                // A failed delete is only logged and the user sees nothing.
                 if (deleted) {
                     apiKeysActivity.showToast("\ud83d\uddd1\ufe0f API密钥已删除");
                     apiKeysActivity.refreshKeys();
