@@ -35,15 +35,11 @@ public final class AudioPlayTask implements Runnable {
 
     @Override
     public final void run() {
-        MainActivity mainActivity = this.activity;
-        Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-        String soundName = this.soundName;
-        Intrinsics.checkNotNullParameter(soundName, "$soundName");
-        File file = this.cachedFile;
-        Intrinsics.checkNotNullParameter(file, "$cachedFile");
-        String previewUrl = this.previewUrl;
-        Intrinsics.checkNotNullParameter(previewUrl, "$previewUrl");
-        CacheManager cacheManager = mainActivity.audioPlayerManager;
+        Intrinsics.checkNotNullParameter(this.activity, "this$0");
+        Intrinsics.checkNotNullParameter(this.soundName, "$soundName");
+        Intrinsics.checkNotNullParameter(this.cachedFile, "$cachedFile");
+        Intrinsics.checkNotNullParameter(this.previewUrl, "$previewUrl");
+        CacheManager cacheManager = this.activity.audioPlayerManager;
         if (cacheManager == null) {
             Intrinsics.throwUninitializedPropertyAccessException("audioPlayerManager");
             throw null;
@@ -51,7 +47,7 @@ public final class AudioPlayTask implements Runnable {
         // Current playback is paused first so two sounds do not play at once; a missing service
         // skips the pause.
         if (cacheManager.isPlaying()) {
-            CacheManager cacheManager2 = mainActivity.audioPlayerManager;
+            CacheManager cacheManager2 = this.activity.audioPlayerManager;
             if (cacheManager2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("audioPlayerManager");
                 throw null;
@@ -61,25 +57,25 @@ public final class AudioPlayTask implements Runnable {
                 audioPlaybackService.pausePlayback();
             }
         }
-        CacheManager cacheManager3 = mainActivity.audioPlayerManager;
+        CacheManager cacheManager3 = this.activity.audioPlayerManager;
         if (cacheManager3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("audioPlayerManager");
             throw null;
         }
-        String absolutePath = file.getAbsolutePath();
+        String absolutePath = this.cachedFile.getAbsolutePath();
         Intrinsics.checkNotNullExpressionValue(absolutePath, "getAbsolutePath(...)");
         // Plays from the local absolute path, not the URL.
-        cacheManager3.playPreview(this.index, soundName, absolutePath);
+        cacheManager3.playPreview(this.index, this.soundName, absolutePath);
         // The history entry is keyed by the index as text and stamped with the current time.
-        HistoryStore.addHistory(new HistoryItem(String.valueOf(this.index), soundName, previewUrl, System.currentTimeMillis(), false));
-        MainActivity.saveLastPlayed(mainActivity, soundName);
-        MainBinding mainBinding = mainActivity.binding;
+        HistoryStore.addHistory(new HistoryItem(String.valueOf(this.index), this.soundName, this.previewUrl, System.currentTimeMillis(), false));
+        MainActivity.saveLastPlayed(this.activity, this.soundName);
+        MainBinding mainBinding = this.activity.binding;
         if (mainBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         mainBinding.playerControls.setVisibility(View.VISIBLE);
         // Clears the loading flag last, after playback and UI are set up.
-        mainActivity.isLoading = false;
+        this.activity.isLoading = false;
     }
 }

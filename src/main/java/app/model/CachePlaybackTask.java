@@ -39,22 +39,18 @@ public final class CachePlaybackTask implements Runnable {
 
     @Override
     public final void run() {
-        String error = this.error;
-        Intrinsics.checkNotNullParameter(error, "$error");
-        MainActivity mainActivity = this.activity;
-        Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-        String soundName = this.soundName;
-        Intrinsics.checkNotNullParameter(soundName, "$soundName");
-        String previewUrl = this.previewUrl;
-        Intrinsics.checkNotNullParameter(previewUrl, "$previewUrl");
+        Intrinsics.checkNotNullParameter(this.error, "$error");
+        Intrinsics.checkNotNullParameter(this.activity, "this$0");
+        Intrinsics.checkNotNullParameter(this.soundName, "$soundName");
+        Intrinsics.checkNotNullParameter(this.previewUrl, "$previewUrl");
         // Only a "文件过大" error, matched case-insensitively, triggers trying another sound, and only
         // while retries remain.
-        if (StringsKt.contains(error, "文件过大", true)) {
+        if (StringsKt.contains(this.error, "文件过大", true)) {
             if (this.retryIndex < this.maxRetries) {
-                mainActivity.showToast("当前歌曲过大，正在尝试其他歌曲...");
+                this.activity.showToast("当前歌曲过大，正在尝试其他歌曲...");
                 // Each retry advances the counter by one, so with max 3 at most three extra
                 // fetches follow.
-                mainActivity.fetchSound(this.retryIndex + 1, this.maxRetries);
+                this.activity.fetchSound(this.retryIndex + 1, this.maxRetries);
                 return;
             }
         }
@@ -63,30 +59,30 @@ public final class CachePlaybackTask implements Runnable {
         String cachedPath = FileCache.getCachedFilePath(this.index + ".mp3");
         if (cachedPath != null) {
             Log.d("CacheManager", "使用缓存文件播放: ".concat(cachedPath));
-            CacheManager cacheManager = mainActivity.audioPlayerManager;
+            CacheManager cacheManager = this.activity.audioPlayerManager;
             if (cacheManager == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("audioPlayerManager");
                 throw null;
             }
-            cacheManager.playPreview(this.index, soundName, cachedPath);
+            cacheManager.playPreview(this.index, this.soundName, cachedPath);
         } else {
             Log.w("CacheManager", "缓存文件不存在，使用网络URL播放");
-            CacheManager cacheManager2 = mainActivity.audioPlayerManager;
+            CacheManager cacheManager2 = this.activity.audioPlayerManager;
             if (cacheManager2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("audioPlayerManager");
                 throw null;
             }
-            cacheManager2.playPreview(this.index, soundName, previewUrl);
+            cacheManager2.playPreview(this.index, this.soundName, this.previewUrl);
         }
         // History, last played and controls are updated the same way as on a normal download.
-        HistoryStore.addHistory(new HistoryItem(String.valueOf(this.index), soundName, previewUrl, System.currentTimeMillis(), false));
-        MainActivity.saveLastPlayed(mainActivity, soundName);
-        MainBinding mainBinding = mainActivity.binding;
+        HistoryStore.addHistory(new HistoryItem(String.valueOf(this.index), this.soundName, this.previewUrl, System.currentTimeMillis(), false));
+        MainActivity.saveLastPlayed(this.activity, this.soundName);
+        MainBinding mainBinding = this.activity.binding;
         if (mainBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         mainBinding.playerControls.setVisibility(View.VISIBLE);
-        mainActivity.isLoading = false;
+        this.activity.isLoading = false;
     }
 }

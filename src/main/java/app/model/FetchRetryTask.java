@@ -28,43 +28,41 @@ public final class FetchRetryTask implements Runnable {
 
     @Override
     public final void run() {
-        MainActivity mainActivity = this.activity;
-        Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-        String message = this.errorMessage;
-        Intrinsics.checkNotNullParameter(message, "$errorMessage");
+        Intrinsics.checkNotNullParameter(this.activity, "this$0");
+        Intrinsics.checkNotNullParameter(this.errorMessage, "$errorMessage");
         // A retry replaces the dialog; with retry 2 of max 3 one more fetch starts.
         if (this.retryIndex < this.maxRetries) {
-            mainActivity.showToast("获取歌曲失败，正在重试...");
-            mainActivity.fetchSound(this.retryIndex + 1, this.maxRetries);
+            this.activity.showToast("获取歌曲失败，正在重试...");
+            this.activity.fetchSound(this.retryIndex + 1, this.maxRetries);
         } else {
-            MainBinding mainBinding = mainActivity.binding;
+            MainBinding mainBinding = this.activity.binding;
             if (mainBinding == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             mainBinding.statusText.setText("获取失败");
-            MainBinding mainBinding2 = mainActivity.binding;
+            MainBinding mainBinding2 = this.activity.binding;
             if (mainBinding2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             // Resets the play button image so it no longer shows a loading or playing state.
             mainBinding2.playButton.setImageResource(R.drawable.ic_play);
-            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(mainActivity);
+            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this.activity);
             dialogBuilder.setTitle("操作失败");
-            dialogBuilder.setMessage(message);
+            dialogBuilder.setMessage(this.errorMessage);
             dialogBuilder.setPositiveButton("确定", null);
             // Offer an extra action that matches the kind of failure
-            if (StringsKt.contains(message, "API密钥", true) || StringsKt.contains(message, "401", false) || StringsKt.contains(message, "403", false)) {
-                dialogBuilder.setNeutralButton("设置API密钥", new MainDialogListener(mainActivity, 7));
-            } else if (StringsKt.contains(message, "网络", true) || StringsKt.contains(message, "timeout", true) || StringsKt.contains(message, "connection", true)) {
-                dialogBuilder.setNeutralButton("重试", new MainDialogListener(mainActivity, 8));
-            } else if (StringsKt.contains(message, "音频", true) || StringsKt.contains(message, "播放", true)) {
-                dialogBuilder.setNeutralButton("更换声音", new MainDialogListener(mainActivity, 9));
+            if (StringsKt.contains(this.errorMessage, "API密钥", true) || StringsKt.contains(this.errorMessage, "401", false) || StringsKt.contains(this.errorMessage, "403", false)) {
+                dialogBuilder.setNeutralButton("设置API密钥", new MainDialogListener(this.activity, 7));
+            } else if (StringsKt.contains(this.errorMessage, "网络", true) || StringsKt.contains(this.errorMessage, "timeout", true) || StringsKt.contains(this.errorMessage, "connection", true)) {
+                dialogBuilder.setNeutralButton("重试", new MainDialogListener(this.activity, 8));
+            } else if (StringsKt.contains(this.errorMessage, "音频", true) || StringsKt.contains(this.errorMessage, "播放", true)) {
+                dialogBuilder.setNeutralButton("更换声音", new MainDialogListener(this.activity, 9));
             }
             dialogBuilder.show();
             // Loading ends only on this final failure path; a retry keeps it set.
-            mainActivity.isLoading = false;
+            this.activity.isLoading = false;
         }
     }
 }
