@@ -42,18 +42,15 @@ public final class ApiKeySaveListener implements DialogInterface.OnClickListener
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int which) {
-        EditText keyEdit = this.keyInput;
-        EditText nameEdit = this.nameInput;
-        Object data = this.data;
         ApiKeysActivity apiKeysActivity = this.activity;
         boolean saved = false;
         switch (this.mode) {
             case 0: {
                 Intrinsics.checkNotNullParameter(apiKeysActivity, "this$0");
-                ApiKey apiKey = (ApiKey) data;
+                ApiKey apiKey = (ApiKey) this.data;
                 Intrinsics.checkNotNullParameter(apiKey, "$apiKey");
-                String name = StringsKt.trim(nameEdit.getText().toString()).toString();
-                String key = StringsKt.trim(keyEdit.getText().toString()).toString();
+                String name = StringsKt.trim(this.nameInput.getText().toString()).toString();
+                String key = StringsKt.trim(this.keyInput.getText().toString()).toString();
                 if (apiKeysActivity.validateInput(name, key, apiKey.platform)) {
                     // Takes a fresh timestamp and keeps the id and platform; the trailing number
                     // picks which fields copy replaces.
@@ -75,10 +72,10 @@ public final class ApiKeySaveListener implements DialogInterface.OnClickListener
             }
             default: {
                 Intrinsics.checkNotNullParameter(apiKeysActivity, "this$0");
-                String platform = (String) data;
+                String platform = (String) this.data;
                 Intrinsics.checkNotNullParameter(platform, "$platform");
-                String name = StringsKt.trim(nameEdit.getText().toString()).toString();
-                String key = StringsKt.trim(keyEdit.getText().toString()).toString();
+                String name = StringsKt.trim(this.nameInput.getText().toString()).toString();
+                String key = StringsKt.trim(this.keyInput.getText().toString()).toString();
                 if (apiKeysActivity.validateInput(name, key, platform)) {
                     // A new key gets a random UUID and starts enabled.
                     ApiKey newApiKey = new ApiKey(UUID.randomUUID().toString(), name, key, platform, true, System.currentTimeMillis(), 0);

@@ -24,27 +24,25 @@ public final class ConnectionTestRunnable implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         try {
-            ApiKeysActivity apiKeysActivity = this.activity;
-            String platformName = this.platform;
             switch (this.step) {
                 case 0: {
-                    Intrinsics.checkNotNullParameter(apiKeysActivity, "this$0");
-                    Intrinsics.checkNotNullParameter(platformName, "$platform");
+                    Intrinsics.checkNotNullParameter(this.activity, "this$0");
+                    Intrinsics.checkNotNullParameter(this.platform, "$platform");
                     // This one second pause must run on a background thread, because step 0 is
                     // started from a new thread.
                     Thread.sleep(1000);
                     // Dialogs must be built on the UI thread, so the result step is posted there.
-                    apiKeysActivity.runOnUiThread(new ConnectionTestRunnable(apiKeysActivity, platformName, 1));
+                    this.activity.runOnUiThread(new ConnectionTestRunnable(this.activity, this.platform, 1));
                     return;
                 }
                 case 1: {
-                    Intrinsics.checkNotNullParameter(apiKeysActivity, "this$0");
-                    Intrinsics.checkNotNullParameter(platformName, "$platform");
-                    MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(apiKeysActivity);
+                    Intrinsics.checkNotNullParameter(this.activity, "this$0");
+                    Intrinsics.checkNotNullParameter(this.platform, "$platform");
+                    MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(this.activity);
                     dialogBuilder.setTitle("连接测试结果");
                     // Step 1 only reports that the key has the right format, because no network
                     // call was made.
-                    dialogBuilder.setMessage("✅ 连接测试成功！\n平台: " + platformName + "\n密钥格式正确");
+                    dialogBuilder.setMessage("✅ 连接测试成功！\n平台: " + this.platform + "\n密钥格式正确");
                     dialogBuilder.setPositiveButton("确定", null);
                     dialogBuilder.show();
                     return;
@@ -52,11 +50,11 @@ public final class ConnectionTestRunnable implements Runnable {
                 // Step 2, and any higher step, is the path posted after a real request succeeded,
                 // so the key is reported as valid.
                 default: {
-                    Intrinsics.checkNotNullParameter(apiKeysActivity, "this$0");
-                    Intrinsics.checkNotNullParameter(platformName, "$platform");
-                    MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(apiKeysActivity);
+                    Intrinsics.checkNotNullParameter(this.activity, "this$0");
+                    Intrinsics.checkNotNullParameter(this.platform, "$platform");
+                    MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(this.activity);
                     dialogBuilder.setTitle("连接测试结果");
-                    dialogBuilder.setMessage("✅ 连接测试成功！\n平台: " + platformName + "\nAPI密钥有效");
+                    dialogBuilder.setMessage("✅ 连接测试成功！\n平台: " + this.platform + "\nAPI密钥有效");
                     dialogBuilder.setPositiveButton("确定", null);
                     dialogBuilder.show();
                     return;

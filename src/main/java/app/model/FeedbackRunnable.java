@@ -39,29 +39,27 @@ public final class FeedbackRunnable implements Runnable {
     @Override
     public final void run() {
         WindowInsetsControllerCompat insetsController = null;
-        KeyEvent.Callback callback = this.target;
-        boolean success = this.success;
         switch (mode) {
             case 0: {
                 // Modes 0 and 1 behave the same; the mode only records which path produced the
                 // result.
-                Intrinsics.checkNotNullParameter(callback, "this$0");
-                if (!success) {
-                    MainBinding mainBinding = ((MainActivity) callback).binding;
+                Intrinsics.checkNotNullParameter(this.target, "this$0");
+                if (!this.success) {
+                    MainBinding mainBinding = ((MainActivity) this.target).binding;
                     if (mainBinding != null) {
                         mainBinding.statusText.setText("收藏失败");
-                        ((MainActivity) callback).showToast("收藏失败: 文件复制失败");
+                        ((MainActivity) this.target).showToast("收藏失败: 文件复制失败");
                         return;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                 }
-                MainBinding mainBinding2 = ((MainActivity) callback).binding;
+                MainBinding mainBinding2 = ((MainActivity) this.target).binding;
                 if (mainBinding2 != null) {
                     mainBinding2.statusText.setText("收藏成功");
-                    ((MainActivity) callback).showToast("已添加到收藏");
-                    ((MainActivity) callback).refreshUi();
+                    ((MainActivity) this.target).showToast("已添加到收藏");
+                    ((MainActivity) this.target).refreshUi();
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -69,23 +67,23 @@ public final class FeedbackRunnable implements Runnable {
                 }
             }
             case 1: {
-                Intrinsics.checkNotNullParameter(callback, "this$0");
-                if (!success) {
-                    MainBinding mainBinding3 = ((MainActivity) callback).binding;
+                Intrinsics.checkNotNullParameter(this.target, "this$0");
+                if (!this.success) {
+                    MainBinding mainBinding3 = ((MainActivity) this.target).binding;
                     if (mainBinding3 != null) {
                         mainBinding3.statusText.setText("收藏失败");
-                        ((MainActivity) callback).showToast("收藏失败: 文件复制失败");
+                        ((MainActivity) this.target).showToast("收藏失败: 文件复制失败");
                         return;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                 }
-                MainBinding mainBinding4 = ((MainActivity) callback).binding;
+                MainBinding mainBinding4 = ((MainActivity) this.target).binding;
                 if (mainBinding4 != null) {
                     mainBinding4.statusText.setText("收藏成功");
-                    ((MainActivity) callback).showToast("已添加到收藏");
-                    ((MainActivity) callback).refreshUi();
+                    ((MainActivity) this.target).showToast("已添加到收藏");
+                    ((MainActivity) this.target).refreshUi();
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -93,10 +91,10 @@ public final class FeedbackRunnable implements Runnable {
                 }
             }
             default: {
-                View view = (View) callback;
+                View view = (View) this.target;
                 // For mode 2, success is always false from the View constructor, so this branch
                 // always goes straight to showSoftInput.
-                if (success) {
+                if (this.success) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         insetsController = ViewCompat.getWindowInsetsController(view);
                     } else {
