@@ -40,7 +40,7 @@ public final class CacheManager {
         this.serviceConnection = new PlaybackServiceConnection(2, this);
     }
 
-    public final String getCurrentSoundName() {
+    public final String getCurrentSoundId() {
         String soundIdText;
         AudioPlaybackService service = this.service;
         // Returns an empty string while unbound, never null.

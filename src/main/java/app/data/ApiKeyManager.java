@@ -37,10 +37,6 @@ public final class ApiKeyManager {
         }
     }
 
-    public final List<ApiKey> loadKeys() {
-        return getKeys();
-    }
-
     /**
      * Replaces the whole stored list; true when it was written.
      */
@@ -63,10 +59,6 @@ public final class ApiKeyManager {
             Log.e("ApiKeyManager", "保存API密钥失败", e);
             return false;
         }
-    }
-
-    public final boolean saveKeys(List<ApiKey> keys) {
-        return saveApiKeys(keys);
     }
 
     /**

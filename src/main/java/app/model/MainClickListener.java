@@ -98,7 +98,7 @@ public final class MainClickListener implements View.OnClickListener {
                     Intrinsics.throwUninitializedPropertyAccessException("audioPlayerManager");
                     throw null;
                 }
-                String currentSoundName = cacheManager3.getCurrentSoundName();
+                String currentSoundId = cacheManager3.getCurrentSoundId();
                 CacheManager cacheManager4 = activity.audioPlayerManager;
                 if (cacheManager4 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("audioPlayerManager");
@@ -106,7 +106,7 @@ public final class MainClickListener implements View.OnClickListener {
                 }
                 String currentPreviewUrl = cacheManager4.getCurrentPreviewUrl();
                 // The favorite file name comes from the service's sound name, while the cache
-                // lookup further down uses getCurrentSoundName(); the two may differ.
+                // lookup further down uses getCurrentSoundId(); the two may differ.
                 if (soundName.length() > 0) {
                     // Replace characters that are not allowed in file names
                     String noSpaces = StringsKt.replace(soundName, " ", "_", false);
@@ -145,7 +145,7 @@ public final class MainClickListener implements View.OnClickListener {
                     } else {
                         // This cache lookup is keyed by the current sound name plus ".mp3", not by
                         // the sanitized file name.
-                        String cachedPath = FileCache.getCachedFile(currentSoundName.concat(".mp3"));
+                        String cachedPath = FileCache.getCachedFile(currentSoundId.concat(".mp3"));
                         if (cachedPath != null) {
                             activity.runOnUiThread(new FeedbackRunnable(FileCache.addToFavorites(new File(cachedPath), fileName), activity, 1));
                             return;
@@ -262,7 +262,7 @@ public final class MainClickListener implements View.OnClickListener {
                     Intrinsics.throwUninitializedPropertyAccessException("audioPlayerManager");
                     throw null;
                 }
-                String currentSoundName2 = cacheManager7.getCurrentSoundName();
+                String currentSoundId2 = cacheManager7.getCurrentSoundId();
                 CacheManager cacheManager8 = activity.audioPlayerManager;
                 if (cacheManager8 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("audioPlayerManager");
@@ -293,7 +293,7 @@ public final class MainClickListener implements View.OnClickListener {
                                 Intrinsics.throwUninitializedPropertyAccessException("audioPlayerManager");
                                 throw null;
                             }
-                            Integer soundId = StringsKt.toIntOrNull(currentSoundName2);
+                            Integer soundId = StringsKt.toIntOrNull(currentSoundId2);
                             cacheManager10.playPreview(soundId != null ? soundId.intValue() : 0, soundName, currentPreviewUrl2);
                             return;
                         }

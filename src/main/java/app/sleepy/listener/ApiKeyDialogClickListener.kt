@@ -38,16 +38,16 @@ class ApiKeyDialogClickListener(val kind: Int, val target: Any): DialogInterface
                     val apiKeyManager = activity.apiKeyManager
                     val success = try {
                         val importedKeys = ApiKeyManager.parseKeys(importText)
-                        val mergedKeys = apiKeyManager.loadKeys().toMutableList()
+                        val mergedKeys = apiKeyManager.getKeys().toMutableList()
                         for (key in importedKeys) {
                             // 只添加标识尚不存在的密钥
                             if (mergedKeys.none { it.id == key.id }) {
                                 mergedKeys.add(key)
                             }
                         }
-                        // The result of saveKeys decides success. Any parse, load or save
+                        // The result of saveApiKeys decides success. Any parse, load or save
                         // exception counts as a format error.
-                        apiKeyManager.saveKeys(mergedKeys)
+                        apiKeyManager.saveApiKeys(mergedKeys)
                     } catch (e: Exception) {
                         Log.e("ApiKeyManager", "导入API密钥失败", e)
                         false
