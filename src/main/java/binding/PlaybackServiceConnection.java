@@ -4,7 +4,7 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import app.cache.CacheManager;
+import app.cache.AudioPlayerManager;
 import app.media.PlaybackBinder;
 
 import com.wellara.sleepyandroid.service.AudioPlaybackService;
@@ -14,7 +14,7 @@ public final class PlaybackServiceConnection implements ServiceConnection {
     public final Object owner;
 
     /**
-     * Mode 2: the connection of a CacheManager to the playback service.
+     * Mode 2: the connection of a AudioPlayerManager to the playback service.
      */
     public PlaybackServiceConnection(int mode, Object owner) {
         this.mode = mode;
@@ -23,7 +23,7 @@ public final class PlaybackServiceConnection implements ServiceConnection {
 
     @Override
     public final void onServiceConnected(ComponentName name, IBinder binder) {
-        CacheManager cacheManager = (CacheManager) this.owner;
+        AudioPlayerManager cacheManager = (AudioPlayerManager) this.owner;
         AudioPlaybackService service = ((PlaybackBinder) binder).service;
         cacheManager.service = service;
         // The manager's listener hears the service's events from now on.
@@ -32,6 +32,6 @@ public final class PlaybackServiceConnection implements ServiceConnection {
 
     @Override
     public final void onServiceDisconnected(ComponentName name) {
-        ((CacheManager) this.owner).service = null;
+        ((AudioPlayerManager) this.owner).service = null;
     }
 }

@@ -2,26 +2,26 @@ package holder;
 
 import android.content.Context;
 
-import app.cache.CacheManager;
+import app.cache.AudioPlayerManager;
 
 public final class InstanceHolder {
     public final int mode;
 
     /**
-     * Mode 15: holds the one CacheManager of the app.
+     * Mode 15: holds the one AudioPlayerManager of the app.
      */
     public InstanceHolder(int mode) {
         this.mode = mode;
     }
 
-    public final CacheManager instance(Context context) {
-        CacheManager cacheManager = CacheManager.instance;
+    public final AudioPlayerManager instance(Context context) {
+        AudioPlayerManager cacheManager = AudioPlayerManager.instance;
         if (cacheManager == null) {
             synchronized (this) {
-                cacheManager = CacheManager.instance;
+                cacheManager = AudioPlayerManager.instance;
                 if (cacheManager == null) {
-                    cacheManager = new CacheManager(context);
-                    CacheManager.instance = cacheManager;
+                    cacheManager = new AudioPlayerManager(context);
+                    AudioPlayerManager.instance = cacheManager;
                 }
             }
         }

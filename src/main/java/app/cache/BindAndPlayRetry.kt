@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlin.coroutines.Continuation
 
-internal suspend fun CacheManager.bindAndPlayRetry(fileName: String, soundName: String) {
+internal suspend fun AudioPlayerManager.bindAndPlayRetry(fileName: String, soundName: String) {
     var attempts = 0
     val maxAttempts = 3
     val retryDelay = 500L
@@ -31,10 +31,10 @@ internal suspend fun CacheManager.bindAndPlayRetry(fileName: String, soundName: 
 }
 
 /**
- * The wait for the service that CacheManager.playSound launches on the main dispatcher.
+ * The wait for the service that AudioPlayerManager.playSound launches on the main dispatcher.
  */
 class BindAndPlayRetry(
-    val cacheManager: CacheManager,
+    val cacheManager: AudioPlayerManager,
     val fileName: String,
     val soundName: String,
     continuation: Continuation<Unit>?

@@ -20,9 +20,9 @@ import kotlinx.coroutines.CoroutineScope;
  * arrives later through the manager's service connection, not from this job.
  */
 public final class BindPlaybackServiceJob extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final CacheManager cacheManager;
+    public final AudioPlayerManager cacheManager;
 
-    public BindPlaybackServiceJob(CacheManager cacheManager, Continuation continuation) {
+    public BindPlaybackServiceJob(AudioPlayerManager cacheManager, Continuation continuation) {
         super(2, continuation);
         this.cacheManager = cacheManager;
     }

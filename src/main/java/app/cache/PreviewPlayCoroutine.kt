@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlin.coroutines.Continuation
 
-internal suspend fun CacheManager.previewPlayCoroutine(soundId: Int, soundName: String, previewUrl: String) {
+internal suspend fun AudioPlayerManager.previewPlayCoroutine(soundId: Int, soundName: String, previewUrl: String) {
     // 等待服务绑定完成
     delay(500)
 
@@ -21,10 +21,10 @@ internal suspend fun CacheManager.previewPlayCoroutine(soundId: Int, soundName: 
 }
 
 /**
- * The wait for the service that CacheManager.startPlayback launches on the main dispatcher.
+ * The wait for the service that AudioPlayerManager.startPlayback launches on the main dispatcher.
  */
 class PreviewPlayCoroutine(
-    val cacheManager: CacheManager,
+    val cacheManager: AudioPlayerManager,
     val soundId: Int,
     val soundName: String,
     val previewUrl: String,

@@ -5,7 +5,7 @@ import android.view.View;
 import com.wellara.sleepyandroid.service.AudioPlaybackService;
 import com.wellara.sleepyandroid.ui.MainActivity;
 
-import app.cache.CacheManager;
+import app.cache.AudioPlayerManager;
 import app.cache.HistoryItem;
 import app.store.HistoryStore;
 
@@ -39,7 +39,7 @@ public final class AudioPlayTask implements Runnable {
         Intrinsics.checkNotNullParameter(this.soundName, "$soundName");
         Intrinsics.checkNotNullParameter(this.cachedFile, "$cachedFile");
         Intrinsics.checkNotNullParameter(this.previewUrl, "$previewUrl");
-        CacheManager cacheManager = this.activity.audioPlayerManager;
+        AudioPlayerManager cacheManager = this.activity.audioPlayerManager;
         if (cacheManager == null) {
             Intrinsics.throwUninitializedPropertyAccessException("audioPlayerManager");
             throw null;
@@ -47,7 +47,7 @@ public final class AudioPlayTask implements Runnable {
         // Current playback is paused first so two sounds do not play at once; a missing service
         // skips the pause.
         if (cacheManager.isPlaying()) {
-            CacheManager cacheManager2 = this.activity.audioPlayerManager;
+            AudioPlayerManager cacheManager2 = this.activity.audioPlayerManager;
             if (cacheManager2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("audioPlayerManager");
                 throw null;
@@ -57,7 +57,7 @@ public final class AudioPlayTask implements Runnable {
                 audioPlaybackService.pausePlayback();
             }
         }
-        CacheManager cacheManager3 = this.activity.audioPlayerManager;
+        AudioPlayerManager cacheManager3 = this.activity.audioPlayerManager;
         if (cacheManager3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("audioPlayerManager");
             throw null;

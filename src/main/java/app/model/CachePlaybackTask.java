@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.wellara.sleepyandroid.ui.MainActivity;
 
-import app.cache.CacheManager;
+import app.cache.AudioPlayerManager;
 import app.cache.FileCache;
 import app.cache.HistoryItem;
 import app.store.HistoryStore;
@@ -59,7 +59,7 @@ public final class CachePlaybackTask implements Runnable {
         String cachedPath = FileCache.getCachedFilePath(this.index + ".mp3");
         if (cachedPath != null) {
             Log.d("CacheManager", "使用缓存文件播放: ".concat(cachedPath));
-            CacheManager cacheManager = this.activity.audioPlayerManager;
+            AudioPlayerManager cacheManager = this.activity.audioPlayerManager;
             if (cacheManager == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("audioPlayerManager");
                 throw null;
@@ -67,7 +67,7 @@ public final class CachePlaybackTask implements Runnable {
             cacheManager.playPreview(this.index, this.soundName, cachedPath);
         } else {
             Log.w("CacheManager", "缓存文件不存在，使用网络URL播放");
-            CacheManager cacheManager2 = this.activity.audioPlayerManager;
+            AudioPlayerManager cacheManager2 = this.activity.audioPlayerManager;
             if (cacheManager2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("audioPlayerManager");
                 throw null;

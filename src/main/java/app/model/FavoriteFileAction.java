@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.wellara.sleepyandroid.ui.FavoritesActivity;
 
-import app.cache.CacheManager;
+import app.cache.AudioPlayerManager;
 import app.cache.FileCache;
 import app.cache.HistoryItem;
 import app.store.HistoryStore;
@@ -46,7 +46,7 @@ public final class FavoriteFileAction extends Lambda implements Function1 {
                 Intrinsics.checkNotNull(name);
                 String baseName = StringsKt.substringBeforeLast(name, ".", name);
                 
-                CacheManager audioPlayerManager = activity.audioPlayerManager;
+                AudioPlayerManager audioPlayerManager = activity.audioPlayerManager;
                 // Playback needs audioPlayerManager to be set. Without it this throws before
                 // anything plays or gets recorded.
                 if (audioPlayerManager == null) {

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.wellara.sleepyandroid.ui.HistoryActivity;
 
-import app.cache.CacheManager;
+import app.cache.AudioPlayerManager;
 import app.cache.FileCache;
 import app.cache.HistoryItem;
 import app.core.IdMatcher;
@@ -52,7 +52,7 @@ public final class HistoryItemAction extends Lambda implements Function1 {
                 // A local entry plays its url directly as a path. Other entries try the cached
                 // "<id>.mp3" first and only fall back to the url when no cached path exists.
                 if (isLocal) {
-                    CacheManager audioPlayerManager = activity.audioPlayerManager;
+                    AudioPlayerManager audioPlayerManager = activity.audioPlayerManager;
                     if (audioPlayerManager == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("audioPlayerManager");
                         throw null;
@@ -61,7 +61,7 @@ public final class HistoryItemAction extends Lambda implements Function1 {
                 } else {
                     String cachedPath = FileCache.getCachedFilePath(id + ".mp3");
                     if (cachedPath != null) {
-                        CacheManager audioPlayerManager = activity.audioPlayerManager;
+                        AudioPlayerManager audioPlayerManager = activity.audioPlayerManager;
                         if (audioPlayerManager == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("audioPlayerManager");
                             throw null;
@@ -71,7 +71,7 @@ public final class HistoryItemAction extends Lambda implements Function1 {
                         audioPlayerManager.playPreview(Integer.parseInt(id), name, cachedPath);
                         Toast.makeText(activity, "正在播放缓存: ".concat(name), Toast.LENGTH_SHORT).show();
                     } else {
-                        CacheManager audioPlayerManager = activity.audioPlayerManager;
+                        AudioPlayerManager audioPlayerManager = activity.audioPlayerManager;
                         if (audioPlayerManager == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("audioPlayerManager");
                             throw null;

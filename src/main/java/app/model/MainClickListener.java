@@ -9,7 +9,7 @@ import android.view.View;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.fragment.app.FragmentManager;
 
-import app.cache.CacheManager;
+import app.cache.AudioPlayerManager;
 import app.cache.FileCache;
 import app.cache.FileCallbackRunnable;
 import app.callback.CallbackRunnable;
@@ -60,14 +60,14 @@ public final class MainClickListener implements View.OnClickListener {
             }
             case 1: {
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                CacheManager cacheManager = activity.audioPlayerManager;
+                AudioPlayerManager cacheManager = activity.audioPlayerManager;
                 if (cacheManager == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("audioPlayerManager");
                     throw null;
                 }
                 // A playing track is paused first so the random local song does not start over it.
                 if (cacheManager.isPlaying()) {
-                    CacheManager cacheManager2 = activity.audioPlayerManager;
+                    AudioPlayerManager cacheManager2 = activity.audioPlayerManager;
                     if (cacheManager2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("audioPlayerManager");
                         throw null;
@@ -82,7 +82,7 @@ public final class MainClickListener implements View.OnClickListener {
             }
             case 2: {
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                CacheManager cacheManager3 = activity.audioPlayerManager;
+                AudioPlayerManager cacheManager3 = activity.audioPlayerManager;
                 if (cacheManager3 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("audioPlayerManager");
                     throw null;
@@ -99,7 +99,7 @@ public final class MainClickListener implements View.OnClickListener {
                     throw null;
                 }
                 String currentSoundId = cacheManager3.getCurrentSoundId();
-                CacheManager cacheManager4 = activity.audioPlayerManager;
+                AudioPlayerManager cacheManager4 = activity.audioPlayerManager;
                 if (cacheManager4 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("audioPlayerManager");
                     throw null;
@@ -230,13 +230,13 @@ public final class MainClickListener implements View.OnClickListener {
             // handler returns; otherwise it tries to resume, then replay, then restore.
             default: {
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                CacheManager cacheManager5 = activity.audioPlayerManager;
+                AudioPlayerManager cacheManager5 = activity.audioPlayerManager;
                 if (cacheManager5 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("audioPlayerManager");
                     throw null;
                 }
                 if (cacheManager5.isPlaying()) {
-                    CacheManager cacheManager6 = activity.audioPlayerManager;
+                    AudioPlayerManager cacheManager6 = activity.audioPlayerManager;
                     if (cacheManager6 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("audioPlayerManager");
                         throw null;
@@ -248,7 +248,7 @@ public final class MainClickListener implements View.OnClickListener {
                     }
                     return;
                 }
-                CacheManager cacheManager7 = activity.audioPlayerManager;
+                AudioPlayerManager cacheManager7 = activity.audioPlayerManager;
                 if (cacheManager7 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("audioPlayerManager");
                     throw null;
@@ -263,14 +263,14 @@ public final class MainClickListener implements View.OnClickListener {
                     throw null;
                 }
                 String currentSoundId2 = cacheManager7.getCurrentSoundId();
-                CacheManager cacheManager8 = activity.audioPlayerManager;
+                AudioPlayerManager cacheManager8 = activity.audioPlayerManager;
                 if (cacheManager8 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("audioPlayerManager");
                     throw null;
                 }
                 String currentPreviewUrl2 = cacheManager8.getCurrentPreviewUrl();
                 if (soundName.length() > 0) {
-                    CacheManager cacheManager9 = activity.audioPlayerManager;
+                    AudioPlayerManager cacheManager9 = activity.audioPlayerManager;
                     if (cacheManager9 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("audioPlayerManager");
                         throw null;
@@ -288,7 +288,7 @@ public final class MainClickListener implements View.OnClickListener {
                         // An "http" source is replayed as a preview. A sound name that toIntOrNull cannot
                         // turn into a number falls back to id 0.
                         if (StringsKt.startsWith(currentPreviewUrl2, "http", false)) {
-                            CacheManager cacheManager10 = activity.audioPlayerManager;
+                            AudioPlayerManager cacheManager10 = activity.audioPlayerManager;
                             if (cacheManager10 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("audioPlayerManager");
                                 throw null;
@@ -297,7 +297,7 @@ public final class MainClickListener implements View.OnClickListener {
                             cacheManager10.playPreview(soundId != null ? soundId.intValue() : 0, soundName, currentPreviewUrl2);
                             return;
                         }
-                        CacheManager cacheManager11 = activity.audioPlayerManager;
+                        AudioPlayerManager cacheManager11 = activity.audioPlayerManager;
                         if (cacheManager11 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("audioPlayerManager");
                             throw null;

@@ -2,7 +2,7 @@ package app.model;
 
 import android.view.View;
 
-import app.cache.CacheManager;
+import app.cache.AudioPlayerManager;
 import app.cache.SleepTimer;
 import com.wellara.sleepyandroid.service.AudioPlaybackService;
 import com.wellara.sleepyandroid.ui.MainActivity;
@@ -51,13 +51,13 @@ public final class MainLongClickListener implements View.OnLongClickListener {
                     activity.showToast("正在获取音乐，请稍候...");
                     return true;
                 }
-                CacheManager cacheManager = activity.audioPlayerManager;
+                AudioPlayerManager cacheManager = activity.audioPlayerManager;
                 if (cacheManager == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("audioPlayerManager");
                     throw null;
                 }
                 if (cacheManager.isPlaying()) {
-                    CacheManager cacheManager2 = activity.audioPlayerManager;
+                    AudioPlayerManager cacheManager2 = activity.audioPlayerManager;
                     if (cacheManager2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("audioPlayerManager");
                         throw null;

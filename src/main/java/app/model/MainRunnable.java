@@ -2,7 +2,7 @@ package app.model;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.cache.CacheManager;
+import app.cache.AudioPlayerManager;
 import app.databinding.MainBinding;
 import com.wellara.sleepyandroid.service.AudioPlaybackService;
 import com.wellara.sleepyandroid.ui.MainActivity;
@@ -58,7 +58,7 @@ public final class MainRunnable implements Runnable {
             }
             case 2: {
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                CacheManager cacheManager = activity.audioPlayerManager;
+                AudioPlayerManager cacheManager = activity.audioPlayerManager;
                 if (cacheManager == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("audioPlayerManager");
                     throw null;

@@ -45,7 +45,7 @@ import playback.PlaybackCallback;
 public class PlaybackTest {
     private Application app;
     private AudioPlaybackService service;
-    private CacheManager cacheManager;
+    private AudioPlayerManager cacheManager;
     private final List<String> events = new CopyOnWriteArrayList<>();
 
     @Before
@@ -57,8 +57,8 @@ public class PlaybackTest {
         service = Robolectric.setupService(AudioPlaybackService.class);
         IBinder binder = service.onBind(null);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioPlaybackService.class), binder);
-        CacheManager.instance = null;
-        cacheManager = CacheManager.cache.instance(app);
+        AudioPlayerManager.instance = null;
+        cacheManager = AudioPlayerManager.cache.instance(app);
         cacheManager.listener = new PlaybackCallback() {
             public void onPlay() { events.add("play"); }
             public void onPause() { events.add("pause"); }

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-import app.cache.CacheManager;
+import app.cache.AudioPlayerManager;
 import app.cache.FileCache;
 import app.cache.HistoryItem;
 import app.data.ApiKeyManager;
@@ -64,7 +64,7 @@ public class FetchSoundTest {
         app.getSharedPreferences("sleepy_prefs", 0).edit().putBoolean("privacy_policy_consented", true).commit();
         server = new FreesoundServer(new File("stubs/device/sounds"), "good-token");
         FreesoundApi.baseUrl = server.start();
-        CacheManager.instance = null;
+        AudioPlayerManager.instance = null;
         MainActivity.soundPlaying = false;
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         service = Robolectric.setupService(AudioPlaybackService.class);

@@ -33,7 +33,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.io.CloseableKt;
 
-import app.cache.CacheManager;
+import app.cache.AudioPlayerManager;
 import app.cache.FileCache;
 
 import kotlin.text.StringsKt;
@@ -49,9 +49,9 @@ public final class FavoritesActivity extends AppCompatActivity {
     public FavoritesBinding binding;
     public RecordListAdapter favoritesAdapter;
     public final ArrayList items = new ArrayList<>();
-    public CacheManager cacheManager;
+    public AudioPlayerManager cacheManager;
     // The listeners read the player under this name.
-    public CacheManager audioPlayerManager;
+    public AudioPlayerManager audioPlayerManager;
 
     /**
      * Reloads the list from FileCache and swaps the empty label with the clear button. It must run
@@ -139,7 +139,7 @@ public final class FavoritesActivity extends AppCompatActivity {
                                 WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
                                 getWindow().setStatusBarColor(0);
                                 getWindow().setNavigationBarColor(0);
-                                this.cacheManager = CacheManager.cache.instance(this);
+                                this.cacheManager = AudioPlayerManager.cache.instance(this);
                                 this.audioPlayerManager = this.cacheManager;
                                 // Both listeners receive this activity; the int argument selects
                                 // which action each one performs, so its value must match what the

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.cache.CacheManager;
+import app.cache.AudioPlayerManager;
 
 import utils.Utils;
 
@@ -38,9 +38,9 @@ public final class HistoryActivity extends AppCompatActivity {
     public HistoryBinding binding;
     public RecordListAdapter historyAdapter;
     public final ArrayList items = new ArrayList<>();
-    public CacheManager cacheManager;
+    public AudioPlayerManager cacheManager;
     // The listeners read the player under this name.
-    public CacheManager audioPlayerManager;
+    public AudioPlayerManager audioPlayerManager;
 
     /**
      * Reloads the entries in place into the list that the adapter holds. It requires onCreate to
@@ -116,7 +116,7 @@ public final class HistoryActivity extends AppCompatActivity {
                             WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
                             getWindow().setStatusBarColor(0);
                             getWindow().setNavigationBarColor(0);
-                            this.cacheManager = CacheManager.cache.instance(this);
+                            this.cacheManager = AudioPlayerManager.cache.instance(this);
                             this.audioPlayerManager = this.cacheManager;
                             // The int argument tells each listener which of its two actions to
                             // run. Both listeners act on this activity.

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
-import app.cache.CacheManager;
+import app.cache.AudioPlayerManager;
 import app.cache.FileCache;
 import app.cache.HistoryItem;
 import app.cache.SleepTimer;
@@ -70,7 +70,7 @@ public final class MainActivity extends AppCompatActivity implements SleepTimerH
     // Fetch attempts after the first one before the error dialog is shown.
     public static final int MAX_RETRIES = 3;
 
-    public CacheManager audioPlayerManager;
+    public AudioPlayerManager audioPlayerManager;
     public MainBinding binding;
     public SleepTimer sleepTimerManager;
     public SharedPreferences sharedPreferences;
@@ -117,7 +117,7 @@ public final class MainActivity extends AppCompatActivity implements SleepTimerH
         getWindow().setStatusBarColor(Color.TRANSPARENT);
         getWindow().setNavigationBarColor(Color.TRANSPARENT);
 
-        CacheManager cacheManager = CacheManager.cache.instance(this);
+        AudioPlayerManager cacheManager = AudioPlayerManager.cache.instance(this);
         this.audioPlayerManager = cacheManager;
         PlaybackListener playbackListener = new PlaybackListener(this);
         cacheManager.listener = playbackListener;
@@ -199,7 +199,7 @@ public final class MainActivity extends AppCompatActivity implements SleepTimerH
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        CacheManager cacheManager = this.audioPlayerManager;
+        AudioPlayerManager cacheManager = this.audioPlayerManager;
         if (cacheManager == null) {
             Intrinsics.throwUninitializedPropertyAccessException("audioPlayerManager");
             throw null;
@@ -250,7 +250,7 @@ public final class MainActivity extends AppCompatActivity implements SleepTimerH
             for (Object obj : HistoryStore.loadHistory()) {
                 HistoryItem item = (HistoryItem) obj;
                 if (Intrinsics.areEqual(item.name, lastSong)) {
-                    CacheManager cacheManager = this.audioPlayerManager;
+                    AudioPlayerManager cacheManager = this.audioPlayerManager;
                     if (cacheManager == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("audioPlayerManager");
                         throw null;
@@ -297,7 +297,7 @@ public final class MainActivity extends AppCompatActivity implements SleepTimerH
         }
         String fileName = songs.get(new Random().nextInt(songs.size()));
         String soundName = StringsKt.substringBeforeLast(fileName, ".", fileName);
-        CacheManager cacheManager = this.audioPlayerManager;
+        AudioPlayerManager cacheManager = this.audioPlayerManager;
         if (cacheManager == null) {
             Intrinsics.throwUninitializedPropertyAccessException("audioPlayerManager");
             throw null;

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-import app.cache.CacheManager;
+import app.cache.AudioPlayerManager;
 import app.cache.FileCache;
 import app.cache.HistoryItem;
 import app.store.HistoryStore;
@@ -58,7 +58,7 @@ public class HistoryFavoritesTest {
         FileCache.favoritesDir = new File(app.getFilesDir(), "favorites");
         FileCache.favoritesDir.mkdirs();
         HistoryStore.prefs = app.getSharedPreferences("playback_history", 0);
-        CacheManager.instance = null;
+        AudioPlayerManager.instance = null;
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioPlaybackService.class),
                 Robolectric.setupService(AudioPlaybackService.class).onBind(null));
@@ -71,7 +71,7 @@ public class HistoryFavoritesTest {
     /** Lets the bind (IO thread), the retry (main, 500 ms steps) and the load (default thread) run. */
     private static void settle(BooleanSupplier done) throws InterruptedException {
         long end = System.nanoTime() + 10_000_000_000L;
-        while (CacheManager.instance.service == null && System.nanoTime() < end) {
+        while (AudioPlayerManager.instance.service == null && System.nanoTime() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(5);
         }
@@ -83,7 +83,7 @@ public class HistoryFavoritesTest {
     }
 
     private static AudioPlaybackService service() {
-        return CacheManager.instance.service;
+        return AudioPlayerManager.instance.service;
     }
 
     private static List<View> rows(RecyclerView list) {

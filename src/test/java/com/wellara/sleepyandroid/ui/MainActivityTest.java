@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-import app.cache.CacheManager;
+import app.cache.AudioPlayerManager;
 import app.cache.FileCache;
 import app.cache.HistoryItem;
 import app.model.SceneHolder;
@@ -61,7 +61,7 @@ public class MainActivityTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        CacheManager.instance = null;
+        AudioPlayerManager.instance = null;
         MainActivity.soundPlaying = false;
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioPlaybackService.class),
@@ -76,7 +76,7 @@ public class MainActivityTest {
     /** Lets the bind (IO thread), the retry (main, 500 ms steps) and the load (default thread) run. */
     private static void settle(BooleanSupplier done) throws InterruptedException {
         long end = System.nanoTime() + 10_000_000_000L;
-        while (CacheManager.instance.service == null && System.nanoTime() < end) {
+        while (AudioPlayerManager.instance.service == null && System.nanoTime() < end) {
             idle();
             Thread.sleep(5);
         }

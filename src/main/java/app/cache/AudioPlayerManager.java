@@ -23,9 +23,9 @@ import kotlinx.coroutines.Dispatchers;
 /**
  * Facade over the playback service; every call works whether or not the service is bound yet.
  */
-public final class CacheManager {
+public final class AudioPlayerManager {
     public static final InstanceHolder cache = new InstanceHolder(15);
-    public static volatile CacheManager instance;
+    public static volatile AudioPlayerManager instance;
     public AudioPlaybackService service;
     public final PlaybackServiceConnection serviceConnection;
     public boolean bindRequested = false;
@@ -33,7 +33,7 @@ public final class CacheManager {
 
     public PlaybackCallback listener;
 
-    public CacheManager(Context context) {
+    public AudioPlayerManager(Context context) {
         // Keeps the application context so a binding outlives any single activity or screen.
         this.context = context.getApplicationContext();
 
