@@ -1,6 +1,5 @@
 package app.media
 
-import android.media.MediaPlayer
 import android.util.Log
 import com.wellara.sleepyandroid.service.AudioPlaybackService
 import kotlinx.coroutines.CoroutineScope

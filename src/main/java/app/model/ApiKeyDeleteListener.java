@@ -5,8 +5,6 @@ import android.util.Log;
 
 import com.wellara.sleepyandroid.ui.ApiKeysActivity;
 
-import java.util.ArrayList;
-
 import app.core.ApiKey;
 import app.core.IdMatcher;
 import app.data.ApiKeyManager;

@@ -6,7 +6,6 @@ import android.widget.EditText;
 
 import com.wellara.sleepyandroid.ui.ApiKeysActivity;
 
-import java.util.ArrayList;
 import java.util.UUID;
 
 import app.core.ApiKey;

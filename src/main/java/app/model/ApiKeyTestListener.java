@@ -5,10 +5,6 @@ import android.widget.EditText;
 
 import com.wellara.sleepyandroid.ui.ApiKeysActivity;
 
-import java.util.Collections;
-import java.util.LinkedHashMap;
-import java.util.Map;
-
 import app.core.FreesoundApi;
 import app.util.BindingPair;
 

@@ -3,7 +3,6 @@ package app.model;
 import android.util.Log;
 import android.widget.CompoundButton;
 
-import java.util.ArrayList;
 import java.util.Iterator;
 
 import app.core.ApiKey;

@@ -17,8 +17,6 @@ import android.view.inputmethod.InputMethodManager;
 import app.databinding.MainBinding;
 import com.wellara.sleepyandroid.ui.MainActivity;
 
-import java.util.WeakHashMap;
-
 import kotlin.jvm.internal.Intrinsics;
 
 /**

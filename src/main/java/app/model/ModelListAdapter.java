@@ -14,15 +14,11 @@ import io.github.sceneview.SceneView;
 
 import app.core.ApiKey;
 import app.diff.DiffCallback;
-import app.store.HistoryStore;
 import app.ui.KeyItemListener;
 import app.util.BindingPair;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.atomic.AtomicReference;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;

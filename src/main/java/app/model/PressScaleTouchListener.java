@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewPropertyAnimator;
 import android.view.animation.OvershootInterpolator;
 
-import com.wellara.sleepyandroid.ui.MainActivity;
 
 /**
  * Shrinks a view while it is pressed and springs it back on release. It never consumes the event.

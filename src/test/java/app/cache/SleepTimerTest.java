@@ -12,7 +12,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
 import android.os.Message;
-import android.os.SystemClock;
 import android.widget.NumberPicker;
 
 import org.robolectric.RuntimeEnvironment;
@@ -28,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 

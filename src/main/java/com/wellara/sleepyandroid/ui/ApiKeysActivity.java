@@ -36,9 +36,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import androidx.recyclerview.widget.AsyncListDiffer;
 
-import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Executor;
 
 import app.data.ApiKeyManager;
 
