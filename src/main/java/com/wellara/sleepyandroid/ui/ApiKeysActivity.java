@@ -115,7 +115,7 @@ public final class ApiKeysActivity extends AppCompatActivity {
 
                                                 setSupportActionBar(binding.toolbar);
                                                 final ActionBar actionBar = getSupportActionBar();
-                                                if (actionBar != null) actionBar.setDisplayHomeAsUpEnabled(!false);
+                                                if (actionBar != null) actionBar.setDisplayHomeAsUpEnabled(true);
 
                                                 // The flag tells each listener which view it serves:
                                                 // 0 navigation, 1 FAB, 2 secondary button, 3 primary
@@ -182,7 +182,7 @@ public final class ApiKeysActivity extends AppCompatActivity {
         } else {
             return super.onOptionsItemSelected(item);
         }
-        return !false;
+        return true;
     }
 
     /**
@@ -353,7 +353,7 @@ public final class ApiKeysActivity extends AppCompatActivity {
         } else if (key.length() == 0) {
             message = "请输入API密钥";
         } else {
-            if (platform.length() != 0) return !false;
+            if (platform.length() != 0) return true;
             message = "请选择平台";
         }
         showToast(message);

@@ -3,6 +3,7 @@ package com.wellara.sleepyandroid.ui;
 import com.wellara.sleepyandroid.R;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -137,8 +138,8 @@ public final class FavoritesActivity extends AppCompatActivity {
                                 // The window draws behind the system bars, so the transparent (0)
                                 // bar colors let the content show through.
                                 WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
-                                getWindow().setStatusBarColor(0);
-                                getWindow().setNavigationBarColor(0);
+                                getWindow().setStatusBarColor(Color.TRANSPARENT);
+                                getWindow().setNavigationBarColor(Color.TRANSPARENT);
                                 this.cacheManager = AudioPlayerManager.cache.instance(this);
                                 this.audioPlayerManager = this.cacheManager;
                                 // Both listeners receive this activity; the int argument selects

@@ -2,6 +2,7 @@ package com.wellara.sleepyandroid.ui;
 
 import com.wellara.sleepyandroid.R;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -114,8 +115,8 @@ public final class HistoryActivity extends AppCompatActivity {
                             this.binding = new HistoryBinding(rootView, backButton, clearButton, recyclerView, emptyView);
                             setContentView(rootView);
                             WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
-                            getWindow().setStatusBarColor(0);
-                            getWindow().setNavigationBarColor(0);
+                            getWindow().setStatusBarColor(Color.TRANSPARENT);
+                            getWindow().setNavigationBarColor(Color.TRANSPARENT);
                             this.cacheManager = AudioPlayerManager.cache.instance(this);
                             this.audioPlayerManager = this.cacheManager;
                             // The int argument tells each listener which of its two actions to

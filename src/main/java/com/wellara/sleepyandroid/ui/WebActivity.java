@@ -2,6 +2,7 @@ package com.wellara.sleepyandroid.ui;
 
 import com.wellara.sleepyandroid.R;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -33,8 +34,8 @@ public final class WebActivity extends AppCompatActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_web);
         WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
-        getWindow().setStatusBarColor(0);
-        getWindow().setNavigationBarColor(0);
+        getWindow().setStatusBarColor(Color.TRANSPARENT);
+        getWindow().setNavigationBarColor(Color.TRANSPARENT);
         String url = getIntent().getStringExtra("url");
         // Without a url extra, an empty string is loaded.
         if (url == null) {
