@@ -24,7 +24,7 @@ import kotlinx.coroutines.Dispatchers;
  * Facade over the playback service; every call works whether or not the service is bound yet.
  */
 public final class AudioPlayerManager {
-    public static final InstanceHolder cache = new InstanceHolder(15);
+    public static final InstanceHolder holder = new InstanceHolder(15);
     public static volatile AudioPlayerManager instance;
     public AudioPlaybackService service;
     public final PlaybackServiceConnection serviceConnection;

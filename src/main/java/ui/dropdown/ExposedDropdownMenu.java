@@ -89,9 +89,9 @@ public final class ExposedDropdownMenu extends EndIconDelegate {
     }
 
     @Override
-    public final boolean isValidInputType(int i) {
+    public final boolean isValidInputType(int inputType) {
         // Only input type 0 (InputType.TYPE_NULL) is rejected.
-        return i != 0;
+        return inputType != 0;
     }
 
     @Override

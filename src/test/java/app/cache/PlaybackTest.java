@@ -58,7 +58,7 @@ public class PlaybackTest {
         IBinder binder = service.onBind(null);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioPlaybackService.class), binder);
         AudioPlayerManager.instance = null;
-        cacheManager = AudioPlayerManager.cache.instance(app);
+        cacheManager = AudioPlayerManager.holder.instance(app);
         cacheManager.listener = new PlaybackCallback() {
             public void onPlay() { events.add("play"); }
             public void onPause() { events.add("pause"); }

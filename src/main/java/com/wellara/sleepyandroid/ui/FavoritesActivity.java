@@ -140,7 +140,7 @@ public final class FavoritesActivity extends AppCompatActivity {
                                 WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
                                 getWindow().setStatusBarColor(Color.TRANSPARENT);
                                 getWindow().setNavigationBarColor(Color.TRANSPARENT);
-                                this.cacheManager = AudioPlayerManager.cache.instance(this);
+                                this.cacheManager = AudioPlayerManager.holder.instance(this);
                                 this.audioPlayerManager = this.cacheManager;
                                 // Both listeners receive this activity; the int argument selects
                                 // which action each one performs, so its value must match what the

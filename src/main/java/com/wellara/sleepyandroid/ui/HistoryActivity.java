@@ -117,7 +117,7 @@ public final class HistoryActivity extends AppCompatActivity {
                             WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
                             getWindow().setStatusBarColor(Color.TRANSPARENT);
                             getWindow().setNavigationBarColor(Color.TRANSPARENT);
-                            this.cacheManager = AudioPlayerManager.cache.instance(this);
+                            this.cacheManager = AudioPlayerManager.holder.instance(this);
                             this.audioPlayerManager = this.cacheManager;
                             // The int argument tells each listener which of its two actions to
                             // run. Both listeners act on this activity.

@@ -117,7 +117,7 @@ public final class MainActivity extends AppCompatActivity implements SleepTimerH
         getWindow().setStatusBarColor(Color.TRANSPARENT);
         getWindow().setNavigationBarColor(Color.TRANSPARENT);
 
-        AudioPlayerManager cacheManager = AudioPlayerManager.cache.instance(this);
+        AudioPlayerManager cacheManager = AudioPlayerManager.holder.instance(this);
         this.audioPlayerManager = cacheManager;
         PlaybackListener playbackListener = new PlaybackListener(this);
         cacheManager.listener = playbackListener;
