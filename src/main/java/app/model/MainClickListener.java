@@ -143,7 +143,7 @@ public final class MainClickListener implements View.OnClickListener {
                             return;
                         }
                     } else {
-                        // This cache lookup is keyed by the current sound name plus ".mp3", not by
+                        // This cache lookup is keyed by the current sound id plus ".mp3", not by
                         // the sanitized file name.
                         String cachedPath = FileCache.getCachedFile(currentSoundId.concat(".mp3"));
                         if (cachedPath != null) {
